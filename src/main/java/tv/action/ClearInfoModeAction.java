@@ -1,0 +1,29 @@
+package tv.action;
+
+import tv.TVMIDlet;
+import tv.app.data.AppState;
+import tv.app.ui.screens.ProgramInfoScreen;
+
+public final class ClearInfoModeAction extends ActionBase {
+    private TVMIDlet midlet;
+    private int step;
+
+    public ClearInfoModeAction(TVMIDlet midlet, int step) {
+        this.step = step;
+        this.midlet = midlet;
+    }
+
+    public final boolean execute() {
+        // Runs only when the action code equals the step given at construction.
+        if (actionCode == step) {
+            AppState state = TVMIDlet.getState();
+            boolean flag = false;
+            AppState state2 = state;
+            // infoMode is cleared before showProgramInfo runs, so that call sees it as false.
+            state.infoMode = flag;
+            ProgramInfoScreen.showProgramInfo(midlet);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package tv.action;
+
+import java.util.Hashtable;
+
+import tv.TVMIDlet;
+import tv.data.model.Settings;
+import tv.app.request.ChannelsRequest;
+
+/**
+ * Requests the channels of the configured zone for the current channel.
+ */
+public final class LoadZoneChannelAction extends ClickAction {
+
+    public LoadZoneChannelAction(TVMIDlet midlet, int code) {
+        super(midlet, code);
+    }
+
+    public LoadZoneChannelAction(TVMIDlet midlet) {
+        super(midlet);
+    }
+
+
+    /**
+     * state.settings and the current channel must be set, because both ids are read. The request
+     * runs on its own thread.
+     */
+    public final void perform() {
+        TVMIDlet.getCanvas().start2();
+        Hashtable parameters = new Hashtable();
+        Settings settings = TVMIDlet.getState().settings;
+        parameters.put("zone_id", settings.id);
+        parameters.put("channel_id", TVMIDlet.getState().channelState.channel.id);
+        parameters.put("lng_id", TVMIDlet.getLangId());
+        Runnable channelsRequest = new ChannelsRequest(parameters, midlet, 16);
+        Thread t = new Thread(channelsRequest);
+        t.start();
+    }
+}

@@ -1,0 +1,111 @@
+package tv.action;
+
+import java.util.Hashtable;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import tv.TVMIDlet;
+import tv.app.data.AppState;
+import tv.app.data.Credentials;
+import tv.data.model.Account;
+import tv.data.model.Profile;
+import tv.data.model.Settings;
+import tv.request.LoginTask;
+import tv.request.VersionRequest;
+import tv.store.Encoder;
+import tv.store.RecordStorage;
+import tv.app.screens.SettingsScreen;
+
+public final class LoginAction extends ActionBase {
+    private TVMIDlet midlet;
+
+    public LoginAction(TVMIDlet midlet) {
+        this.midlet = midlet;
+    }
+
+    protected final boolean execute() {
+        if (actionCode == 0) {
+            TVMIDlet.getCanvas().showWaiting();
+            // A missing field counts as empty text, so the credentials saved and sent below are
+            // then "".
+            String topText = SettingsScreen.topField != null ? SettingsScreen.topField.getText() : "";
+            String bottomText = SettingsScreen.bottomField != null ? SettingsScreen.bottomField.getText() : "";
+            // changed credentials drop the stored provider, country and zone data
+            l1: {
+                AppState state;
+                Credentials creds;
+                // Stored data is cleared only when the stored credentials have both a login and a
+                // password and either one differs from the entered text. With no stored
+                // credentials, or a null login or password, nothing is deleted.
+                if ((creds = (state = TVMIDlet.getState()).credentials) != null) {
+                    Credentials credsRef1 = creds;
+                    if (creds.login != null) {
+                        Credentials credsRef2 = creds;
+                        if (creds.password != null) {
+                            Credentials credsRef3 = creds;
+                            if (creds.login.equals(topText)) {
+                                Credentials credsRef4 = creds;
+                                if (creds.password.equals(bottomText)) {
+                                    break l1;
+                                }
+                            }
+                            AppState state2 = TVMIDlet.getState();
+                            Account account1 = null;
+                            AppState state3 = state2;
+                            // The current account, profile and settings are nulled in memory, and
+                            // their stored records are deleted below.
+                            state2.account = account1;
+                            AppState state4 = TVMIDlet.getState();
+                            Profile profile1 = null;
+                            AppState state5 = state4;
+                            state4.profile = profile1;
+                            AppState state6 = TVMIDlet.getState();
+                            Settings settings1 = null;
+                            AppState state7 = state6;
+                            state6.settings = settings1;
+                            RecordStorage.deleteCountry();
+                            RecordStorage.deleteProviderId();
+                            RecordStorage.deleteTimeZone();
+                            try {
+                                // A failure here is ignored, for example when the "quality" store
+                                // does not exist, so the login still proceeds.
+                                RecordStore.deleteRecordStore("quality");
+                            } catch (Exception ex) {
+                            }
+                            RecordStorage.deleteUserInfo();
+                        }
+                    }
+                }
+            }
+            AppState state8 = TVMIDlet.getState();
+            Credentials newCreds = new Credentials(topText, bottomText);
+            AppState state9 = state8;
+            // The entered credentials are always stored, whether or not they changed.
+            state8.credentials = newCreds;
+            // Only the encoded forms are placed in the request parameters.
+            String encodedLogin = Encoder.encode(topText);
+            String encodedPassword = Encoder.encode(bottomText);
+            AppState state10;
+            // Without a link, the login goes out with a version request carrying the
+            // MIDlet-Version property and request_id "0". Otherwise a plain LoginTask is started.
+            if ((state10 = TVMIDlet.getState()).link == null) {
+                Hashtable hashtable;
+                (hashtable = new Hashtable<>()).put("version", ((MIDlet) midlet).getAppProperty("MIDlet-Version"));
+                hashtable.put("lng_id", TVMIDlet.getLangId());
+                hashtable.put("request_id", "0");
+                hashtable.put("login", encodedLogin);
+                hashtable.put("password", encodedPassword);
+                new Thread(new VersionRequest(hashtable, midlet, -1)).start();
+            } else {
+                Hashtable hashtable;
+                (hashtable = new Hashtable<>()).put("login", encodedLogin);
+                hashtable.put("password", encodedPassword);
+                hashtable.put("lng_id", TVMIDlet.getLangId());
+                new Thread(new LoginTask(hashtable, midlet, -1)).start();
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package tv.action;
+
+import tv.TVMIDlet;
+import tv.app.data.AppState;
+import tv.app.data.BlocksState;
+import tv.app.data.ChannelState;
+import tv.app.data.ItemList;
+import tv.app.data.ItemState;
+import tv.app.data.ListState;
+import tv.app.screens.HomeScreen;
+
+public final class ResetStateAction extends ActionBase {
+    private TVMIDlet midlet;
+    private int step;
+
+    public ResetStateAction(TVMIDlet midlet, int step) {
+        this.step = step;
+        this.midlet = midlet;
+    }
+
+    public final boolean execute() {
+        if (actionCode == step) {
+            AppState state;
+            (state = TVMIDlet.getState()).homeMode = true;
+            state.detailMode = false;
+            state.listMode = false;
+            state.infoMode = false;
+            AppState state2;
+            BlocksState blocks;
+            // Each cached collection is emptied only if it exists, so a null list is skipped
+            // rather than failing. The containers stay allocated.
+            if ((blocks = (state2 = TVMIDlet.getState()).blocks).items != null) {
+                blocks.items.removeAllElements();
+            }
+            AppState state3;
+            ChannelState channel;
+            if ((channel = (state3 = TVMIDlet.getState()).channel).items != null) {
+                channel.items.removeAllElements();
+            }
+            AppState state4;
+            ItemState itemState = (state4 = TVMIDlet.getState()).itemList;
+            ItemState sameState = itemState;
+            // The item state is cast to ItemList.
+            ItemList itemList = (ItemList) itemState;
+            if (itemState.entries != null) {
+                ItemList sameList = (ItemList) sameState;
+                sameState.entries.removeAllElements();
+            }
+            AppState state5;
+            ListState listState;
+            if ((listState = (state5 = TVMIDlet.getState()).listState).items != null) {
+                listState.items.removeAllElements();
+            }
+            // Home is built only after every cached list has been emptied.
+            HomeScreen.buildHome(midlet);
+            return true;
+        }
+        return false;
+    }
+}

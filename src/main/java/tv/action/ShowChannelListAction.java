@@ -1,0 +1,118 @@
+package tv.action;
+
+import tv.TVMIDlet;
+import tv.app.data.AppState;
+import tv.event.EventBus;
+import tv.app.event.MessageBase;
+import tv.event.TextMessage;
+import tv.store.Defaults;
+import tv.store.Strings;
+import tv.app.ui.MainCanvas;
+import tv.app.ui.items.ListItem;
+import tv.ui.item2.InputItem;
+import tv.ui.item2.LabelItem;
+import tv.ui.item2.SeparatorItem;
+import tv.ui.item2.SimpleTextItem;
+import tv.app.screens.Commands;
+import tv.ui.widgets.ScrollList;
+import tv.ui.item.HeaderItem;
+import tv.ui.label.ImageTextItem;
+
+/**
+ * Builds the channel list screen for the list type given as a numeric string.
+ */
+public final class ShowChannelListAction extends ActionBase {
+
+    private TVMIDlet midlet;
+    private int code;
+    private String value;
+
+    public ShowChannelListAction(TVMIDlet midlet, String value, int code) {
+        this.code = code;
+        this.midlet = midlet;
+        this.value = value;
+    }
+
+    /**
+     * code stays 0, so this instance reacts only to action code 0.
+     */
+    public ShowChannelListAction(TVMIDlet midlet, String value){
+        this.midlet = midlet;
+        this.value = value;
+    }
+
+    public final boolean execute() {
+        if (actionCode == code) {
+            // value must hold an integer, or parseInt throws NumberFormatException.
+            int type = Integer.parseInt(value);
+            AppState state = TVMIDlet.getState();
+            state.listType = type;
+            TVMIDlet midlet = this.midlet;
+            MainCanvas canvas = TVMIDlet.getCanvas();
+            canvas.reset();
+            EventBus events = TVMIDlet.getPanelManager();
+            events.subscriptions.removeAllElements();
+            System.gc();
+
+            canvas.setTopBar(new ImageTextItem(Strings.strings[62]));
+
+            HeaderItem header = new HeaderItem();
+            header.setNote(Strings.strings[2]);
+            state = TVMIDlet.getState();
+            // Type 22 gets a MenuBuildTask and type 21 a ShowDialogCommand as the header extra.
+            // Any other type gets no extra.
+            if (state.listType == 22) {
+                header.setExtra(new MenuBuildTask(midlet,Defaults.DEFAULT_B));
+            }
+            state = TVMIDlet.getState();
+            if (state.listType == 21) {
+                header.setExtra(new ShowDialogCommand(midlet, Defaults.DEFAULT_B));
+            }
+            canvas.setSoftKeys(header);
+
+            ScrollList list = new ScrollList(canvas.availableHeight());
+
+            // The static Commands fields are replaced on every call, so earlier instances are no
+            // longer reachable through them.
+            Commands.primaryCommand = new InputItem(20);
+            Commands.secondaryCommand = new InputItem(50);
+            Commands.tertiaryCommand = new InputItem(500);
+
+            Commands.primaryCommand.addItem(new ShowListCommand(Commands.primaryCommand));
+            Commands.secondaryCommand.addItem(new ShowListCommand(Commands.secondaryCommand));
+            Commands.tertiaryCommand.addItem(new ShowListCommand(Commands.tertiaryCommand));
+
+            ((ListItem) Commands.primaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
+            ((ListItem) Commands.secondaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
+            ((ListItem) Commands.tertiaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
+
+            SimpleTextItem programCmd;
+            programCmd = new SimpleTextItem(Strings.strings[40]);
+            programCmd.setChildren(new MessageBase[]{new TextMessage(Strings.strings[105])});
+            programCmd.setTarget(new ShowProgramAction(midlet));
+
+            // The layout is three label-and-input groups, then the program command, all separated
+            // by separators.
+            list.addItem(new LabelItem(Strings.strings[66] + ":",1));
+            list.addItem(new SeparatorItem());
+            list.addItem(Commands.primaryCommand);
+            list.addItem(new SeparatorItem());
+            list.addItem(new LabelItem(Strings.strings[67] + ":",1));
+            list.addItem(new SeparatorItem());
+            list.addItem(Commands.secondaryCommand);
+            list.addItem(new SeparatorItem());
+            list.addItem(new LabelItem(Strings.strings[68] + ":",1));
+            list.addItem(new SeparatorItem());
+            list.addItem(Commands.tertiaryCommand);
+
+            list.addItem(new SeparatorItem());
+            list.addItem(programCmd);
+            list.addItem(new SeparatorItem());
+            canvas.setBody(list);
+            TVMIDlet.getCanvas().refresh();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

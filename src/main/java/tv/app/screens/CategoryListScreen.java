@@ -1,0 +1,137 @@
+package tv.app.screens;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import tv.TVMIDlet;
+import tv.action.LoadFolderTask;
+import tv.action.LoadPreviousPageTask;
+import tv.action.VideoPlayAction;
+import tv.app.image.ImageCache;
+import tv.app.state.ItemList;
+import tv.data.model.Folder;
+import tv.data.model.Video;
+import tv.store.Defaults;
+import tv.store.Strings;
+import tv.app.ui.MainCanvas;
+import tv.ui.item2.IconTextItem;
+import tv.app.ui.items.list.LinkItem;
+import tv.ui.item2.SeparatorItem;
+import tv.ui.item2.SimpleTextItem;
+import tv.ui.widgets.ScrollList;
+import tv.ui.item.HeaderItem;
+import tv.ui.label.ImageTextItem;
+import tv.app.ui.widgets.label.LabelItem;
+
+public final class CategoryListScreen {
+
+    public static void buildCategoryList(TVMIDlet midlet) {
+        ItemList itemList = TVMIDlet.getState().itemList;
+
+        MainCanvas canvas = TVMIDlet.getCanvas();
+        canvas.reset();
+        TVMIDlet.getPanelManager().subscriptions.removeAllElements();
+        System.gc();
+
+        // Reads the folder title, so itemList and its folder must be non-null here.
+        canvas.setTopBar(new ImageTextItem(itemList.folder.title));
+
+        HeaderItem sk = new HeaderItem();
+        sk.setHeading(Strings.values[105]);
+        sk.setNote(Strings.values[2]);
+        sk.setExtra(new LoadPreviousPageTask(midlet, Defaults.back));
+        canvas.setSoftKeys(sk);
+
+        // An empty item list shows only the string 49 label.
+        if ((itemList == null) || (itemList.items.isEmpty())) {
+            LabelItem greeting = new LabelItem(Strings.values[49]);
+            canvas.setHeader(greeting);
+            TVMIDlet.getCanvas().refresh();
+        } else {
+
+            ScrollList mainMenu;
+            boolean hasPlayable = false;
+
+            mainMenu = new ScrollList(canvas.availableHeight());
+
+            Vector items = itemList.items;
+            IconTextItem vItem;
+            LinkItem fItem;
+
+            final Image playIcon = ImageCache.getInstance().getImage(26);
+            final Image rightArrow = ImageCache.getInstance().getImage(19);
+
+            final boolean hasPrevious = itemList.hasPrevious();
+
+            // The previous-page link comes first and loads page - 1 of the same folder.
+            if (hasPrevious) {
+                SimpleTextItem previousItem = new SimpleTextItem(itemList.getPreviousText());
+                previousItem.setTarget(new LoadFolderTask(midlet, itemList.folder, itemList.page - 1));
+                mainMenu.addItem(previousItem);
+                mainMenu.addItem(new SeparatorItem());
+            }
+
+            // First pass: find out whether any video is playable. This must finish before any rows
+            // are built, because it decides the layout of every row.
+            for (int i = 0; i < items.size(); i++) {
+                if (!(items.elementAt(i) instanceof Video)) {
+                    continue;
+                }
+                Video video = (Video) items.elementAt(i);
+                if (video != null) {
+                    if (video.playable.equals("1")) {
+                        hasPlayable = true;
+                    }
+                }
+            }
+
+            for (int i = 0; i < items.size(); i++) {
+                if (items.elementAt(i) instanceof Video) {
+                    final Video item = (Video) items.elementAt(i);
+
+                    // When any video is playable, playable rows get the play icon and the others
+                    // are indented by its width so titles line up. When none is playable, no row
+                    // is indented.
+                    if (hasPlayable) {
+                        if (item.playable.equals("1")) {
+                            vItem = new IconTextItem(playIcon, null, item.title);
+                        } else {
+                            vItem = new IconTextItem(null, item.title, playIcon.getWidth());
+                        }
+                    } else {
+                        vItem = new IconTextItem(null, item.title, 0);
+                    }
+
+                    vItem.setTarget(new VideoPlayAction(midlet, item));
+                    mainMenu.addItem(vItem);
+                }
+
+                // Entries that are neither Video nor Folder add no row but still get a separator.
+                if (items.elementAt(i) instanceof Folder) {
+                    final Folder folder = (Folder) items.elementAt(i);
+                    fItem = new LinkItem(folder.title, rightArrow);
+                    fItem.setTarget(new LoadFolderTask(midlet, folder, 1));
+                    mainMenu.addItem(fItem);
+                }
+                // Separators go between entries but not after the last, which is why the next-page
+                // branch adds its own separator first.
+                if (i != items.size() - 1) {
+                    mainMenu.addItem(new SeparatorItem());
+                }
+            }
+
+            if (itemList.hasNext()) {
+                mainMenu.addItem(new SeparatorItem());
+                SimpleTextItem nextItem = new SimpleTextItem(itemList.getNextText());
+                // The next-page link is always last and loads page + 1.
+                nextItem.setTarget(new LoadFolderTask(midlet, itemList.folder, itemList.page + 1));
+                mainMenu.addItem(nextItem);
+            }
+
+            canvas.setScreen(mainMenu);
+            TVMIDlet.getCanvas().refresh();
+        }
+
+    }
+}

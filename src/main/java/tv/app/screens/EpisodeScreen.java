@@ -1,0 +1,121 @@
+package tv.app.screens;
+
+import tv.TVMIDlet;
+import tv.action.LoadZoneChannelAction;
+import tv.action.VideoPlayAction;
+import tv.app.core.BlocksState;
+import tv.app.core.DateParts;
+import tv.app.ui.MainCanvas;
+import tv.data.model.Channel;
+import tv.data.model.Epg;
+import tv.data.model.MediaBase;
+import tv.data.model.SectionEntry;
+import tv.data.model.Video;
+import tv.event.EventBus;
+import tv.store.Defaults;
+import tv.store.Strings;
+import tv.ui.item.HeaderItem;
+import tv.ui.item2.IconTextItem;
+import tv.ui.item2.LabelItem;
+import tv.ui.item2.SeparatorItem;
+import tv.ui.label.HeaderLabel;
+import tv.ui.label.ImageTextItem;
+import tv.ui.widgets.ScrollList;
+
+/**
+ * Renders the EPG browsing screen for a selected channel and block,
+ * populating the top bar, header text, and scrollable list of section and
+ * video entries.
+ */
+public final class EpisodeScreen {
+
+    /**
+     * Builds the episode list title and entries from the current channel state.
+     *
+     * @param midlet current app instance
+     */
+    public static void show(final TVMIDlet midlet) {
+        Channel currentChannel = TVMIDlet.getState().channelState.channel;
+        BlocksState blocks = TVMIDlet.getState().blocks;
+
+        String xmlfile = blocks.title;
+        Epg epg = blocks.current;
+        StringBuffer headerBuffer = new StringBuffer();
+        // blocks.current is dereferenced before the empty check below, so it must be set before
+        // show is called.
+        headerBuffer.append(epg.name);
+
+        // The time range ends where the next block starts, or at the fallback title for the last one
+        String fallbackTitle;
+        // indexOf returns -1 for a block missing from entries. In that case element 0 supplies the
+        // end, or the fallback is used when entries is empty.
+        if (blocks.entries.indexOf(epg) != blocks.entries.size() - 1) {
+            Epg entry = (Epg) blocks.entries.elementAt(blocks.entries.indexOf(epg) + 1);
+            fallbackTitle = entry.name;
+
+        } else {
+            fallbackTitle = blocks.fallbackTitle;
+        }
+
+        // With blocks "06:00", "12:00" and "18:00", current "12:00" gives "12:00 - 18:00". Current
+        // "18:00" gives "18:00 - " followed by the fallback title.
+        headerBuffer.append(" - ").append(fallbackTitle);
+
+        MainCanvas canvas = TVMIDlet.getCanvas();
+        canvas.reset();
+
+        EventBus bus = TVMIDlet.getPanelManager();
+        bus.subscriptions.removeAllElements();
+        System.gc();
+
+        canvas.setTopBar(new ImageTextItem(null, currentChannel.title, xmlfile));
+        HeaderItem item = new HeaderItem();
+        item.setNote(Strings.table[2]);
+        item.setExtra(new LoadZoneChannelAction(midlet, Defaults.DEFAULT_ID));
+        item.setHeading(Strings.table[105]);
+
+        canvas.setSoftKeys(item);
+
+        // Soft keys are already set, so the empty screen shows only the message and can still be
+        // left.
+        if (epg == null || epg.entries.isEmpty()) {
+
+            canvas.setHeader(new HeaderLabel(Strings.table[49]));
+            TVMIDlet.getCanvas().refresh();
+            return;
+        }
+
+        canvas.setHeader(new HeaderLabel(headerBuffer.toString()));
+        ScrollList list = new ScrollList(canvas.availableHeight());
+
+        for (int i = 0; i < epg.entries.size(); i++) {
+            // Separators go between rows, never before the first one.
+            if (i != 0) {
+                list.addItem(new SeparatorItem());
+            }
+
+            if (epg.entries.elementAt(i) instanceof SectionEntry) {
+                MediaBase separator = (SectionEntry) epg.entries.elementAt(i);
+                LabelItem temp = new LabelItem(separator.label);
+                temp.backColor = 0x000000;
+                temp.alignment = 1;
+                temp.padding = 0;
+                list.addItem(temp);
+            }
+
+            // An entry that is neither a SectionEntry nor a Video adds no row but still gets a
+            // separator.
+            if (epg.entries.elementAt(i) instanceof Video) {
+                Video entry = (Video) epg.entries.elementAt(i);
+                // The date is formatted using the block name as context.
+                String dateText = DateParts.format(epg.name, entry.date);
+                IconTextItem vID = new IconTextItem(dateText, entry.title, 0);
+                vID.setTarget(new VideoPlayAction(midlet, entry));
+                list.addItem(vID);
+            }
+        }
+
+        canvas.setScreen(list);
+        TVMIDlet.getCanvas().refresh();
+    }
+}

@@ -1,0 +1,81 @@
+package tv.app.screens;
+
+import tv.TVMIDlet;
+import tv.action.BillingRequestAction;
+import tv.action.OpenPlayerAction;
+import tv.app.device.DeviceInfo;
+import tv.app.media.resources.ResourceLoader;
+import tv.app.media.resources.ResourcePack;
+import tv.data.model.Channel;
+import tv.store.Defaults;
+import tv.store.Encoder;
+import tv.store.Strings;
+import tv.app.ui.MainCanvas;
+import tv.ui.widgets.Component;
+import tv.ui.item.HeaderItem;
+import tv.ui.item.IconItem;
+import tv.ui.item.ItemSpec;
+import tv.ui.item.TitledImageItem;
+import tv.ui.label.ImageTextItem;
+
+public final class ProgramDetailScreen {
+
+    public static void showProgramDetail(TVMIDlet midlet) {
+
+        // The pack is loaded and the channel id parsed before the canvas is reset, so a
+        // non-numeric id throws NumberFormatException while the old screen is still up.
+        ResourcePack pack = ResourceLoader.getInstance().load(DeviceInfo.deviceCode);
+        pack.channelId = Integer.valueOf(TVMIDlet.getState().channelState.channel.id).intValue();
+        TVMIDlet.setResources(pack);
+
+        Channel item = TVMIDlet.getState().channelState.channel;
+
+        MainCanvas canvas = TVMIDlet.getCanvas();
+        canvas.reset();
+        canvas.setSize(0);
+        TVMIDlet.getPanelManager().subscriptions.removeAllElements();
+        System.gc();
+
+        item.loadLogo();
+        canvas.setTopBar(new ImageTextItem(item.name));
+
+        HeaderItem sk = new HeaderItem();
+        sk.setNote(Strings.values[2]);
+
+        if (TVMIDlet.getState().isSimple) {
+            sk.setExtra(new OpenPlayerAction(midlet, Defaults.back));
+        } else {
+            sk.setExtra(new BillingRequestAction(midlet, Defaults.back, item));
+        }
+        // The heading is set only for device code "03"; other devices get a soft key bar without
+        // one.
+        if ("03".equals(DeviceInfo.deviceCode)) {
+            sk.setHeading(Strings.values[104]);
+        }
+        canvas.setSoftKeys(sk);
+
+        String genre = "";
+        // count must parse as an integer; the info line is shown only when count is above zero.
+        if (Integer.parseInt(item.count) > 0) {
+            genre = Encoder.format(Strings.values[37], new Object[]{item.info});
+        }
+
+        ItemSpec itemSpec = new ItemSpec("...", genre, item.logo, null);
+
+        // space left between footer, soft keys and the player resources
+        int b = canvas.getHeight() - canvas.getFooter().getHeight2() - canvas.getSoftKeys().getHeight2() - pack.getHeight();
+
+        Component logoItem = new TitledImageItem(itemSpec);
+        IconItem gradientSrc = new IconItem(itemSpec);
+
+        // The titled image is used only if it fits in that space; otherwise the icon form of the
+        // same spec is used.
+        canvas.setFooter(logoItem.getHeight2() <= b ? logoItem : gradientSrc);
+        TVMIDlet.getCanvas().refresh();
+
+        System.gc();
+
+        // The pack runs on its own thread, started only after the screen has been refreshed.
+        new Thread(pack).start();
+    }
+}

@@ -1,0 +1,80 @@
+package tv.app.screens;
+
+import tv.TVMIDlet;
+import tv.action.LicenseCheckAction;
+import tv.action.LoginAction;
+import tv.action.LogoutCommand;
+import tv.action.ShowListCommand;
+import tv.event.Message;
+import tv.event.TextMessage;
+import tv.store.Defaults;
+import tv.store.Strings;
+import tv.app.ui.MainCanvas;
+import tv.app.ui.items.MenuItem;
+import tv.app.ui.items.list.CaptionItem;
+import tv.ui.item2.InputItem;
+import tv.ui.item2.SeparatorItem;
+import tv.ui.item2.SimpleTextItem;
+import tv.ui.widgets.ScrollList;
+import tv.ui.item.HeaderItem;
+import tv.ui.label.ImageTextItem;
+
+public final class SettingsScreen {
+
+    /**
+     * Replaced on every build, so they always refer to the fields of the most recently built
+     * settings screen.
+     */
+    public static InputItem topField;
+    public static InputItem bottomField;
+
+    public static void buildSettings(TVMIDlet midlet) {
+        MainCanvas canvas = TVMIDlet.getCanvas();
+        canvas.reset();
+        TVMIDlet.getPanelManager().subscriptions.removeAllElements();
+        System.gc();
+
+        canvas.setTopBar(new ImageTextItem(Strings.values[13]));
+
+        HeaderItem sk = new HeaderItem();
+        sk.setNote(Strings.values[12]);
+        sk.setExtra(new LicenseCheckAction(midlet, Defaults.back));
+        canvas.setSoftKeys(sk);
+
+        ScrollList mainMenu = new ScrollList(canvas.availableHeight());
+
+        // With no stored credentials, both fields start empty and no credential field is read.
+        String login = TVMIDlet.getState().credentials == null ? "" : TVMIDlet.getState().credentials.login;
+        String password = TVMIDlet.getState().credentials == null ? "" : TVMIDlet.getState().credentials.password;
+        topField = new InputItem(login);
+        bottomField = new InputItem(password, 0);
+        topField.setAction(new ShowListCommand(topField));
+        bottomField.setAction(new ShowListCommand(bottomField));
+        ((MenuItem) topField).setChildren(new Message[]{new TextMessage(Strings.values[107])});
+        ((MenuItem) bottomField).setChildren(new Message[]{new TextMessage(Strings.values[107])});
+        SimpleTextItem submitButton = new SimpleTextItem(Strings.values[16]);
+        submitButton.setChildren(new Message[]{new TextMessage(Strings.values[105])});
+        submitButton.setTarget(new LoginAction(midlet));
+
+        // Row order: login caption, login field, password caption, password field, submit, then
+        // unregister last. A separator follows every row except unregister.
+        mainMenu.addItem(new CaptionItem(Strings.values[13], 1));
+        mainMenu.addItem(new SeparatorItem());
+        mainMenu.addItem(topField);
+        mainMenu.addItem(new SeparatorItem());
+        mainMenu.addItem(new CaptionItem(Strings.values[14], 1));
+        mainMenu.addItem(new SeparatorItem());
+        mainMenu.addItem(bottomField);
+        mainMenu.addItem(new SeparatorItem());
+        mainMenu.addItem(submitButton);
+        mainMenu.addItem(new SeparatorItem());
+        // Unregister shows the same string 105 child message as submit, but runs LogoutCommand.
+        SimpleTextItem unregisterButton = new SimpleTextItem(Strings.values[97]);
+        unregisterButton.setChildren(new Message[]{new TextMessage(Strings.values[105])});
+        unregisterButton.setTarget(new LogoutCommand(midlet));
+        mainMenu.addItem(unregisterButton);
+
+        canvas.setScreen(mainMenu);
+        TVMIDlet.getCanvas().refresh();
+    }
+}

@@ -1,0 +1,34 @@
+package tv.app.ui.items;
+
+import tv.app.event.Event;
+import tv.event.MessageSource;
+
+/**
+ * Base for list rows: a Widget that can hold an Event array and a padding value each subclass
+ * stores itself.
+ */
+public abstract class ListItem extends Widget implements MessageSource {
+    private Event[] children;
+
+    public ListItem() {
+    }
+
+    public ListItem(String s) {
+        super(s);
+    }
+
+    public Event[] getItems() {
+        return children;
+    }
+
+    public void setChildren(Event events[]) {
+        children = events;
+    }
+
+    /**
+     * The shown subclasses add this value to the y passed to paint.
+     */
+    public abstract int getPadding();
+
+    public abstract void setPadding(int i);
+}

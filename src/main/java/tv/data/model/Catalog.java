@@ -1,0 +1,26 @@
+package tv.data.model;
+
+import java.util.Vector;
+
+public final class Catalog {
+    public String title;
+    public String url;
+    public String subtitle;
+    public String logoUrl;
+    public Vector channels;
+    public Vector videos;
+    public Vector folders;
+    public Vector genres;   
+    public String lang;
+    
+    /**
+     * All four lists start empty rather than null, so callers can iterate them without null
+     * checks.
+     */
+    public Catalog() {
+        this.channels = new Vector();
+        this.videos = new Vector();
+        this.folders = new Vector();
+        this.genres = new Vector();
+    }
+}

@@ -1,0 +1,7 @@
+package tv.data.model;
+
+/**
+ * Adds nothing to BaseItem; only its type sets it apart from Group.
+ */
+public final class Category extends BaseItem {
+}

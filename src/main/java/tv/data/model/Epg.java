@@ -1,0 +1,17 @@
+package tv.data.model;
+
+import java.util.Vector;
+
+public final class Epg{
+    public String channelId;
+    public String date;
+    public String title;
+    public Vector items;
+    
+    /**
+     * items starts empty rather than null for a newly created guide.
+     */
+    public Epg() {
+        this.items = new Vector();
+    }
+}

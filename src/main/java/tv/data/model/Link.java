@@ -1,0 +1,10 @@
+package tv.data.model;
+
+/**
+ * Plain holder of title, url and type; all start null.
+ */
+public final class Link {
+    public String title;
+    public String url;
+    public String type;
+}

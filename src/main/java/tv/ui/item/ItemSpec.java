@@ -1,0 +1,21 @@
+package tv.ui.item;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A plain holder whose fields item constructors in this package read directly.
+ */
+public final class ItemSpec {
+   String title;
+   String subtitle;
+   Image icon;
+   Image thumbnail;
+
+   public ItemSpec(String title, String subtitle, Image icon, Image image) {
+      this.subtitle = subtitle;
+      this.title = title;
+      this.icon = icon;
+      // The last argument is not kept
+      this.thumbnail = null;
+   }
+}

@@ -1,0 +1,7 @@
+package tv.ui.item2;
+
+/**
+ * Type that ToggleItem casts an entry to in paint.
+ */
+public final class Spacer {
+}
