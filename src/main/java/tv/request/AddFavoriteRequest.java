@@ -3,11 +3,11 @@ package tv.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.app.state.ChannelState;
-import tv.app.state.ItemList;
+import tv.app.data.ChannelState;
+import tv.app.data.ItemList;
 import tv.data.model.Channel;
 import tv.app.state.data.model.ChannelGroup;
 import tv.data.model.Option;

@@ -15,7 +15,7 @@ import tv.store.Strings;
 import tv.app.ui.screens.ChannelListScreen;
 import tv.app.screens.DetailScreen;
 import tv.app.screens.ListScreen;
-import tv.app.ui.screens.MainMenuScreen;
+import tv.app.screens.MainMenuScreen;
 import tv.app.ui.items.popup.MessagePage;
 
 public final class BillTask extends BaseRequest {

@@ -3,10 +3,10 @@ package tv.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.app.state.ItemList;
+import tv.app.data.ItemList;
 import tv.data.model.BaseItem;
 import tv.data.model.Contact;
 import tv.app.state.data.model.DownloadItem;

@@ -4,13 +4,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.app.screens.MainMenuScreen;
 import tv.app.screens.ScreenBuilder;
-import tv.client.data.AppState;
-import tv.client.data.ChannelState;
+import tv.app.data.AppState;
+import tv.app.data.ChannelState;
 import tv.data.model.Channel;
 import tv.client.data.api.model.ChannelFolder;
 import tv.data.model.Option;

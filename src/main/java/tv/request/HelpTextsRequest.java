@@ -4,10 +4,10 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.app.state.ListState;
+import tv.app.data.ListState;
 import tv.data.model.Option;
 import tv.data.model.Region;
 import tv.app.screens.DetailScreen2;

@@ -3,11 +3,11 @@ package tv.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.client.data.AppState;
-import tv.client.data.Credentials;
+import tv.app.data.AppState;
+import tv.app.data.Credentials;
 import tv.data.model.Option;
 import tv.client.store.CredentialSaver;
 import tv.store.Encoder;

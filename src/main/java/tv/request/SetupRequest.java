@@ -5,8 +5,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
-import com.json.parser.JsonNode;
-import com.json.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.app.data.DateParts;
 import tv.data.model.Catalog;

@@ -3,8 +3,8 @@ package tv.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.data.model.Account;
 import tv.data.model.Option;

@@ -3,12 +3,12 @@ package tv.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.app.screens.MainMenuScreen2;
-import tv.client.data.AppState;
-import tv.client.data.ItemList;
+import tv.app.data.AppState;
+import tv.app.data.ItemList;
 import tv.data.model.Option;
 import tv.data.model.Video;
 

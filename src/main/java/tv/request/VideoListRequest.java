@@ -4,12 +4,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.markup.parser.JsonNode;
-import com.markup.parser.JsonParser;
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.app.screens.CategoryListScreen;
-import tv.client.data.AppState;
-import tv.client.data.ItemList;
+import tv.app.data.AppState;
+import tv.app.data.ItemList;
 import tv.data.model.Folder;
 import tv.data.model.MediaBase;
 import tv.data.model.Option;

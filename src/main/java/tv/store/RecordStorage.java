@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import tv.app.core.Credentials;
+import tv.app.data.Credentials;
 import tv.data.model.Account;
 import tv.data.model.Profile;
 import tv.data.model.Rating;

@@ -6,7 +6,7 @@ import tv.action.ClearOFlagAction;
 import tv.action.LoadChannelVideosTask;
 import tv.action.LoadZoneChannelAction;
 import tv.action.ShowMainScreenCommand;
-import tv.app.core.AppState;
+import tv.app.data.AppState;
 import tv.app.images.ImageCache;
 import tv.app.ui.MainCanvas;
 import tv.data.model.Channel;

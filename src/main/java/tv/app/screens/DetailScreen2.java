@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import tv.TVMIDlet;
 import tv.app.action.DetailBackAction;
-import tv.app.state.ListState;
+import tv.app.data.ListState;
 import tv.data.model.Region;
 import tv.app.state.data.model.RegionGroup;
 import tv.store.Defaults;

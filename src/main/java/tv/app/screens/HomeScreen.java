@@ -8,7 +8,7 @@ import tv.action.LoadFolderTask;
 import tv.action.OpenFolderTask;
 import tv.app.action.OpenSectionAction;
 import tv.app.action.SetIndexAction;
-import tv.app.image.ImageCache;
+import tv.app.images.ImageCache;
 import tv.data.model.Folder;
 import tv.store.Defaults;
 import tv.store.Strings;

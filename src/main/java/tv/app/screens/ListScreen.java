@@ -5,7 +5,7 @@ import java.util.Vector;
 import tv.TVMIDlet;
 import tv.action.PlayVideoAction;
 import tv.action.ShowAlertCommand;
-import tv.app.core.AppState;
+import tv.app.data.AppState;
 import tv.app.ui.MainCanvas;
 import tv.data.model.Contact;
 import tv.data.model.Directory;

@@ -10,7 +10,7 @@ import tv.app.action.ScheduleAction;
 import tv.app.action.SetIndexAction;
 import tv.action.ShowListCommand;
 import tv.app.action.ShowListTask;
-import tv.app.image.ImageCache;
+import tv.app.images.ImageCache;
 import tv.app.state.data.model.Genre;
 import tv.data.model.Schedule;
 import tv.data.model.Update;

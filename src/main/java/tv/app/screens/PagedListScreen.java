@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import tv.TVMIDlet;
 import tv.action.ClearQFlagAction;
 import tv.action.VideoPlayAction;
-import tv.app.core.ChannelState;
+import tv.app.data.ChannelState;
 import tv.app.images.ImageCache;
 import tv.app.ui.MainCanvas;
 import tv.data.model.Video;

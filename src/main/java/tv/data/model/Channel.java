@@ -2,7 +2,7 @@ package tv.data.model;
 
 import javax.microedition.lcdui.Image;
 
-import tv.app.image.ImageScaler;
+import tv.app.images.ImageScaler;
 
 public final class Channel {
     public Image logo;

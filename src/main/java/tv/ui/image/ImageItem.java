@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 
 import tv.action.ActionBase;
 import tv.event.Message;
-import tv.image.ImageException;
-import tv.image.ImageScaler;
-import tv.text.Point;
+import tv.app.images.ImageException;
+import tv.app.images.ImageScaler;
+import tv.a.graphics.Point;
 
 /**
  * List row that draws its normal or pressed image shrunk to fit and centred in a width by height

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import tv.TVMIDlet;
 import tv.action.ActionBase;
 import tv.event.Handler;
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.ui.widgets.Component;
 
 /**

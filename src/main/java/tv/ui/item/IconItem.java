@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.store.Encoder;
 
 public final class IconItem extends BaseItem {

@@ -9,7 +9,7 @@ import tv.a.graphics.Point;
 import tv.a.graphics.TextBlock;
 import tv.a.graphics.TextLabel;
 import tv.a.graphics.TextLine;
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 
 public final class TextItem extends BaseItem {
    private static Image backgroundImage;

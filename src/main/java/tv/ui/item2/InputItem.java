@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 
 import tv.TVMIDlet;
 import tv.action.ActionBase;
-import tv.app.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.app.ui.input.CharMask;
 import tv.app.ui.items.Checkable;
 import tv.app.ui.items.ListItem;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tv.app.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.app.ui.items.ListItem;
 
 public final class LabelItem extends ListItem {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
-import tv.text.Point;
-import tv.text.TextLine;
+import tv.a.graphics.Point;
+import tv.a.graphics.TextLine;
 
 /**
  * Row with a fixed label at x 10, a scrolling subtitle after it, and optional right text and right

@@ -3,7 +3,7 @@ package tv.ui.item2;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tv.app.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.app.ui.items.ListItem;
 
 public final class SeparatorItem extends ListItem {

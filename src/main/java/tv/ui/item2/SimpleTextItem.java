@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
 import tv.action.ActionBase;
-import tv.image.ImageCache;
-import tv.text.Point;
-import tv.text.TextLabel;
-import tv.text.TextLine;
+import tv.app.images.ImageCache;
+import tv.a.graphics.Point;
+import tv.a.graphics.TextLabel;
+import tv.a.graphics.TextLine;
 import tv.app.ui.items.Checkable;
 import tv.app.ui.items.ListItem;
 import tv.app.ui.items.Selectable;

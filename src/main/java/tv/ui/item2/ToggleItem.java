@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
 import tv.action.ActionBase;
-import tv.app.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.app.ui.items.Checkable;
 import tv.app.ui.items.ListItem;
 import tv.app.ui.items.Selectable;
-import tv.app.view.Point;
-import tv.app.view.TextLabel;
-import tv.app.view.TextLine;
+import tv.a.graphics.Point;
+import tv.a.graphics.TextLabel;
+import tv.a.graphics.TextLine;
 
 /**
  * List row whose text line scrolls only while the row is checked.

@@ -3,7 +3,7 @@ package tv.ui.label;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.ui.widgets.Component;
 
 /**

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import tv.TVMIDlet;
 import tv.a.graphics.Point;
 import tv.a.graphics.TextLine;
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 
 public final class LabelItem extends BaseMessageItem {
    private static Image bgImage;

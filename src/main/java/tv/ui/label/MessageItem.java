@@ -8,7 +8,7 @@ import tv.TVMIDlet;
 import tv.a.graphics.Point;
 import tv.a.graphics.TextLabel;
 import tv.a.graphics.TextLine;
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 
 /**
  * Clears its content when a tv.a.d.h event arrives; it subscribes to it on construction.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import tv.TVMIDlet;
 import tv.a.graphics.Point;
 import tv.a.graphics.TextBlock;
-import tv.a.resources.ImageCache;
+import tv.app.images.ImageCache;
 
 /**
  * Text must not be null: its width is measured on every paint.

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
-import tv.app.resources.ImageCache;
+import tv.app.images.ImageCache;
 import tv.ui.widgets.Component;
 import tv.ui.item.HeaderItem;
 import tv.app.util.TextUtil;
-import tv.app.view.Message;
-import tv.app.view.TextBlock;
+import tv.app.data.Message;
+import tv.a.graphics.TextBlock;
 
 public abstract class BasePage {
     private Message model;

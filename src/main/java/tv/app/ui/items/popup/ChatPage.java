@@ -2,7 +2,7 @@ package tv.app.ui.items.popup;
 
 import tv.action.ActionBase;
 import tv.action.CloseCommand;
-import tv.app.view.Message;
+import tv.app.data.Message;
 
 /**
  * Message page whose top bar has a close command and no heading.

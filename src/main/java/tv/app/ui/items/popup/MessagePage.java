@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import tv.TVMIDlet;
 import tv.store.Strings;
 import tv.app.util.TextUtil;
-import tv.app.view.Message;
-import tv.app.view.Point;
-import tv.app.view.TextBlock;
+import tv.app.data.Message;
+import tv.a.graphics.Point;
+import tv.a.graphics.TextBlock;
 
 public class MessagePage extends BasePage {
 
