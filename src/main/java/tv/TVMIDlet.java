@@ -60,12 +60,12 @@ public class TVMIDlet extends MIDlet implements
 	}
 
 
-	protected void destroyApp(boolean arg0) {
+	public void destroyApp(boolean arg0) {
 		notifyDestroyed();
 	}
 
 
-	public void startPoint() {
+	public void startPoint() throws MIDletStateChangeException {
 
 		// Set first so code reached during the setup below can already find this instance through
 		// AppHolder.
@@ -89,9 +89,9 @@ public class TVMIDlet extends MIDlet implements
 		// A setting with nothing stored stays null; a null credentials value later selects the
 		// language picker instead of the login prompt.
 		state.credentials = ((credentials != null) ? credentials : null);
-		state.provider = ((providerId != null) ? providerId : null);
-		state.timezone = ((timezoneId != null) ? timezoneId : null);
-		state.country = ((countryId != null) ? countryId : null);
+		state.profile = ((providerId != null) ? providerId : null);
+		state.settings = ((timezoneId != null) ? timezoneId : null);
+		state.account = ((countryId != null) ? countryId : null);
 		state.quality = ((qualityId != null) ? qualityId : null);
 
 
@@ -131,7 +131,7 @@ public class TVMIDlet extends MIDlet implements
 		// startup still reaches the screens below.
 		try {
 			this.appCanvas.reset();
-			panelManager.items.removeAllElements();
+			panelManager.subscriptions.removeAllElements();
 			System.gc();
 			this.appCanvas.setTopBar(null);
 			this.appCanvas.setSoftKeys(null);
@@ -152,7 +152,7 @@ public class TVMIDlet extends MIDlet implements
 		// here.
 		if (state.credentials == null) {
 			this.appCanvas.reset();
-			panelManager.items.removeAllElements();
+			panelManager.subscriptions.removeAllElements();
 			System.gc();
 
 			ImageTextItem topBar = new ImageTextItem(null,
@@ -205,11 +205,11 @@ public class TVMIDlet extends MIDlet implements
 			// MIDlet-Version property, and its secondary action is the license check.
 			final ChatPage startupCheck = new ChatPage(
 					new Message((Strings.texts[44]), (Strings.texts[122])));
-			startupCheck.setPrimaryLabel((Strings.texts[22]));
-			startupCheck.setSecondaryAction(new LicenseCheckAction(
+			startupCheck.setCaption((Strings.texts[22]));
+			startupCheck.setExtra(new LicenseCheckAction(
 					this, Defaults.verifyUrl));
-			startupCheck.setSecondaryLabel((Strings.texts[21]));
-			startupCheck.setPrimaryAction(new LoginAndBuyAction(this,Defaults.loginUrl, this.getAppProperty("MIDlet-Version"),0));
+			startupCheck.setNote((Strings.texts[21]));
+			startupCheck.setData(new LoginAndBuyAction(this,Defaults.loginUrl, this.getAppProperty("MIDlet-Version"),0));
 			startupCheck.show();
 		}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.midlet.MIDletStateChangeException;
+
 /**
  * Runs the MIDlet's startPoint on its own thread, so startApp returns at once.
  */
@@ -13,6 +15,10 @@ public class HandlerUI implements Runnable {
 	}
 
 	public void run() {
-		target.startPoint();
+		try {
+			target.startPoint();
+		} catch (MIDletStateChangeException e) {
+			// The MIDlet could not start: the start thread ends here.
+		}
 	}
 }

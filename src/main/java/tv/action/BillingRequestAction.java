@@ -22,7 +22,7 @@ public final class BillingRequestAction extends ActionBase {
         if (actionCode == 0) {
             TVMIDlet.getCanvas().start2();
             Hashtable parameters = new Hashtable();
-            parameters.put("lng_id", TVMIDlet.getLangId());
+            parameters.put("lng_id", TVMIDlet.langId());
             // Hashtable holds only objects, so the int is wrapped.
             parameters.put("bill_build_type", new Integer(billType));
             Runnable billing = new BillTask(midlet, parameters, 15);

@@ -5,15 +5,15 @@ import java.util.Hashtable;
 import tv.TVMIDlet;
 import tv.app.data.Message;
 import tv.data.model.Channel;
-import tv.app.request.ChannelInfoRequest;
-import tv.app.store.StringEncoder;
+import tv.request.SubscribeChannelRequest;
+import tv.store.Encoder;
 import tv.store.Strings;
 import tv.app.ui.items.popup.ChatPage;
 
 /**
  * Confirms and then requests info for the channel.
  */
-public final class ChannelDialogAction extends ConfirmAction   {
+public final class ChannelDialogAction extends LoginScreenCommand   {
     private String channelId;
 
 
@@ -22,13 +22,13 @@ public final class ChannelDialogAction extends ConfirmAction   {
         this.channelId = channelId;
     }
 
-    public final ChatPage buildDialog() {
+    public final ChatPage createPage() {
         // channelId is used only in the dialog text.
-        String body = StringEncoder.encode(Strings.strings[81], new Object[]{channelId});
-        ChatPage d = new ChatPage(new Message(Strings.strings[44], body));
-        d.setTopBar(Strings.strings[22]);
-        d.setHeader(Strings.strings[21]);
-        d.setFooter(this);
+        String body = Encoder.format(Strings.texts[81], new Object[]{channelId});
+        ChatPage d = new ChatPage(new Message(Strings.texts[44], body));
+        d.setCaption(Strings.texts[22]);
+        d.setNote(Strings.texts[21]);
+        d.setData(this);
         return d;
     }
 
@@ -39,8 +39,8 @@ public final class ChannelDialogAction extends ConfirmAction   {
         // set.
         Channel channel = TVMIDlet.getState().channelState.channel;
         parameters.put("channel_id", channel.id);
-        parameters.put("lng_id", TVMIDlet.getLangId());
-        Runnable channelInfoRequest = new ChannelInfoRequest(parameters, midlet, 0);
+        parameters.put("lng_id", TVMIDlet.langId());
+        Runnable channelInfoRequest = new SubscribeChannelRequest(parameters, midlet, 0);
         Thread t = new Thread(channelInfoRequest);
         t.start();
     }

@@ -2,7 +2,7 @@ package tv.action;
 
 import tv.TVMIDlet;
 import tv.app.data.AppState;
-import tv.app.ui.screens.ProgramInfoScreen;
+import tv.app.screens.DetailScreen;
 
 public final class ClearInfoModeAction extends ActionBase {
     private TVMIDlet midlet;
@@ -19,9 +19,9 @@ public final class ClearInfoModeAction extends ActionBase {
             AppState state = TVMIDlet.getState();
             boolean flag = false;
             AppState state2 = state;
-            // infoMode is cleared before showProgramInfo runs, so that call sees it as false.
+            // infoMode is cleared before DetailScreen.show runs, so that call sees it as false.
             state.infoMode = flag;
-            ProgramInfoScreen.showProgramInfo(midlet);
+            DetailScreen.show(midlet);
             return true;
         }
         return false;

@@ -2,20 +2,20 @@ package tv.action;
 
 import tv.TVMIDlet;
 import tv.store.Defaults;
-import tv.app.ui.widgets.page.Page;
+import tv.app.ui.items.popup.BasePage;
 
 public final class CloseCommand extends ActionBase {
     private int closeCode;
 
     public CloseCommand() {
-        // Fixed at construction to Defaults.CLOSE_CODE; any other action code is left unhandled.
-        closeCode = Defaults.CLOSE_CODE;
+        // Fixed at construction to Defaults.verifyUrl; any other action code is left unhandled.
+        closeCode = Defaults.verifyUrl;
     }
     public boolean execute() {
         boolean handled;
         if (actionCode == closeCode) {
             TVMIDlet.getCanvas().getPopup();
-            Page.closeCurrent();
+            BasePage.dismiss();
             handled = true;
         } else {
             handled = false;

@@ -12,17 +12,17 @@ public final class ConfirmExitCommand extends LoginScreenCommand {
     }
     
     public ChatPage createPage() {
-        ChatPage page = new ChatPage(new Message(Strings.TEXTS[44], Strings.TEXTS[93]));
-        page.setOkLabel(Strings.TEXTS[22]);
-        page.setCancelLabel(Strings.TEXTS[21]);
-        page.setAction(this);
+        ChatPage page = new ChatPage(new Message(Strings.texts[44], Strings.texts[93]));
+        page.setCaption(Strings.texts[22]);
+        page.setNote(Strings.texts[21]);
+        page.setData(this);
         return page;
     }
     /**
      * Confirming shows loading and builds the settings screen; the application is not ended here.
      */
     public void onConfirm() {
-        TVMIDlet.getCanvas().showLoading();
+        TVMIDlet.getCanvas().start2();
         SettingsScreen.buildSettings(midlet);
     }
 }

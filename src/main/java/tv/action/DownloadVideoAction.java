@@ -17,14 +17,14 @@ public final class DownloadVideoAction extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().showWaiting();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable;
             AppState state;
             ItemList itemList;
             Video video;
-            (hashtable = new Hashtable<>()).put("video_id", (video = (itemList = (state = TVMIDlet.getState()).itemList).video).id);
+            (hashtable = new Hashtable<>()).put("video_id", (video = (itemList = (state = TVMIDlet.getState()).itemList).video).url);
             hashtable.put("video_buy_type", "dwn");
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             new Thread(new BuyInfoRequest(midlet, hashtable, 20)).start();
             return true;
         }

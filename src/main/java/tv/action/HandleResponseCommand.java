@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import tv.TVMIDlet;
 import tv.request.LoginRequest;
 import tv.request.LoginTask;
-import tv.app.ui.widgets.page.Page;
+import tv.app.ui.items.popup.BasePage;
 
 public final class HandleResponseCommand extends ActionBase {
     private int code;
@@ -24,8 +24,8 @@ public final class HandleResponseCommand extends ActionBase {
         if (actionCode == code) {
             handled = true;
             TVMIDlet.getCanvas().getPopup();
-            Page.closeCurrent();
-            TVMIDlet.getCanvas().showLoading();
+            BasePage.dismiss();
+            TVMIDlet.getCanvas().start2();
             // response must contain request_id or this throws; "0" passes the response itself to
             // LoginTask.
             if(response.get("request_id").equals("0")){
@@ -37,7 +37,7 @@ public final class HandleResponseCommand extends ActionBase {
             // loading but starts no request.
             if(response.get("request_id").equals("1")){
                 Hashtable hashtable = new Hashtable();
-                hashtable.put("lng_id", TVMIDlet.getLangId());
+                hashtable.put("lng_id", TVMIDlet.langId());
                 LoginRequest conversation = new LoginRequest(hashtable, midlet, -1);
                 Thread thread = new Thread(conversation);
                 thread.start();

@@ -27,21 +27,21 @@ public final class InfoPageAction extends ActionBase {
                     {
                         AppState state;
                         MessagePage page;
-                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).privacyText))).show();
+                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).shortNumbersMessage))).show();
                         break;
                     }
                 case 1:
                     {
                         AppState state;
                         MessagePage page;
-                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).termsText))).show();
+                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).paypalMessage))).show();
                         break;
                     }
                 case 3:
                     {
                         AppState state;
                         MessagePage page;
-                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).aboutText))).show();
+                        (page = new MessagePage(new Message(Strings.texts[44], (state = TVMIDlet.getState()).bangoMessage))).show();
                         break;
                     }
                 default:

@@ -32,11 +32,11 @@ public final class LanguageMenuAction extends ActionBase {
             EventBus bus = TVMIDlet.getPanelManager();
             bus.subscriptions.removeAllElements();
             System.gc();
-            canvas.addPopup(new ImageTextItem(Strings.texts[9]));
+            canvas.setTopBar(new ImageTextItem(Strings.texts[9]));
             HeaderItem header;
             (header = new HeaderItem()).setNote(Strings.texts[2]);
             // The header's extra action is a SetPositionAction with the default code.
-            header.setExtra(new SetPositionAction(localMidlet, Defaults.DEFAULT_CODE));
+            header.setExtra(new SetPositionAction(localMidlet, Defaults.verifyUrl));
             header.setHeading(Strings.texts[105]);
             canvas.setSoftKeys(header);
             // The list is sized from availableHeight() after the soft keys are set, so it fills
@@ -55,13 +55,13 @@ public final class LanguageMenuAction extends ActionBase {
             scrollList.addItem(item3);
             scrollList.addItem(new SeparatorItem());
             // move to the entry of the current language
-            if (TVMIDlet.getLangId().equals("02")) {
+            if (TVMIDlet.langId().equals("02")) {
                 scrollList.scrollBy(0);
             }
-            if (TVMIDlet.getLangId().equals("04")) {
+            if (TVMIDlet.langId().equals("04")) {
                 scrollList.scrollBy(1);
             }
-            if (TVMIDlet.getLangId().equals("01")) {
+            if (TVMIDlet.langId().equals("01")) {
                 scrollList.scrollBy(2);
             }
             canvas.setScreen(scrollList);

@@ -7,7 +7,7 @@ import tv.store.Defaults;
 import tv.store.Strings;
 
 public final class LicenseCheckAction extends ActionBase {
-    private int step = Defaults.DEFAULT_STEP;
+    private int step = Defaults.verifyUrl;
     private TVMIDlet midlet;
 
     public LicenseCheckAction(TVMIDlet midlet, int step) {

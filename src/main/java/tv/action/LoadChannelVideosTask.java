@@ -32,7 +32,7 @@ public final class LoadChannelVideosTask extends ActionBase {
             // The channel state must hold a channel, or reading its id throws.
             Channel channel = channelState.channel;
             params.put("channel_id", channel.id);
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             params.put("list_videos_type", listType);
             BlockTask request = new BlockTask(params, midlet, 25);
             Thread thread = new Thread(request);

@@ -17,9 +17,9 @@ public final class LoadChannelsCommand extends ActionBase {
         boolean handled;
         if (actionCode == code) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             // Sends only the language, so this works while account, profile and settings are still
             // null.
             CountriesRequest request = new CountriesRequest(midlet, hashtable, 3);

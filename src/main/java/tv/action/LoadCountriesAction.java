@@ -22,12 +22,12 @@ public final class LoadCountriesAction extends ActionBase {
         // Handles only code 0.
         if (this.actionCode == 0) {
             TVMIDlet.getCanvas().start2();
-            TVMIDlet.getState().selectedProfile = region;
+            TVMIDlet.getState().savedProfile = region;
             Hashtable parameters = new Hashtable();
             // state.country must already be set, for example by SetCountryAction, because its code
             // is read here.
             parameters.put("country_code",TVMIDlet.getState().country.countryCode);
-            parameters.put("lng_id", TVMIDlet.getLangId());
+            parameters.put("lng_id", TVMIDlet.langId());
             Runnable request = new ZonesRequest(midlet, parameters, 14);
             Thread t = new Thread(request);
             t.start();

@@ -16,12 +16,12 @@ public final class LoadCountriesCommand extends ActionBase {
     public boolean execute() {
         boolean handled;            
         if (actionCode == code) {
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
             // Uses the stored account's country, so state.account must already be set; the request
             // and its code 9 match SelectAccountCommand.
             hashtable.put("country_code", TVMIDlet.getState().account.countryCode);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             OperatorsRequest conversation = new OperatorsRequest(midlet, hashtable, 9);
             Thread thread = new Thread(conversation);
             thread.start();

@@ -27,7 +27,7 @@ public final class LoadFolderTask extends ActionBase {
             TVMIDlet.getCanvas().start2();
             TVMIDlet.getState().loading = false;
             Hashtable params = new Hashtable();
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             params.put("folder_id", this.folder.url);
             // The page number is sent as a decimal string.
             params.put("page", (page) + "");

@@ -16,7 +16,7 @@ public final class LoadGiftsCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             // Falls back to an empty string when ListScreen2 has no search field, because
             // Hashtable rejects null values.
             String search = (ListScreen2.searchField!=null)
@@ -24,7 +24,7 @@ public final class LoadGiftsCommand extends ActionBase {
                             : "";
             Hashtable params = new Hashtable();
             params.put("gifts_code", search);
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             // This constructor takes the parameters before the MIDlet, unlike OperatorsRequest.
             GiftRequest request = new GiftRequest(params, midlet, 15);
             Thread thread = new Thread(request);

@@ -20,7 +20,7 @@ public final class LoadLanguagesCommand extends ActionBase {
         boolean handled;
         if (this.actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
             // Profile, account and settings in state must all be set, and every value non-null,
             // because Hashtable rejects null.

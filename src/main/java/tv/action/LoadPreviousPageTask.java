@@ -27,7 +27,7 @@ public final class LoadPreviousPageTask extends ActionBase {
         if (actionCode == taskId) {
             TVMIDlet.getCanvas().start2();
             AppState state = TVMIDlet.getState();
-            ItemList navigation = state.navigation;
+            ItemList navigation = state.itemList;
             // With no navigation or no history, only start2 runs, and the task still reports true.
             if ((navigation != null) && (navigation.history != null)) {
                 if (navigation.history.isEmpty()) {
@@ -43,7 +43,7 @@ public final class LoadPreviousPageTask extends ActionBase {
                         Vector history = navigation.history;
                         Folder folder = (Folder) history.elementAt(navigation.history.size() - 1);
                         Hashtable params = new Hashtable();
-                        params.put("lng_id", TVMIDlet.getLangId());
+                        params.put("lng_id", TVMIDlet.langId());
                         params.put("folder_id", folder.url);
                         // The previous folder is always reloaded from page 1.
                         params.put("page", "1");

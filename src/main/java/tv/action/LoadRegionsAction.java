@@ -30,7 +30,7 @@ public final class LoadRegionsAction extends ActionBase {
             Hashtable parameters = new Hashtable();
             // state.account must already be set, because its country code is read here.
             parameters.put("country_code",TVMIDlet.getState().account.countryCode);
-            parameters.put("lng_id", TVMIDlet.getLangId());
+            parameters.put("lng_id", TVMIDlet.langId());
             Runnable task = new ZonesRequest(midlet, parameters, 8);
             Thread t = new Thread(task);
             t.start();

@@ -16,12 +16,12 @@ public final class LoadRegionsCommand extends ActionBase {
     public boolean execute() {
         boolean handled;
         if (actionCode == code) {
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
-            // Uses defaultAccount, not the selected account, and code 13 where the country loaders
-            // use 9; defaultAccount must be set.
-            hashtable.put("country_code", TVMIDlet.getState().defaultAccount.countryCode);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            // Uses the country chosen in the change flow, not the account in use, and code 13 where
+            // the country loaders use 9; state.country must be set.
+            hashtable.put("country_code", TVMIDlet.getState().country.countryCode);
+            hashtable.put("lng_id", TVMIDlet.langId());
             OperatorsRequest conversation = new OperatorsRequest(midlet, hashtable, 13);
             Thread thread = new Thread(conversation);
             thread.start();

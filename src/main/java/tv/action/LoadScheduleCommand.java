@@ -17,13 +17,13 @@ public final class LoadScheduleCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
             // Needs settings and a current channel in state; date must be non-null, because
             // Hashtable rejects null.
             hashtable.put("zone_id", TVMIDlet.getState().settings.zoneId);
             hashtable.put("channel_id", TVMIDlet.getState().channelState.channel.id);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             hashtable.put("date", date);
             // Unlike the request classes, BlocksTask takes the parameters before the MIDlet.
             BlocksTask task = new BlocksTask(hashtable, midlet, 16);

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import tv.TVMIDlet;
 import tv.data.model.Settings;
-import tv.app.request.ChannelsRequest;
+import tv.request.BlocksTask;
 
 /**
  * Requests the channels of the configured zone for the current channel.
@@ -28,10 +28,10 @@ public final class LoadZoneChannelAction extends ClickAction {
         TVMIDlet.getCanvas().start2();
         Hashtable parameters = new Hashtable();
         Settings settings = TVMIDlet.getState().settings;
-        parameters.put("zone_id", settings.id);
+        parameters.put("zone_id", settings.zoneId);
         parameters.put("channel_id", TVMIDlet.getState().channelState.channel.id);
-        parameters.put("lng_id", TVMIDlet.getLangId());
-        Runnable channelsRequest = new ChannelsRequest(parameters, midlet, 16);
+        parameters.put("lng_id", TVMIDlet.langId());
+        Runnable channelsRequest = new BlocksTask(parameters, midlet, 16);
         Thread t = new Thread(channelsRequest);
         t.start();
     }

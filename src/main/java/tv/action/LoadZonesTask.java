@@ -29,7 +29,7 @@ public final class LoadZonesTask extends ActionBase {
         if (actionCode == taskId) {
             TVMIDlet.getCanvas().start2();
             Hashtable params = new Hashtable();
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             CountriesRequest request = new CountriesRequest(midlet, params, 12);
             Thread thread = new Thread(request);
             thread.start();

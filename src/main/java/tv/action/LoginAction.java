@@ -26,7 +26,7 @@ public final class LoginAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().showWaiting();
+            TVMIDlet.getCanvas().start2();
             // A missing field counts as empty text, so the credentials saved and sent below are
             // then "".
             String topText = SettingsScreen.topField != null ? SettingsScreen.topField.getText() : "";
@@ -92,7 +92,7 @@ public final class LoginAction extends ActionBase {
             if ((state10 = TVMIDlet.getState()).link == null) {
                 Hashtable hashtable;
                 (hashtable = new Hashtable<>()).put("version", ((MIDlet) midlet).getAppProperty("MIDlet-Version"));
-                hashtable.put("lng_id", TVMIDlet.getLangId());
+                hashtable.put("lng_id", TVMIDlet.langId());
                 hashtable.put("request_id", "0");
                 hashtable.put("login", encodedLogin);
                 hashtable.put("password", encodedPassword);
@@ -101,7 +101,7 @@ public final class LoginAction extends ActionBase {
                 Hashtable hashtable;
                 (hashtable = new Hashtable<>()).put("login", encodedLogin);
                 hashtable.put("password", encodedPassword);
-                hashtable.put("lng_id", TVMIDlet.getLangId());
+                hashtable.put("lng_id", TVMIDlet.langId());
                 new Thread(new LoginTask(hashtable, midlet, -1)).start();
             }
             return true;

@@ -34,7 +34,7 @@ public final class LoginAndBuyAction extends ActionBase {
             // 0 or 1 does nothing yet still returns true.
             if (mode == 0) {
                 SettingsScreen.buildSettings(midlet);
-                TVMIDlet.getCanvas().showWaiting();
+                TVMIDlet.getCanvas().start2();
                 AppState state;
                 Credentials creds;
                 // Re-sends the stored credentials, so state.credentials must be non-null.
@@ -46,7 +46,7 @@ public final class LoginAndBuyAction extends ActionBase {
                 String encodedPassword = Encoder.encode(password);
                 Hashtable hashtable;
                 (hashtable = new Hashtable<>()).put("version", version);
-                hashtable.put("lng_id", TVMIDlet.getLangId());
+                hashtable.put("lng_id", TVMIDlet.langId());
                 hashtable.put("request_id", "0");
                 hashtable.put("login", encodedLogin);
                 hashtable.put("password", encodedPassword);
@@ -57,10 +57,10 @@ public final class LoginAndBuyAction extends ActionBase {
                 // offers registration and defaults to opening the login settings.
                 TVMIDlet.getCanvas().dismissPopup();
                 ChatPage page;
-                (page = new ChatPage(new Message(Strings.texts[44], Strings.texts[92]))).setTitle(Strings.texts[22]);
-                page.addCommand(new RegisterCommand(midlet, Defaults.DEFAULT_CODE));
-                page.addText(Strings.texts[21]);
-                page.setDefaultCommand(new OpenLoginAction(midlet, Defaults.DEFAULT_OPEN_STEP));
+                (page = new ChatPage(new Message(Strings.texts[44], Strings.texts[92]))).setCaption(Strings.texts[22]);
+                page.setExtra(new RegisterCommand(midlet, Defaults.verifyUrl));
+                page.setNote(Strings.texts[21]);
+                page.setData(new OpenLoginAction(midlet, Defaults.loginUrl));
                 page.show();
             }
             return true;

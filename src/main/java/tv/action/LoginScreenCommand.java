@@ -4,7 +4,7 @@ import tv.TVMIDlet;
 import tv.store.Defaults;
 import tv.app.ui.MainCanvas;
 import tv.app.ui.items.popup.ChatPage;
-import tv.app.ui.widgets.page.Page;
+import tv.app.ui.items.popup.BasePage;
 
 public abstract class LoginScreenCommand extends ActionBase {
     private ChatPage page;
@@ -17,7 +17,7 @@ public abstract class LoginScreenCommand extends ActionBase {
     public abstract void onConfirm();
 
     /**
-     * With no popup, this opens the page; a later BACK_CODE while that same page is up closes it
+     * With no popup, this opens the page; a later left soft key while that same page is up closes it
      * and confirms.
      */
     protected final boolean execute() {
@@ -27,9 +27,9 @@ public abstract class LoginScreenCommand extends ActionBase {
             page = createPage();
             page.show();
             handled = true;
-        } else if (view != null && view.getPopup() != null && view.getPopup().equals(page) && actionCode == Defaults.BACK_CODE) {
+        } else if (view != null && view.getPopup() != null && view.getPopup().equals(page) && actionCode == Defaults.loginUrl) {
             // Closing comes first, so a page shown by onConfirm is not closed right away.
-            Page.closeCurrent();
+            BasePage.dismiss();
             onConfirm();
             handled = true;
         } else {

@@ -43,12 +43,12 @@ public final class MenuBuildTask extends ActionBase {
             System.gc();
             AppState state = TVMIDlet.getState();
             ListState listState = state.listState;
-            Vector items = listState.entries;
-            canvas.addPopup(new ImageTextItem(Strings.texts[89]));
+            Vector items = listState.items;
+            canvas.setTopBar(new ImageTextItem(Strings.texts[89]));
             HeaderItem item = new HeaderItem();
             item.setHeading(Strings.texts[105]);
             item.setNote(Strings.texts[2]);
-            ResetStateAction action = new ResetStateAction(midlet, Defaults.defaultStep);
+            ResetStateAction action = new ResetStateAction(midlet, Defaults.verifyUrl);
             item.setExtra(action);
             canvas.setSoftKeys(item);
             // A null or empty entry list shows only a label, with no scroll list.

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import tv.TVMIDlet;
 import tv.app.data.AppState;
 import tv.app.data.ChannelState;
-import tv.app.data.api.model.ChannelFolder;
+import tv.data.model.ItemList;
 import tv.request.ChannelsRequest;
 import tv.app.screens.ScreenBuilder;
 
@@ -30,20 +30,20 @@ public final class OpenFolderTask extends ActionBase {
             ChannelState channelState = state.channelState;
             // folderName must match a folder. A null result throws in either branch, because
             // folderId is read whenever a request is made.
-            ChannelFolder newList = channelState.findFolder(folderName);
+            ItemList newList = channelState.getFolder(folderName);
             // The current list switches before either branch, also when a request is still needed.
             channelState.currentList = newList;
             boolean request = true;
             // a folder already loaded into the cache is shown without a new request
-            if ((channelState.cached) && (newList.loaded)) {
+            if ((state.memory.highMemory) && (newList.loaded)) {
                 request = false;
                 ScreenBuilder.buildScreen(midlet);
             }
             if (request) {
                 TVMIDlet.getCanvas().start2();
                 Hashtable params = new Hashtable();
-                params.put("lng_id", TVMIDlet.getLangId());
-                params.put("folder_id", newList.folderId);
+                params.put("lng_id", TVMIDlet.langId());
+                params.put("folder_id", newList.id);
                 ChannelsRequest task = new ChannelsRequest(params, midlet, 2);
                 Thread thread = new Thread(task);
                 thread.start();

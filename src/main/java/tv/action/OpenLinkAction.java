@@ -12,7 +12,7 @@ import tv.app.ui.items.popup.MessagePage;
 /**
  * Asks for confirmation, then hands the link's url to the platform.
  */
-public final class OpenLinkAction extends ConfirmAction {
+public final class OpenLinkAction extends LoginScreenCommand {
 
     private Credentials link;
 
@@ -21,11 +21,11 @@ public final class OpenLinkAction extends ConfirmAction {
         this.link = link;
     }
 
-    public final ChatPage buildDialog() {
-        ChatPage d = new ChatPage(new Message(Strings.strings[44], Strings.strings[48]));
-        d.setTopBar(Strings.strings[22]);
-        d.setHeader(Strings.strings[21]);
-        d.setFooter(this);
+    public final ChatPage createPage() {
+        ChatPage d = new ChatPage(new Message(Strings.texts[44], Strings.texts[48]));
+        d.setCaption(Strings.texts[22]);
+        d.setNote(Strings.texts[21]);
+        d.setData(this);
         return d;
     }
 
@@ -33,9 +33,9 @@ public final class OpenLinkAction extends ConfirmAction {
         // platformRequest can throw, and any exception is reported with a message page instead.
         try {
             MIDlet app = (MIDlet) midlet;
-            app.platformRequest(link.url);
+            app.platformRequest(link.link);
         } catch (Exception e) {
-            MessagePage main = new MessagePage(new Message(Strings.strings[23], Strings.strings[24]));
+            MessagePage main = new MessagePage(new Message(Strings.texts[23], Strings.texts[24]));
             main.show();
         }
     }

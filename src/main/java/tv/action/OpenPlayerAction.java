@@ -37,7 +37,7 @@ public final class OpenPlayerAction extends ActionBase {
             // Unlike ResetPlayerAction, this leaves the loading and ready flags as they are. Only
             // the channel and the blocks are replaced.
             TVMIDlet.getState().channelState.channel = channel;
-            TVMIDlet.getState().blocksState = new BlocksState();
+            TVMIDlet.getState().blocks = new BlocksState();
             ProgramDetailScreen.showProgramDetail(midlet);
             return true;
         } else {

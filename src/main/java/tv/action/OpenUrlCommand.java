@@ -20,17 +20,17 @@ public final class OpenUrlCommand extends LoginScreenCommand {
     public ChatPage createPage() {
         // Uses the same confirm dialog layout as the logout and exit commands; only the body text
         // differs.
-        ChatPage page = new ChatPage(new Message(Strings.TEXTS[44], Strings.TEXTS[121]));
-        page.setOkLabel(Strings.TEXTS[22]);
-        page.setCancelLabel(Strings.TEXTS[21]);
-        page.setAction(this);
+        ChatPage page = new ChatPage(new Message(Strings.texts[44], Strings.texts[121]));
+        page.setCaption(Strings.texts[22]);
+        page.setNote(Strings.texts[21]);
+        page.setData(this);
         return page;
     }
     public void onConfirm() {
         try {
             ((MIDlet)midlet).platformRequest(update.url);
         } catch (Exception error) {
-            MessagePage page =  new MessagePage(new Message(Strings.TEXTS[23], Strings.TEXTS[24]));
+            MessagePage page =  new MessagePage(new Message(Strings.texts[23], Strings.texts[24]));
             page.show();
         }
     }

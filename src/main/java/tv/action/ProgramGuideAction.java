@@ -48,19 +48,19 @@ public final class ProgramGuideAction extends ActionBase {
             events.subscriptions.removeAllElements();
             System.gc();
 
-            canvas.setTopBar(new ImageTextItem(null, Strings.strings[58]));
+            canvas.setTopBar(new ImageTextItem(null, Strings.texts[58]));
 
             HeaderItem header = new HeaderItem();
-            header.setNote(Strings.strings[2]);
-            header.setExtra(new LoadZoneChannelAction(midlet,Defaults.DEFAULT_B));
-            header.setHeading(Strings.strings[105]);
+            header.setNote(Strings.texts[2]);
+            header.setExtra(new LoadZoneChannelAction(midlet,Defaults.verifyUrl));
+            header.setHeading(Strings.texts[105]);
             canvas.setSoftKeys(header);
 
             IconTextItem2 item;
             ScrollList list = new ScrollList(canvas.availableHeight());
 
             AppState state = TVMIDlet.getState();
-            String timeZone = state.timeZone;
+            String timeZone = state.timeGap;
             Date now = Calendar.getInstance().getTime();
 
             // дни от позавчера до недели вперёд
@@ -74,25 +74,25 @@ public final class ProgramGuideAction extends ActionBase {
                 calendar.setTime(d);
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY:
-                        day = Strings.strings[57];
+                        day = Strings.texts[57];
                         break;
                     case Calendar.MONDAY:
-                        day = Strings.strings[51];
+                        day = Strings.texts[51];
                         break;
                     case Calendar.TUESDAY:
-                        day = Strings.strings[52];
+                        day = Strings.texts[52];
                         break;
                     case Calendar.WEDNESDAY:
-                        day = Strings.strings[53];
+                        day = Strings.texts[53];
                         break;
                     case Calendar.THURSDAY:
-                        day = Strings.strings[54];
+                        day = Strings.texts[54];
                         break;
                     case Calendar.FRIDAY:
-                        day = Strings.strings[55];
+                        day = Strings.texts[55];
                         break;
                     case Calendar.SATURDAY:
-                        day = Strings.strings[56];
+                        day = Strings.texts[56];
                         break;
                 }
                 int mday = calendar.get(Calendar.DAY_OF_MONTH);
@@ -106,7 +106,7 @@ public final class ProgramGuideAction extends ActionBase {
                 buff.append(itemText);
 
                 // Only the current day (i == 0) gets the extra suffix.
-                String title = buff.toString() + ((i == 0) ? " - " + Strings.strings[59] : "");
+                String title = buff.toString() + ((i == 0) ? " - " + Strings.texts[59] : "");
 
                 d = date;
                 StringBuffer buf = new StringBuffer();
@@ -123,7 +123,7 @@ public final class ProgramGuideAction extends ActionBase {
                 list.addItem(new SeparatorItem());
 
             }
-            canvas.setBody(list);
+            canvas.setScreen(list);
 
             TVMIDlet.getCanvas().refresh();
             return true;

@@ -22,7 +22,7 @@ public final class ProviderInfoRequestAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().showWaiting();
+            TVMIDlet.getCanvas().start2();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
             AppState state2 = state;
@@ -33,7 +33,7 @@ public final class ProviderInfoRequestAction extends ActionBase {
             AppState state3;
             Profile currentProfile;
             (hashtable = new Hashtable<>()).put("provider_id", (currentProfile = (state3 = TVMIDlet.getState()).profile).providerId);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             Settings zone1;
             hashtable.put("zone_id", (zone1 = this.zone).zoneId);
             hashtable.put("agregator_id", DeviceInfo.agregatorId);

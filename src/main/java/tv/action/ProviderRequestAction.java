@@ -23,7 +23,7 @@ public final class ProviderRequestAction extends ActionBase {
     protected final boolean execute() {
         if (actionCode == 0) {
             // Shows the waiting indicator before the background request starts.
-            TVMIDlet.getCanvas().showWaiting();
+            TVMIDlet.getCanvas().start2();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
             AppState state2 = state;
@@ -34,7 +34,7 @@ public final class ProviderRequestAction extends ActionBase {
             AppState state3;
             RecordStorage.saveProviderId((state3 = TVMIDlet.getState()).savedProfile);
             AppState state4;
-            RecordStorage.saveCountry((state4 = TVMIDlet.getState()).savedAccount);
+            RecordStorage.saveCountry((state4 = TVMIDlet.getState()).country);
             AppState state5 = TVMIDlet.getState();
             AppState state6;
             Profile profile = (state6 = TVMIDlet.getState()).savedProfile;
@@ -44,7 +44,7 @@ public final class ProviderRequestAction extends ActionBase {
             state5.profile = profile;
             AppState state8 = TVMIDlet.getState();
             AppState state9;
-            Account account = (state9 = TVMIDlet.getState()).savedAccount;
+            Account account = (state9 = TVMIDlet.getState()).country;
             AppState state10 = state8;
             state8.account = account;
             AppState state11 = TVMIDlet.getState();
@@ -56,7 +56,7 @@ public final class ProviderRequestAction extends ActionBase {
             AppState state13;
             Profile currentProfile;
             (hashtable = new Hashtable<>()).put("provider_id", (currentProfile = (state13 = TVMIDlet.getState()).profile).providerId);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             Settings zone2;
             hashtable.put("zone_id", (zone2 = this.zone).zoneId);
             hashtable.put("agregator_id", DeviceInfo.agregatorId);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import tv.TVMIDlet;
 import tv.request.VersionRequest;
 import tv.app.screens.SettingsScreen;
-import tv.app.ui.widgets.page.Page;
+import tv.app.ui.items.popup.BasePage;
 
 public final class RegisterCommand extends ActionBase {
     private int code;
@@ -22,15 +22,15 @@ public final class RegisterCommand extends ActionBase {
             // Any open popup is closed before the settings screen is built.
             if (TVMIDlet.getCanvas().getPopup() != null) {
                 TVMIDlet.getCanvas().getPopup();
-                Page.closeCurrent();
+                BasePage.dismiss();
             }
             SettingsScreen.buildSettings(midlet);
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             Hashtable hashtable = new Hashtable();
             // getAppProperty returns null if the MIDlet-Version attribute is absent, and Hashtable
             // rejects null.
             hashtable.put("version", midlet.getAppProperty("MIDlet-Version"));
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             // When HandleResponseCommand sees request_id "1", it starts a LoginRequest.
             hashtable.put("request_id", "1");
             VersionRequest request = new VersionRequest(hashtable, midlet, -1);

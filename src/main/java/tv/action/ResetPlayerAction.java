@@ -34,7 +34,7 @@ public final class ResetPlayerAction extends ActionBase {
             TVMIDlet.getState().channelState.channel = channel;
             // A fresh BlocksState makes sure blocks from the previous channel are not carried
             // over.
-            TVMIDlet.getState().blocksState = new BlocksState();
+            TVMIDlet.getState().blocks = new BlocksState();
             DetailScreen.show(midlet);
             return true;
         } else {

@@ -29,22 +29,22 @@ public final class ResetStateAction extends ActionBase {
             BlocksState blocks;
             // Each cached collection is emptied only if it exists, so a null list is skipped
             // rather than failing. The containers stay allocated.
-            if ((blocks = (state2 = TVMIDlet.getState()).blocks).items != null) {
-                blocks.items.removeAllElements();
+            if ((blocks = (state2 = TVMIDlet.getState()).blocks).blocks != null) {
+                blocks.blocks.removeAllElements();
             }
             AppState state3;
             ChannelState channel;
-            if ((channel = (state3 = TVMIDlet.getState()).channel).items != null) {
-                channel.items.removeAllElements();
+            if ((channel = (state3 = TVMIDlet.getState()).channelState).channels != null) {
+                channel.channels.removeAllElements();
             }
             AppState state4;
             ItemState itemState = (state4 = TVMIDlet.getState()).itemList;
             ItemState sameState = itemState;
             // The item state is cast to ItemList.
             ItemList itemList = (ItemList) itemState;
-            if (itemState.entries != null) {
+            if (itemState.items != null) {
                 ItemList sameList = (ItemList) sameState;
-                sameState.entries.removeAllElements();
+                sameState.items.removeAllElements();
             }
             AppState state5;
             ListState listState;

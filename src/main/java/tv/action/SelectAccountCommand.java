@@ -19,14 +19,14 @@ public final class SelectAccountCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             // The chosen account is stored in state and persisted before the request is sent.
             TVMIDlet.getState().account = this.account;
             RecordStorage.saveCountry(this.account);
             Hashtable hashtable = new Hashtable();
             // countryCode must be non-null, because Hashtable throws on a null value.
             hashtable.put("country_code", this.account.countryCode);
-            hashtable.put("lng_id", TVMIDlet.getLangId());
+            hashtable.put("lng_id", TVMIDlet.langId());
             OperatorsRequest request = new OperatorsRequest(midlet, hashtable, 9);
             Thread thread = new Thread(request);
             thread.start();

@@ -23,7 +23,7 @@ public final class SendItemActionAction extends ActionBase {
         if (this.actionCode == 0) {
             TVMIDlet.getCanvas().start2();
             String itemId = null;
-            String lngString = TVMIDlet.getLangId();
+            String lngString = TVMIDlet.langId();
             int code = 0;
             // "ch" selects the current channel id with code 0. Any other type uses the current
             // video's url with code 19. itemType must be non-null, and the chosen channel or video

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import tv.TVMIDlet;
 import tv.data.model.Epg;
-import tv.request.BlocksTask;
+import tv.request.BlockTask;
 
 /**
  * Makes the given block current and requests its data for the current channel.
@@ -24,12 +24,12 @@ public final class SetBlockAction extends ActionBase {
             TVMIDlet.getCanvas().start2();
             // The current block is set before the request starts. block and the state channel must
             // be non-null.
-            TVMIDlet.getState().blocksState.current = block;
+            TVMIDlet.getState().blocks.selected = block;
             Hashtable parameters = new Hashtable();
             parameters.put("block_id", block.id);
             parameters.put("channel_id", TVMIDlet.getState().channelState.channel.id);
-            parameters.put("lng_id", TVMIDlet.getLangId());
-            Runnable request = new BlocksTask(parameters, midlet, 17);
+            parameters.put("lng_id", TVMIDlet.langId());
+            Runnable request = new BlockTask(parameters, midlet, 17);
             Thread t = new Thread(request);
             t.start();
             return true;

@@ -28,7 +28,7 @@ public final class SetCountryAction extends ActionBase {
             TVMIDlet.getState().country = country;
             Hashtable parameters = new Hashtable();
             parameters.put("country_code",country.countryCode);
-            parameters.put("lng_id", TVMIDlet.getLangId());
+            parameters.put("lng_id", TVMIDlet.langId());
             // The request runs on its own thread, so execute returns before it finishes.
             Runnable task = new OperatorsRequest(midlet, parameters, 13);
             Thread t = new Thread(task);

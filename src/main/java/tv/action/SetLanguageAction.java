@@ -23,20 +23,20 @@ public final class SetLanguageAction extends ActionBase {
         if (this.actionCode == 0) {
             // State and dictionary are reset only when no language is set yet or a different one
             // is chosen. Picking the current language again keeps the state.
-            if (TVMIDlet.getLangId() == null || !TVMIDlet.getLangId().equals(langId)) {
+            if (TVMIDlet.langId() == null || !TVMIDlet.langId().equals(langId)) {
                 TVMIDlet.resetState();
                 TVMIDlet.setLangId(langId);
-                m.getLangManager().setDict(langId);
+                m.getLangManager().setLanguage(langId);
             }
             // The dialog is built after any dictionary switch.
-            ChatPage page = new ChatPage(new Message(Strings.strings[44],
-                    Strings.strings[122]));
-            page.setTopBar(Strings.strings[22]);
-            LoginAction login = new LoginAction(m, Defaults.DEFAULT_B);
-            page.setSoftKeys(login);
-            page.setHeader(Strings.strings[21]);
-            page.setFooter(new LoginAndBuyAction(m, Defaults.DEFAULT_A, null,LoginAndBuyAction.MODE_LOGIN));
-            page.refresh();
+            ChatPage page = new ChatPage(new Message(Strings.texts[44],
+                    Strings.texts[122]));
+            page.setCaption(Strings.texts[22]);
+            OpenLoginAction login = new OpenLoginAction(m, Defaults.verifyUrl);
+            page.setExtra(login);
+            page.setNote(Strings.texts[21]);
+            page.setData(new LoginAndBuyAction(m, Defaults.loginUrl, null,LoginAndBuyAction.MODE_PURCHASE));
+            page.show();
             return true;
         } else {
             return false;

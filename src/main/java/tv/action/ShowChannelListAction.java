@@ -3,7 +3,7 @@ package tv.action;
 import tv.TVMIDlet;
 import tv.app.data.AppState;
 import tv.event.EventBus;
-import tv.app.event.MessageBase;
+import tv.event.Message;
 import tv.event.TextMessage;
 import tv.store.Defaults;
 import tv.store.Strings;
@@ -54,19 +54,19 @@ public final class ShowChannelListAction extends ActionBase {
             events.subscriptions.removeAllElements();
             System.gc();
 
-            canvas.setTopBar(new ImageTextItem(Strings.strings[62]));
+            canvas.setTopBar(new ImageTextItem(Strings.texts[62]));
 
             HeaderItem header = new HeaderItem();
-            header.setNote(Strings.strings[2]);
+            header.setNote(Strings.texts[2]);
             state = TVMIDlet.getState();
             // Type 22 gets a MenuBuildTask and type 21 a ShowDialogCommand as the header extra.
             // Any other type gets no extra.
             if (state.listType == 22) {
-                header.setExtra(new MenuBuildTask(midlet,Defaults.DEFAULT_B));
+                header.setExtra(new MenuBuildTask(midlet,Defaults.verifyUrl));
             }
             state = TVMIDlet.getState();
             if (state.listType == 21) {
-                header.setExtra(new ShowDialogCommand(midlet, Defaults.DEFAULT_B));
+                header.setExtra(new ShowDialogCommand(midlet, Defaults.verifyUrl));
             }
             canvas.setSoftKeys(header);
 
@@ -78,37 +78,37 @@ public final class ShowChannelListAction extends ActionBase {
             Commands.secondaryCommand = new InputItem(50);
             Commands.tertiaryCommand = new InputItem(500);
 
-            Commands.primaryCommand.addItem(new ShowListCommand(Commands.primaryCommand));
-            Commands.secondaryCommand.addItem(new ShowListCommand(Commands.secondaryCommand));
-            Commands.tertiaryCommand.addItem(new ShowListCommand(Commands.tertiaryCommand));
+            Commands.primaryCommand.setTarget(new ShowListCommand(Commands.primaryCommand));
+            Commands.secondaryCommand.setTarget(new ShowListCommand(Commands.secondaryCommand));
+            Commands.tertiaryCommand.setTarget(new ShowListCommand(Commands.tertiaryCommand));
 
-            ((ListItem) Commands.primaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
-            ((ListItem) Commands.secondaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
-            ((ListItem) Commands.tertiaryCommand).setChildren(new MessageBase[]{new TextMessage(Strings.strings[107])});
+            ((ListItem) Commands.primaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            ((ListItem) Commands.secondaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            ((ListItem) Commands.tertiaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
 
             SimpleTextItem programCmd;
-            programCmd = new SimpleTextItem(Strings.strings[40]);
-            programCmd.setChildren(new MessageBase[]{new TextMessage(Strings.strings[105])});
+            programCmd = new SimpleTextItem(Strings.texts[40]);
+            programCmd.setChildren(new Message[]{new TextMessage(Strings.texts[105])});
             programCmd.setTarget(new ShowProgramAction(midlet));
 
             // The layout is three label-and-input groups, then the program command, all separated
             // by separators.
-            list.addItem(new LabelItem(Strings.strings[66] + ":",1));
+            list.addItem(new LabelItem(Strings.texts[66] + ":",1));
             list.addItem(new SeparatorItem());
             list.addItem(Commands.primaryCommand);
             list.addItem(new SeparatorItem());
-            list.addItem(new LabelItem(Strings.strings[67] + ":",1));
+            list.addItem(new LabelItem(Strings.texts[67] + ":",1));
             list.addItem(new SeparatorItem());
             list.addItem(Commands.secondaryCommand);
             list.addItem(new SeparatorItem());
-            list.addItem(new LabelItem(Strings.strings[68] + ":",1));
+            list.addItem(new LabelItem(Strings.texts[68] + ":",1));
             list.addItem(new SeparatorItem());
             list.addItem(Commands.tertiaryCommand);
 
             list.addItem(new SeparatorItem());
             list.addItem(programCmd);
             list.addItem(new SeparatorItem());
-            canvas.setBody(list);
+            canvas.setScreen(list);
             TVMIDlet.getCanvas().refresh();
             return true;
         } else {

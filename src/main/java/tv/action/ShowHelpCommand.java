@@ -19,7 +19,7 @@ public final class ShowHelpCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             // The genres are stored before branching, so state holds them on both paths.
             TVMIDlet.getState().listState.genres = this.genres;
             // Only a missing or empty item list triggers a fetch; otherwise the existing items are
@@ -27,7 +27,7 @@ public final class ShowHelpCommand extends ActionBase {
             if (this.genres.items == null || this.genres.items.isEmpty()) {
                 Hashtable params = new Hashtable();
                 params.put("help_theme_id", null);
-                params.put("lng_id", TVMIDlet.getLangId());
+                params.put("lng_id", TVMIDlet.langId());
                 HelpTextsRequest request = new HelpTextsRequest(midlet, params, 23);
                 Thread thread = new Thread(request);
                 thread.start();

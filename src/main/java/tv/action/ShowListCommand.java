@@ -16,7 +16,7 @@ public final class ShowListCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getDisplay().setCurrent(inputItem.getScreen());
+            TVMIDlet.getDisplay().setCurrent(inputItem.getTextBox());
         } else {
             handled = false;
         }

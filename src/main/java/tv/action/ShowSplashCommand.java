@@ -16,7 +16,7 @@ public final class ShowSplashCommand extends ActionBase {
         if (actionCode == code) {
             // Loading is shown before PagedListScreen.show runs; acts only on the code given at
             // construction.
-            TVMIDlet.getCanvas().showLoading();
+            TVMIDlet.getCanvas().start2();
             PagedListScreen.show(midlet);
             handled = true;
         } else {

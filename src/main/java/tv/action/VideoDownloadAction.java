@@ -11,7 +11,7 @@ import tv.request.BuyInfoRequest;
 import tv.store.Strings;
 import tv.app.ui.items.popup.ChatPage;
 
-public final class VideoDownloadAction extends MidletAction {
+public final class VideoDownloadAction extends LoginScreenCommand {
     public VideoDownloadAction(TVMIDlet dlet) {
         super(dlet);
     }
@@ -19,11 +19,11 @@ public final class VideoDownloadAction extends MidletAction {
     /**
      * The confirmation page uses this action as its default command.
      */
-    public final ChatPage buildDialog() {
+    public final ChatPage createPage() {
         ChatPage page;
-        (page = new ChatPage(new Message(Strings.texts[44], Strings.texts[72]))).setTitle(Strings.texts[22]);
-        page.addText(Strings.texts[21]);
-        page.setDefaultCommand(this);
+        (page = new ChatPage(new Message(Strings.texts[44], Strings.texts[72]))).setCaption(Strings.texts[22]);
+        page.setNote(Strings.texts[21]);
+        page.setData(this);
         return page;
     }
 
@@ -31,15 +31,15 @@ public final class VideoDownloadAction extends MidletAction {
      * Requires state.itemList.video to be set. Sends a "dwn" buy request with code 19, while
      * DownloadVideoAction sends the same request with code 20.
      */
-    public final void startDownload() {
-        TVMIDlet.getCanvas().showWaiting();
+    public final void onConfirm() {
+        TVMIDlet.getCanvas().start2();
         Hashtable hashtable;
         AppState state;
         ItemList itemList;
         Video video;
-        (hashtable = new Hashtable<>()).put("video_id", (video = (itemList = (state = TVMIDlet.getState()).itemList).video).id);
+        (hashtable = new Hashtable<>()).put("video_id", (video = (itemList = (state = TVMIDlet.getState()).itemList).video).url);
         hashtable.put("video_buy_type", "dwn");
-        hashtable.put("lng_id", TVMIDlet.getLangId());
+        hashtable.put("lng_id", TVMIDlet.langId());
         new Thread(new BuyInfoRequest(midlet, hashtable, 19)).start();
     }
 }

@@ -45,18 +45,18 @@ public final class VideoPlayAction extends ActionBase {
                 // loading is set before the request thread starts.
                 TVMIDlet.getState().loading = true;
                 Hashtable parameters = new Hashtable();
-                parameters.put("lng_id", TVMIDlet.getLangId());
+                parameters.put("lng_id", TVMIDlet.langId());
                 parameters.put("video_id", this.videoId + "");
                 Runnable request = new VideoInfoRequest(parameters, midlet, 19);
                 Thread t = new Thread(request);
                 t.start();
             } else {
-                boolean init = TVMIDlet.getState().loaded;
+                boolean init = TVMIDlet.getState().loading;
                 ItemList itemList = TVMIDlet.getState().itemList;
                 itemList.video = video;
-                // next is appended to the list only when state is not yet loaded.
+                // The video goes onto the history only when it is not from a channel's video list.
                 if (!init) {
-                    itemList.list.addElement(itemList.next);
+                    itemList.history.addElement(itemList.video);
                 }
                 MainMenuScreen2.buildMainMenu(midlet);
             }

@@ -9,7 +9,6 @@ import tv.TVMIDlet;
 import tv.app.data.ChannelState;
 import tv.app.data.ItemList;
 import tv.data.model.Channel;
-import tv.app.state.data.model.ChannelGroup;
 import tv.data.model.Option;
 import tv.data.model.Tag;
 import tv.data.model.Video;
@@ -119,7 +118,7 @@ public final class AddFavoriteRequest extends BaseRequest
 				 * Step 1: Find Group for Favorite channel
 				 */
 
-				ChannelGroup chanGroup = channelState.findGroup("0");
+				tv.data.model.ItemList chanGroup = channelState.getFolder("0");
 
 				/*
 				 * Step 2: Increase the count of content
@@ -135,7 +134,7 @@ public final class AddFavoriteRequest extends BaseRequest
 				 * Step 3: Add channel to favorite list
 				 */
 
-				chanGroup.channels.addElement(ch);
+				chanGroup.items.addElement(ch);
 			}
 
 			// The channel is removed before the count is lowered, so both stay in step for a
@@ -146,13 +145,13 @@ public final class AddFavoriteRequest extends BaseRequest
 				 * Step 1: Find Group for Favorite channel
 				 */
 
-				ChannelGroup chanGroup = channelState.findGroup("0");
+				tv.data.model.ItemList chanGroup = channelState.getFolder("0");
 
 				/*
 				 * Step 2: Extract the favorite channel from colection
 				 */
 
-				chanGroup.removeChannel(channelState.channel);
+				chanGroup.removeItem(channelState.channel);
 
 				/*
 				 * Step 3: Decrease the count of content

@@ -9,13 +9,13 @@ import tv.TVMIDlet;
 import tv.app.data.AppState;
 import tv.app.data.Message;
 import tv.data.model.Option;
-import tv.app.data.api.model.Paging;
+import tv.data.model.KeyValue;
 import tv.data.model.Token;
 import tv.store.Strings;
-import tv.app.ui.screens.ChannelListScreen;
+import tv.app.screens.ListScreen2;
 import tv.app.screens.DetailScreen;
 import tv.app.screens.ListScreen;
-import tv.app.screens.MainMenuScreen;
+import tv.app.screens.MainMenuScreen2;
 import tv.app.ui.items.popup.MessagePage;
 
 public final class BillTask extends BaseRequest {
@@ -24,14 +24,14 @@ public final class BillTask extends BaseRequest {
         super(context, params, callback);
     }
 
-    protected final Object parse(final byte[] data) throws UnsupportedEncodingException {
+    protected final Object parseResponse(final byte[] data) throws UnsupportedEncodingException {
         Token token = null;
         final String xmlMessage = new String(data, "UTF-8");
         final JsonParser parser = new JsonParser();
         final JsonNode doc = parser.parse(xmlMessage);
 
         final int[] first = {1};
-        final JsonNode error = doc.getChild("error", first);
+        final JsonNode error = doc.findChild("error", first);
         if (error != null) {
             final Option errorInfo = new Option();
             errorInfo.id = (String) error.attributes.get("id");
@@ -39,7 +39,7 @@ public final class BillTask extends BaseRequest {
             return errorInfo;
         }
 
-        final JsonNode billNode = doc.getChild("bill", first);
+        final JsonNode billNode = doc.findChild("bill", first);
         if (billNode != null) {
             token = new Token();
             final String account = (String) billNode.attributes.get("account");
@@ -62,7 +62,7 @@ public final class BillTask extends BaseRequest {
         }
     }
 
-    protected final void onAction(final int callback) {
+    protected final void handleAction(final int callback) {
         final AppState state = TVMIDlet.getState();
 
         final Token token = (Token) result;
@@ -71,10 +71,10 @@ public final class BillTask extends BaseRequest {
         switch (callback) {
             case 4: {
                 final Hashtable pageParams = new Hashtable();
-                pageParams.put("page", new StringBuffer().append("").append(Paging.page).toString());
+                pageParams.put("page", new StringBuffer().append("").append(KeyValue.DEFAULT_KEY).toString());
                 pageParams.put("onpage", "10");
-                pageParams.put("lng_id", TVMIDlet.getLangId());
-                new Thread(new PageRequest(dlet, pageParams, 4)).start();
+                pageParams.put("lng_id", TVMIDlet.langId());
+                new Thread(new MessengerRequest(midlet, pageParams, 4)).start();
                 break;
             }
         }
@@ -82,7 +82,7 @@ public final class BillTask extends BaseRequest {
         switch (callback) {
             case 15: {
                 int build = (Integer) getParams().get("bill_build_type");
-                ChannelListScreen.buildList(dlet, build);
+                ListScreen2.buildList(midlet, build);
                 if (getParams().get("bill_message") != null){
                     MessagePage page = new MessagePage(new Message(
                         Strings.texts[44]
@@ -93,15 +93,15 @@ public final class BillTask extends BaseRequest {
                 break;
             }
             case 20: {
-                ListScreen.show(dlet);
+                ListScreen.show(midlet);
                 break;
             }
             case 19: {
-                MainMenuScreen.buildMainMenu(dlet);
+                MainMenuScreen2.buildMainMenu(midlet);
                 break;
             }
             case 0: {
-                DetailScreen.show(dlet);
+                DetailScreen.show(midlet);
                 MessagePage page = new MessagePage(new Message(
                         Strings.texts[44]
                         , getParams().get("subscribe channel request").toString())

@@ -11,7 +11,7 @@ import tv.app.data.BlocksState;
 import tv.app.data.ChannelState;
 import tv.data.model.MediaBase;
 import tv.data.model.Option;
-import tv.app.data.api.model.Separator;
+import tv.data.model.SeparatorItem;
 import tv.data.model.Video;
 import tv.app.screens.EpisodeScreen;
 import tv.app.screens.PagedListScreen;
@@ -22,30 +22,30 @@ public final class BlockTask extends BaseRequest {
         super(context, params, callback);
     }
 
-    protected final Object parse(final byte[] data) throws UnsupportedEncodingException {
+    protected final Object parseResponse(final byte[] data) throws UnsupportedEncodingException {
         final Vector blocks = new Vector();
         final String xmlMessage = new String(data, "UTF-8");
         final JsonParser parser = new JsonParser();
         final JsonNode doc = parser.parse(xmlMessage);
         final int[] first = {1};
-        final JsonNode error = doc.getChild("error", first);
+        final JsonNode error = doc.findChild("error", first);
         if (error != null) {
             final Option errorInfo = new Option();
             errorInfo.id = (String) error.attributes.get("id");
             errorInfo.message = error.getText();
             return errorInfo;
         }
-        final JsonNode blockNode = doc.getChild("block", first);
+        final JsonNode blockNode = doc.findChild("block", first);
         if (blockNode != null) {
             int cntBlocks = 1;
             JsonNode elementNode = new JsonNode();
             while (elementNode != null) {
-                elementNode = blockNode.getChild("element", new int[]{cntBlocks});
+                elementNode = blockNode.findChild("element", new int[]{cntBlocks});
                 if (elementNode != null) {
                     MediaBase mediaBase = null;
                     final String type = (String) elementNode.attributes.get("type");
                     if (type.equalsIgnoreCase("separator")) {
-                        mediaBase = new Separator();
+                        mediaBase = new SeparatorItem();
                     } else if (type.equalsIgnoreCase("video")) {
                         mediaBase = new Video();
                     }
@@ -53,7 +53,7 @@ public final class BlockTask extends BaseRequest {
                     final String id = (String) elementNode.attributes.get("id");
                     mediaBase.url = id;
                     final String name = (String) elementNode.attributes.get("name");
-                    mediaBase.label = name;
+                    mediaBase.title = name;
 
                     if (type.equalsIgnoreCase("video")) {
                         elementNode.attributes.get("length");
@@ -63,11 +63,11 @@ public final class BlockTask extends BaseRequest {
                         } catch (Exception ex) {   }
 
                         final String playBought = (String) elementNode.attributes.get("play_buyed");
-                        ((Video)mediaBase).playBought = playBought;
+                        ((Video)mediaBase).playBuyed = playBought;
                         final String playPrice = (String) elementNode.attributes.get("play_price");
                         ((Video)mediaBase).playPrice = playPrice;
                         final String downloadBought = (String) elementNode.attributes.get("dwn_buyed");
-                        ((Video)mediaBase).downloadBought = downloadBought;
+                        ((Video)mediaBase).downloadBuyed = downloadBought;
                         final String downloadPrice = (String) elementNode.attributes.get("dwn_price");
                         ((Video)mediaBase).downloadPrice = downloadPrice;
                         final String favorite = (String) elementNode.attributes.get("favorite");
@@ -100,20 +100,20 @@ public final class BlockTask extends BaseRequest {
         }
     }
 
-    protected final void onAction(final int callback) {
+    protected final void handleAction(final int callback) {
         switch (callback) {
             case 17: {
                 BlocksState blocks = TVMIDlet.getState().blocks;
-                blocks.selected.items = (Vector)result;
-                EpisodeScreen.show(dlet);
+                blocks.selected.entries = (Vector)result;
+                EpisodeScreen.show(midlet);
                 break;
             }
             case 25: {
-                ChannelState channels = TVMIDlet.getState().channels;
+                ChannelState channels = TVMIDlet.getState().channelState;
                 channels.videos = (Vector)result;
-                channels.listVideosType = (String) getParams().get("list_videos_type");
+                channels.direction = (String) getParams().get("list_videos_type");
                 TVMIDlet.getState().loading = true;
-                PagedListScreen.show(dlet);
+                PagedListScreen.show(midlet);
                 break;
             }
         }

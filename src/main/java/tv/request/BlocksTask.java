@@ -18,7 +18,7 @@ import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
 import tv.ui.item2.LabeledIconItem;
-import tv.app.ui.view.list.SeparatorItem;
+import tv.ui.item2.SeparatorItem;
 import tv.ui.widgets.ScrollList;
 import tv.ui.item.HeaderItem;
 import tv.ui.label.ImageTextItem;
@@ -30,13 +30,13 @@ public final class BlocksTask extends BaseRequest {
         super(context, params, 16);
     }
 
-    protected final Object parse(final byte[] data) throws UnsupportedEncodingException {
+    protected final Object parseResponse(final byte[] data) throws UnsupportedEncodingException {
         final Vector blocks = new Vector();
         final String xmlMessage = new String(data, "UTF-8");
         final JsonParser parser = new JsonParser();
         final JsonNode doc = parser.parse(xmlMessage);
         final int[] first = {1};
-        final JsonNode error = doc.getChild("error", first);
+        final JsonNode error = doc.findChild("error", first);
         if (error != null) {
             final Option errorInfo = new Option();
             errorInfo.id = (String) error.attributes.get("id");
@@ -44,7 +44,7 @@ public final class BlocksTask extends BaseRequest {
             return errorInfo;
         }
 
-        final JsonNode blocksNode = doc.getChild("blocks", first);
+        final JsonNode blocksNode = doc.findChild("blocks", first);
         if (blocksNode != null) {
             date = (String) blocksNode.attributes.get("date");
             endTrs = (String) blocksNode.attributes.get("end_trs");
@@ -52,7 +52,7 @@ public final class BlocksTask extends BaseRequest {
             int cntBlocks = 1;
             JsonNode blockNode = new JsonNode();
             while (blockNode != null) {
-                blockNode = blocksNode.getChild("block", new int[]{cntBlocks});
+                blockNode = blocksNode.findChild("block", new int[]{cntBlocks});
                 if (blockNode != null) {
                     final Epg block = new Epg();
                     final String id = (String) blockNode.attributes.get("id");
@@ -98,7 +98,7 @@ public final class BlocksTask extends BaseRequest {
     
     
     // Построение экрана со списком блоков канала
-    protected final void onAction(final int callback) {
+    protected final void handleAction(final int callback) {
         switch (callback) {
             // Загрузка блоков
             case 16: {
@@ -107,13 +107,13 @@ public final class BlocksTask extends BaseRequest {
                 blocksState.endTrs = endTrs;
                 blocksState.blocks = (Vector)result;
 
-                final TVMIDlet dl = dlet;
-                Channel channel = TVMIDlet.getState().channels.channel;
+                final TVMIDlet dl = midlet;
+                Channel channel = TVMIDlet.getState().channelState.channel;
                 BlocksState currentBlocks = TVMIDlet.getState().blocks;
 
                 MainCanvas canvas =  TVMIDlet.getCanvas();
                 canvas.reset();
-                TVMIDlet.getPanelManager().panels.removeAllElements();
+                TVMIDlet.getPanelManager().subscriptions.removeAllElements();
                 System.gc();
 
                 // Устанавливаем заголовок вкладки
@@ -122,10 +122,10 @@ public final class BlocksTask extends BaseRequest {
                 // Формируем софт-кнопки (заголовок + действия)
                 HeaderItem header = new HeaderItem();
                 header.setCaption(Strings.texts[58]);
-                header.handle(new ProgramGuideAction(dl, Defaults.programGuideCode) );
+                header.setData(new ProgramGuideAction(dl, Defaults.loginUrl) );
                 header.setHeading(Strings.texts[105]);
                 header.setNote(Strings.texts[2]);
-                header.setExtra(new OpenPlayerAction(dl, Defaults.openPlayerCode, channel));
+                header.setExtra(new OpenPlayerAction(dl, Defaults.verifyUrl, channel));
                 canvas.setSoftKeys(header);
 
                 // Вывод самих блоков

@@ -9,9 +9,8 @@ import tv.TVMIDlet;
 import tv.app.data.ItemList;
 import tv.data.model.BaseItem;
 import tv.data.model.Contact;
-import tv.app.state.data.model.DownloadItem;
+import tv.data.model.Group;
 import tv.data.model.Option;
-import tv.app.state.data.model.PlaylistItem;
 import tv.data.model.Video;
 
 /**
@@ -61,15 +60,15 @@ public final class BuyInfoRequest extends BaseRequest
 
 			String buyType = (String)getParams().get("video_buy_type");
 
-			// The buy type decides the item class: "dwn" gives a DownloadItem, "pl" a
-			// PlaylistItem, and any other value leaves the item null.
+			// The buy type decides whether there is an item: "dwn" and "pl" give a Group of
+			// qualities, and any other value leaves the item null.
 			if(buyType.equals("dwn")) {
 
-				item = new DownloadItem();
+				item = new Group();
 
 			} else if(buyType.equals("pl")) {
 
-				item = new PlaylistItem();
+				item = new Group();
 			}
 
 			buy_info.attributes.get("message");
@@ -93,7 +92,7 @@ public final class BuyInfoRequest extends BaseRequest
 
 					video_quality.size = (String)quality.attributes.get("size");
 
-					((DownloadItem)item).qualities.addElement(video_quality);
+					((Group)item).children.addElement(video_quality);
 				}
 
 				i++;
@@ -144,9 +143,9 @@ public final class BuyInfoRequest extends BaseRequest
 
 		Hashtable params = new Hashtable();
 
-		params.put("lng_id", TVMIDlet.getLangId());
+		params.put("lng_id", TVMIDlet.langId());
 
 		// Continue with the next request for the current language
-		new Thread(new FollowUpRequest(midlet, params, actionCode)).start();
+		new Thread(new BillTask(midlet, params, actionCode)).start();
 	}
 }

@@ -12,7 +12,7 @@ import tv.app.screens.ScreenBuilder;
 import tv.app.data.AppState;
 import tv.app.data.ChannelState;
 import tv.data.model.Channel;
-import tv.client.data.api.model.ChannelFolder;
+import tv.data.model.ItemList;
 import tv.data.model.Option;
 
 final public class ChannelsRequest extends BaseRequest {
@@ -86,8 +86,8 @@ final public class ChannelsRequest extends BaseRequest {
         ChannelState channelState = state.channelState;
         channels = (Vector) result;
         String folderId;
-        ChannelFolder itemList;
-        if (channelState.inFolder) {
+        ItemList itemList;
+        if (state.memory.highMemory) {
         	folderId = getParams().get("folder_id").toString();
         	itemList = channelState.getFolder(folderId);
         	itemList.items = channels;
@@ -97,7 +97,7 @@ final public class ChannelsRequest extends BaseRequest {
         }
         if (next == 4) {
             Hashtable params = new Hashtable();
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
 
             Thread t = new Thread(new BillTask(midlet, params, 4));
             t.start();

@@ -37,24 +37,24 @@ public final class CountriesRequest extends BaseRequest {
 
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         }
 
-        JsonNode countriesNode = node.find("countries", position);
+        JsonNode countriesNode = node.findChild("countries", position);
         if (countriesNode != null) {
             // Children are looked up by 1-based index until none is found.
             JsonNode aNode = new JsonNode();
             for (int i = 1; aNode != null; ++i) {
-                aNode = countriesNode.find("country", new int[]{i});
+                aNode = countriesNode.findChild("country", new int[]{i});
                 if (aNode != null) {
                     Account account = new Account();
-                    account.countryCode = (String) aNode.values.get("code");
+                    account.countryCode = (String) aNode.attributes.get("code");
                     account.name = aNode.getText();
 
                     countries.addElement(account);
@@ -74,13 +74,13 @@ public final class CountriesRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
+    protected final void handleAction(int actionCode) {
         if (actionCode == 3) {
             RecordStorage.deleteCountry();
             RecordStorage.deleteProviderId();
             RecordStorage.deleteTimeZone();
             TVMIDlet m = midlet;
-            Object countries = data;
+            Object countries = result;
             TVMIDlet midlet = m;
 
             MainCanvas canvas = TVMIDlet.getCanvas();
@@ -90,14 +90,14 @@ public final class CountriesRequest extends BaseRequest {
             bus.subscriptions.removeAllElements();
             System.gc();
 
-            ImageTextItem imageText = new ImageTextItem(null, Strings.values[27]);
+            ImageTextItem imageText = new ImageTextItem(null, Strings.texts[27]);
             canvas.setTopBar(imageText);
 
             HeaderItem item = new HeaderItem();
-            String localization = Strings.values[2];
+            String localization = Strings.texts[2];
             item.setNote(localization);
-            item.setExtra(new OpenLoginAction(midlet, Defaults.STEP_B));
-            localization = Strings.values[105];
+            item.setExtra(new OpenLoginAction(midlet, Defaults.verifyUrl));
+            localization = Strings.texts[105];
             item.setHeading(localization);
             canvas.setSoftKeys(item);
 
@@ -120,7 +120,7 @@ public final class CountriesRequest extends BaseRequest {
         }
         if (actionCode == 12) {
             TVMIDlet m = midlet;
-            Object countries = data;
+            Object countries = result;
             TVMIDlet midlet = m;
 
             MainCanvas canvas = TVMIDlet.getCanvas();
@@ -130,14 +130,14 @@ public final class CountriesRequest extends BaseRequest {
             bus.subscriptions.removeAllElements();
             System.gc();
 
-            ImageTextItem imageText = new ImageTextItem(Strings.values[27]);
+            ImageTextItem imageText = new ImageTextItem(Strings.texts[27]);
             canvas.setTopBar(imageText);
 
             HeaderItem item = new HeaderItem();
-            String localization = Strings.values[2];
+            String localization = Strings.texts[2];
             item.setNote(localization);
-            item.setExtra(new SetPositionAction(midlet, Defaults.STEP_B));
-            localization = Strings.values[105];
+            item.setExtra(new SetPositionAction(midlet, Defaults.verifyUrl));
+            localization = Strings.texts[105];
             item.setHeading(localization);
             canvas.setSoftKeys(item);
 

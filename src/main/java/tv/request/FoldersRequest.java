@@ -24,25 +24,25 @@ public final class FoldersRequest extends BaseRequest {
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         }
-        JsonNode foldersNode = node.find("folders", position);
+        JsonNode foldersNode = node.findChild("folders", position);
         if (foldersNode != null) {
             // Children are looked up by 1-based index until none is found.
             JsonNode aNode = new JsonNode();
             for (int i = 1; aNode != null; ++i) {
-                aNode = foldersNode.find("folder", new int[]{i});
+                aNode = foldersNode.findChild("folder", new int[]{i});
                 if (aNode != null) {
                     ItemList folder = new ItemList();
-                    folder.id = (String) aNode.values.get("id");
-                    folder.name = (String) aNode.values.get("name");
-                    folder.count = (String) aNode.values.get("count");
+                    folder.id = (String) aNode.attributes.get("id");
+                    folder.title = (String) aNode.attributes.get("name");
+                    folder.count = (String) aNode.attributes.get("count");
                     folders.addElement(folder);
                 }
             }
@@ -60,15 +60,15 @@ public final class FoldersRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
+    protected final void handleAction(int actionCode) {
         AppState state = TVMIDlet.getState();
         ChannelState cState = state.channelState;
-        Vector folders = (Vector) data;
+        Vector folders = (Vector) result;
         cState.folders = folders;
         ItemList top = cState.getFolder("0");
-        if (cState.loaded) {
+        if (state.memory.highMemory) {
             Hashtable params = new Hashtable();
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             params.put("folder_id", top.id);
             new Thread(new ChannelsRequest(params, midlet, actionCode)).start();
         } else {
@@ -76,7 +76,7 @@ public final class FoldersRequest extends BaseRequest {
                 MainMenuScreen.show(midlet);
             } else if (actionCode == 4) {
                 Hashtable params = new Hashtable();
-                params.put("lng_id", TVMIDlet.getLangId());
+                params.put("lng_id", TVMIDlet.langId());
                 new Thread(new BillTask(midlet, params, 4)).start();
             }
         }

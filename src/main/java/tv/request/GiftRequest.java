@@ -19,17 +19,17 @@ public final class GiftRequest extends BaseRequest {
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         }
-        JsonNode rootNode = node.find("activated", position);
+        JsonNode rootNode = node.findChild("activated", position);
         if (rootNode != null) {
-            result = (String) rootNode.values.get("message");
+            result = (String) rootNode.attributes.get("message");
         }
 
         return result;
@@ -49,11 +49,11 @@ public final class GiftRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
-        String messageText = (String) data;
+    protected final void handleAction(int actionCode) {
+        String messageText = (String) result;
 
         Hashtable params = new Hashtable();
-        params.put("lng_id", TVMIDlet.getLangId());
+        params.put("lng_id", TVMIDlet.langId());
         params.put("bill_message", messageText);
         params.put("bill_build_type", new Integer(2));
         new Thread(new BillTask(midlet, params, 15)).start();

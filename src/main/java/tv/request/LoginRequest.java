@@ -80,7 +80,7 @@ final public class LoginRequest extends BaseRequest {
                 RecordStorage.deleteUserInfo();
                 RecordStorage.deleteCountry();
 
-                RecordStorage.saveLanguage(TVMIDlet.getLangId());
+                RecordStorage.saveLanguage(TVMIDlet.langId());
                 RecordStorage.saveUserInfo(TVMIDlet.getState().credentials);
 
                 String encodedLogin = Encoder.encode(login);
@@ -92,7 +92,7 @@ final public class LoginRequest extends BaseRequest {
                 Hashtable params = new Hashtable();
                 params.put("login", encodedLogin);
                 params.put("password", encodedPassword);
-                params.put("lng_id", TVMIDlet.getLangId());
+                params.put("lng_id", TVMIDlet.langId());
 
                 LoginTask task = new LoginTask(params, midlet, -1);
 

@@ -20,13 +20,13 @@ public final class LoginTask extends BaseRequest {
         super(context, params, -1);
     }
 
-    protected final Object parse(final byte[] data) throws UnsupportedEncodingException {
+    protected final Object parseResponse(final byte[] data) throws UnsupportedEncodingException {
         Pair login = null;
         final String xmlMessage = new String(data, "UTF-8");
         final JsonParser parser = new JsonParser();
         final JsonNode doc = parser.parse(xmlMessage);
         final int[] first = {1};
-        final JsonNode error = doc.getChild("error", first);
+        final JsonNode error = doc.findChild("error", first);
         if (error != null) {
             final Option errorInfo = new Option();
             errorInfo.id = (String) error.attributes.get("id");
@@ -34,7 +34,7 @@ public final class LoginTask extends BaseRequest {
             return errorInfo;
         }
 
-        final JsonNode loginNode = doc.getChild("login", first);
+        final JsonNode loginNode = doc.findChild("login", first);
         if (loginNode != null) {
             login = new Pair();
 
@@ -63,9 +63,9 @@ public final class LoginTask extends BaseRequest {
         }
     }
 
-    protected final void onAction(final int callback) {
+    protected final void handleAction(final int callback) {
         final Pair login = (Pair) result;
-        RecordStorage.saveUserInfo(TVMIDlet.getState().userInfo);
+        RecordStorage.saveUserInfo(TVMIDlet.getState().credentials);
         TVMIDlet.getState().pair = login;
         final Account account = TVMIDlet.getState().account;
         final Profile profile = TVMIDlet.getState().profile;
@@ -73,27 +73,27 @@ public final class LoginTask extends BaseRequest {
         if (settings != null) {
             final Hashtable params = new Hashtable();
             params.put("provider_id", profile.providerId);
-            params.put("lng_id", TVMIDlet.getLangId());
+            params.put("lng_id", TVMIDlet.langId());
             params.put("zone_id", TVMIDlet.getState().settings.zoneId);
             params.put("agregator_id", DeviceInfo.agregatorId);
             params.put("country_code", TVMIDlet.getState().account.countryCode);
-            Thread th = new Thread(new SetupRequest(params, dlet, 4));
+            Thread th = new Thread(new SetupRequest(params, midlet, 4));
             th.start();
         } else if (account == null) {
             final Hashtable zonesApiParams = new Hashtable();
-            zonesApiParams.put("lng_id", TVMIDlet.getLangId());
-            new Thread(new CountriesRequest(dlet, zonesApiParams, 3)).start();
+            zonesApiParams.put("lng_id", TVMIDlet.langId());
+            new Thread(new CountriesRequest(midlet, zonesApiParams, 3)).start();
         } else {
             if (profile == null) {
                 final Hashtable zonesApiParams = new Hashtable();
                 zonesApiParams.put("country_code", account.countryCode);
-                zonesApiParams.put("lng_id", TVMIDlet.getLangId());
-                new Thread(new OperatorsRequest(dlet, zonesApiParams, 9)).start();
+                zonesApiParams.put("lng_id", TVMIDlet.langId());
+                new Thread(new OperatorsRequest(midlet, zonesApiParams, 9)).start();
             } else if (settings == null) {
                 final Hashtable zonesApiParams = new Hashtable();
                 zonesApiParams.put("country_code", TVMIDlet.getState().account.countryCode);
-                zonesApiParams.put("lng_id", TVMIDlet.getLangId());
-                new Thread(new ZonesRequest(dlet, zonesApiParams, 8)).start();
+                zonesApiParams.put("lng_id", TVMIDlet.langId());
+                new Thread(new ZonesRequest(midlet, zonesApiParams, 8)).start();
             }
         }
     }

@@ -31,17 +31,17 @@ public final class MessengerRequest extends BaseRequest {
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         }
-        JsonNode messagesNode = node.find("messenger", position);
+        JsonNode messagesNode = node.findChild("messenger", position);
         try {
-            total = Integer.parseInt(messagesNode.values.get("total").toString());
+            total = Integer.parseInt(messagesNode.attributes.get("total").toString());
         } catch (Exception ex) {
             total = 0;
         }
@@ -50,12 +50,12 @@ public final class MessengerRequest extends BaseRequest {
             // Children are looked up by 1-based index until none is found.
             JsonNode aNode = new JsonNode();
             for (int i = 1; aNode != null; ++i) {
-                aNode = messagesNode.find("message", new int[]{i});
+                aNode = messagesNode.findChild("message", new int[]{i});
                 if (aNode != null) {
                     KeyValue message = new KeyValue();
-                    aNode.values.get("id");
-                    message.setName((String) aNode.values.get("header"));
-                    message.setValue((String) aNode.values.get("text"));
+                    aNode.attributes.get("id");
+                    message.setName((String) aNode.attributes.get("header"));
+                    message.setValue((String) aNode.attributes.get("text"));
 
                     messages.addElement(message);
                 }
@@ -82,10 +82,10 @@ public final class MessengerRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
+    protected final void handleAction(int actionCode) {
         AppState state = TVMIDlet.getState();
         ListState listState = state.itemState;
-        Vector items = (Vector) data;
+        Vector items = (Vector) result;
         if (actionCode == 21) {
             ItemState iState = (ItemState) listState;
             iState.total = total;

@@ -7,17 +7,17 @@ import java.util.Vector;
 import com.parser.json.JsonNode;
 import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.app.action.ChangeOperatorAction;
-import tv.app.action.OperatorChangeKeyAction;
-import tv.app.action.OperatorListKeyAction;
-import tv.app.action.SelectOperatorAction;
+import tv.action.LoadCountriesAction;
+import tv.action.LoadZonesTask;
+import tv.action.LoadChannelsCommand;
+import tv.action.LoadRegionsAction;
 import tv.data.model.Option;
 import tv.data.model.Profile;
 import tv.store.Defaults;
 import tv.store.RecordStorage;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
-import tv.app.ui.item.list.IconTextItem;
+import tv.ui.item2.IconTextItem2;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.widgets.ScrollList;
 import tv.ui.item.HeaderItem;
@@ -82,7 +82,7 @@ public final class OperatorsRequest extends BaseRequest
 
 					Profile profile = new Profile();
 
-					profile.id = (String)operator.attributes.get("id");
+					profile.providerId = (String)operator.attributes.get("id");
 
 					// The operator name comes from the element text, while the id comes from an
 					// attribute.
@@ -127,25 +127,25 @@ public final class OperatorsRequest extends BaseRequest
 
 			MainCanvas canvas = TVMIDlet.getCanvas();
 
-			canvas.clear();
+			canvas.reset();
 
 			// Listeners of the previous screen are dropped so they no longer receive events once
 			// the canvas is rebuilt.
-			TVMIDlet.getEventBus().listeners.removeAllElements();
+			TVMIDlet.getPanelManager().subscriptions.removeAllElements();
 
 			System.gc();
 
-			canvas.setHeader(new HeaderItem(Strings.texts[28]));
+			canvas.setTopBar(new ImageTextItem(null, Strings.texts[28]));
 
-			ImageTextItem softKeys = new ImageTextItem();
+			HeaderItem softKeys = new HeaderItem();
 
-			softKeys.setLeftText(Strings.texts[2]);
-			softKeys.setLeftAction(new OperatorListKeyAction(midlet, Defaults.keyMode));
-			softKeys.setRightText(Strings.texts[105]);
+			softKeys.setNote(Strings.texts[2]);
+			softKeys.setExtra(new LoadChannelsCommand(midlet, Defaults.verifyUrl));
+			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
 
-			ScrollList list = new ScrollList(canvas.getContentArea());
+			ScrollList list = new ScrollList(canvas.availableHeight());
 
 			Vector operators = (Vector) result;
 
@@ -154,15 +154,15 @@ public final class OperatorsRequest extends BaseRequest
 
 				Profile operator = (Profile) operators.elementAt(index);
 
-				IconTextItem item = new IconTextItem(operator.name, 0);
+				IconTextItem2 item = new IconTextItem2(operator.name, 0);
 
-				item.setAction(new SelectOperatorAction(midlet, operator));
+				item.setTarget(new LoadRegionsAction(midlet, operator));
 
 				list.addItem(item);
 				list.addItem(new SeparatorItem());
 			}
 
-			canvas.setContent(list);
+			canvas.setScreen(list);
 			
 			TVMIDlet.getCanvas().refresh();
 		} 
@@ -171,23 +171,23 @@ public final class OperatorsRequest extends BaseRequest
 
 			MainCanvas canvas = TVMIDlet.getCanvas();
 
-			canvas.clear();
+			canvas.reset();
 
-			TVMIDlet.getEventBus().listeners.removeAllElements();
+			TVMIDlet.getPanelManager().subscriptions.removeAllElements();
 
 			System.gc();
 
-			canvas.setHeader(new HeaderItem(Strings.texts[28]));
+			canvas.setTopBar(new ImageTextItem(null, Strings.texts[28]));
 
-			ImageTextItem softKeys = new ImageTextItem();
+			HeaderItem softKeys = new HeaderItem();
 
-			softKeys.setLeftText(Strings.texts[2]);
-			softKeys.setLeftAction(new OperatorChangeKeyAction(midlet, Defaults.keyMode));
-			softKeys.setRightText(Strings.texts[105]);
+			softKeys.setNote(Strings.texts[2]);
+			softKeys.setExtra(new LoadZonesTask(midlet, Defaults.verifyUrl));
+			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
 
-			ScrollList list = new ScrollList(canvas.getContentArea());
+			ScrollList list = new ScrollList(canvas.availableHeight());
 
 			Vector operators = (Vector) result;
 
@@ -198,23 +198,23 @@ public final class OperatorsRequest extends BaseRequest
 
 				Profile operator = (Profile) operators.elementAt(index);
 
-				IconTextItem item = new IconTextItem(operator.name, 0);
+				IconTextItem2 item = new IconTextItem2(operator.name, 0);
 
-				item.setAction(new ChangeOperatorAction(midlet, operator));
+				item.setTarget(new LoadCountriesAction(midlet, operator));
 
 				list.addItem(item);
 				list.addItem(new SeparatorItem());
 
 				// The current operator must be set before this branch runs. If several entries
 				// match, the last one wins; with no match, index 0 stays selected.
-				if (TVMIDlet.getState().currentOperator.id.equals(operator.id)) {
+				if (TVMIDlet.getState().profile.providerId.equals(operator.providerId)) {
 					selected = index;
 				}
 			}
 
-			list.setSelectedIndex(selected);
+			list.scrollBy(selected);
 
-			canvas.setContent(list);
+			canvas.setScreen(list);
 
 			TVMIDlet.getCanvas().refresh();
 		}

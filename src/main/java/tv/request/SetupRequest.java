@@ -27,7 +27,7 @@ public final class SetupRequest extends BaseRequest {
         super(midlet, params, events);
     }
 
-    protected final Object parse(byte[] data) throws UnsupportedEncodingException {
+    protected final Object parseResponse(byte[] data) throws UnsupportedEncodingException {
         Catalog catalog = null;
         String json = new String(data, "UTF-8");
         JsonParser parser = new JsonParser();
@@ -87,9 +87,9 @@ public final class SetupRequest extends BaseRequest {
                     qualityNode = qualitiesNode.findChild("quality", new int[] { qualities });
                     if (qualityNode != null) {
                         Rating quality = new Rating();
-                        quality.id = (String) qualityNode.attributes.get("id");
-                        quality.name = (String) qualityNode.attributes.get("name");
-                        quality.spdReq = (String) qualityNode.attributes.get("spd_req");
+                        quality.quality = (String) qualityNode.attributes.get("id");
+                        quality.label = (String) qualityNode.attributes.get("name");
+                        quality.value = (String) qualityNode.attributes.get("spd_req");
                         catalog.qualities.addElement(quality);
                     }
                     qualities++;
@@ -122,7 +122,7 @@ public final class SetupRequest extends BaseRequest {
                     if (paymentNode != null) {
                         Update payment = new Update();
                         payment.price = (String) paymentNode.attributes.get("price");
-                        payment.link = (String) paymentNode.attributes.get("link");
+                        payment.url = (String) paymentNode.attributes.get("link");
                         catalog.bangoPayments.addElement(payment);
                     }
                     payments++;
@@ -170,7 +170,7 @@ public final class SetupRequest extends BaseRequest {
      * Copies every setting into the app state, including null values from a reply that lacked
      * them.
      */
-    protected final void apply(int events) {
+    protected final void handleAction(int events) {
         // result must be a Catalog here. A null result throws on the first state assignment.
         Catalog catalog = (Catalog) result;
         TVMIDlet.getState().timeGap = catalog.timeGap;
@@ -189,9 +189,9 @@ public final class SetupRequest extends BaseRequest {
                 RecordStorage.saveQuality(newRating);
             } else {
                 // a stored quality above the last offered id falls back to the first one
-                int current = Integer.parseInt(TVMIDlet.getState().quality.id);
+                int current = Integer.parseInt(TVMIDlet.getState().quality.quality);
                 Rating lastRating = (Rating) catalog.qualities.lastElement();
-                if (current > Integer.parseInt(lastRating.id)) {
+                if (current > Integer.parseInt(lastRating.quality)) {
                     TVMIDlet.getState().quality = newRating;
                     RecordStorage.saveQuality(newRating);
                 }
@@ -199,7 +199,7 @@ public final class SetupRequest extends BaseRequest {
         }
         // The folders request follows on its own thread and reuses the same events value.
         Hashtable params = new Hashtable();
-        params.put("lng_id", TVMIDlet.getLangId());
+        params.put("lng_id", TVMIDlet.langId());
         FoldersRequest request = new FoldersRequest(params, midlet, events);
         Thread thread = new Thread(request);
         thread.start();

@@ -11,7 +11,7 @@ public final class SmsSentTask extends BaseRequest {
         super(context, params, -1);
     }
 
-    protected final Object parse(final byte[] data) {
+    protected final Object parseResponse(final byte[] data) {
         return null;
     }
 
@@ -36,7 +36,7 @@ public final class SmsSentTask extends BaseRequest {
 
     }
 
-    protected final void onAction(final int callback) {
+    protected final void handleAction(final int callback) {
         switch (callback) {
             case -1: {
                 break;

@@ -22,33 +22,33 @@ public final class SubscribeChannelRequest extends BaseRequest {
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         }
-        JsonNode rootNode = node.find("subscribe", position);
+        JsonNode rootNode = node.findChild("subscribe", position);
         if (rootNode != null) {
             reference = new Reference();
-            reference.text = (String) rootNode.values.get("message");
+            reference.text = (String) rootNode.attributes.get("message");
 
-            JsonNode channelNode = rootNode.find("channel", new int[]{1});
+            JsonNode channelNode = rootNode.findChild("channel", new int[]{1});
             if (channelNode != null) {
                 Channel channel = new Channel();
-                channel.id = (String) channelNode.values.get("id");
-                channel.name = (String) channelNode.values.get("name");
-                channelNode.values.get("base_link");
-                channelNode.values.get("favorites");
-                channel.logoLink = (String) channelNode.values.get("logo_link");
-                channel.logoSize = (String) channelNode.values.get("logo_size");
+                channel.id = (String) channelNode.attributes.get("id");
+                channel.name = (String) channelNode.attributes.get("name");
+                channelNode.attributes.get("base_link");
+                channelNode.attributes.get("favorites");
+                channel.logoLink = (String) channelNode.attributes.get("logo_link");
+                channel.logoSize = (String) channelNode.attributes.get("logo_size");
 
-                channel.price = (String) channelNode.values.get("price");
-                channel.subscribeBalance = (String) channelNode.values.get("subscribe_balance");
-                channel.subscribePeriod = (String) channelNode.values.get("subscribe_period");
-                channel.description = (String) channelNode.values.get("description");
+                channel.price = (String) channelNode.attributes.get("price");
+                channel.subscribeBalance = (String) channelNode.attributes.get("subscribe_balance");
+                channel.subscribePeriod = (String) channelNode.attributes.get("subscribe_period");
+                channel.description = (String) channelNode.attributes.get("description");
                 reference.channel = channel;
             }
         }
@@ -66,14 +66,14 @@ public final class SubscribeChannelRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
-        Reference reference = (Reference) data;
+    protected final void handleAction(int actionCode) {
+        Reference reference = (Reference) result;
         
         AppState state = TVMIDlet.getState();
         state.channelState.channel.subscribeBalance = reference.channel.subscribeBalance;
 
         Hashtable params = new Hashtable();
-        params.put("lng_id", TVMIDlet.getLangId());
+        params.put("lng_id", TVMIDlet.langId());
         params.put("subscribe channel request", reference.text);
         new Thread(new BillTask(midlet, params, this.actionCode)).start();
     }

@@ -58,7 +58,7 @@ final public class UpdateSettingsRequest extends BaseRequest {
     	node = childNode.findChild("operator", filter);
     	if (node != null) {
     		Profile profile = new Profile();
-    		profile.id  = (String) node.attributes.get("id");
+    		profile.providerId  = (String) node.attributes.get("id");
     		profile.name = node.getText();
     		session.profile = profile;
     	}
@@ -66,7 +66,7 @@ final public class UpdateSettingsRequest extends BaseRequest {
     	node = childNode.findChild("zone", filter);
     	if (node != null) {
     		Settings zone = new Settings();
-    		zone.id = (String) node.attributes.get("id");
+    		zone.zoneId = (String) node.attributes.get("id");
     		zone.isDefault = ((String) node.attributes.get("default")).equals("1");
     		zone.name = (String) node.attributes.get("name");
     		zone.shift = (String) node.attributes.get("shift");
@@ -84,9 +84,9 @@ final public class UpdateSettingsRequest extends BaseRequest {
     			qualityNode = node.findChild("quality", filter);
     			if (qualityNode != null) {
             		Rating quality = new Rating();
-            		quality.id  = (String) qualityNode.attributes.get("id");
-            		quality.name = (String) qualityNode.attributes.get("name");
-            		quality.spdReq = (String) qualityNode.attributes.get("spd_req");
+            		quality.quality  = (String) qualityNode.attributes.get("id");
+            		quality.label = (String) qualityNode.attributes.get("name");
+            		quality.value = (String) qualityNode.attributes.get("spd_req");
             		session.qualities.addElement(quality);
     			}
             	i++;
@@ -119,33 +119,33 @@ final public class UpdateSettingsRequest extends BaseRequest {
 	protected void handleAction(int next) {
         String langId = getParams().get("lng_id").toString();
         TVMIDlet.setLangId(langId);
-        midlet.getLangManager().setLangId(TVMIDlet.getLangId());
+        midlet.getLangManager().setLanguage(TVMIDlet.langId());
 
         Rating quality = null;
         Session session = (Session) result;
         if (session.qualities != null && !session.qualities.isEmpty()) {
         	for (int i = 0; i < session.qualities.size(); i++) {
         		Rating temp = (Rating) session.qualities.elementAt(i);
-        		if (temp.id.equals(TVMIDlet.getState().rating.id)) {
+        		if (temp.quality.equals(TVMIDlet.getState().quality.quality)) {
         			quality = temp;
         			break;
         		}
         	}
         }
 
-        TVMIDlet.getState().rating = quality;
+        TVMIDlet.getState().quality = quality;
         TVMIDlet.getState().profile = session.profile;
         TVMIDlet.getState().settings = session.zone;
         TVMIDlet.getState().account = session.account;
 
-        RecordStorage.saveLanguage(TVMIDlet.getLangId());
+        RecordStorage.saveLanguage(TVMIDlet.langId());
         RecordStorage.saveProviderId(session.profile);
         RecordStorage.saveTimeZone(session.zone);
         RecordStorage.saveCountry(session.account);
         RecordStorage.saveQuality(quality);
 
         Hashtable params = new Hashtable();
-        params.put("lng_id", TVMIDlet.getLangId());
+        params.put("lng_id", TVMIDlet.langId());
 
         FoldersRequest foldersRequest = new FoldersRequest(params, midlet, next);
         

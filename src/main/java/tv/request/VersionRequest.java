@@ -28,19 +28,19 @@ public final class VersionRequest extends BaseRequest {
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
-        JsonNode errorNode = node.find("error", position);
+        JsonNode errorNode = node.findChild("error", position);
         if (errorNode != null) {
             Option option = new Option();
-            option.id = (String) errorNode.values.get("id");
-            option.text = errorNode.getText();
+            option.id = (String) errorNode.attributes.get("id");
+            option.message = errorNode.getText();
 
             return option;
         } else {
-            JsonNode rootNode = node.find("version", position);
-            rootNode.values.get("current");
-            link.update = (String) rootNode.values.get("update");
-            link.link = (String) rootNode.values.get("link");
-            link.message = (String) rootNode.values.get("message");
+            JsonNode rootNode = node.findChild("version", position);
+            rootNode.attributes.get("current");
+            link.update = (String) rootNode.attributes.get("update");
+            link.url = (String) rootNode.attributes.get("link");
+            link.message = (String) rootNode.attributes.get("message");
         }
 
         return link;
@@ -56,8 +56,8 @@ public final class VersionRequest extends BaseRequest {
         }
     }
 
-    protected final void handleEvent(int actionCode) {
-        Link link = (Link) data;
+    protected final void handleAction(int actionCode) {
+        Link link = (Link) result;
         AppState state = TVMIDlet.getState();
         state.link = link;
 
@@ -66,29 +66,29 @@ public final class VersionRequest extends BaseRequest {
                 Hashtable params = new Hashtable();
                 params.put("login", getParams().get("login"));
                 params.put("password", getParams().get("password"));
-                params.put("lng_id", TVMIDlet.getLangId());
+                params.put("lng_id", TVMIDlet.langId());
                 new Thread(new LoginTask(params, midlet, -1)).start();
             }
             if (getParams().get("request_id").equals("1")) {
                 Hashtable params = new Hashtable();
-                params.put("lng_id", TVMIDlet.getLangId());
+                params.put("lng_id", TVMIDlet.langId());
                 new Thread(new LoginRequest(params, midlet, -1)).start();
             }
         } else if (link.update.equals("recommended")) {
-            Message message = new Message(Strings.values[44], link.message);
+            Message message = new Message(Strings.texts[44], link.message);
             ChatPage page = new ChatPage(message);
-            page.setTitle(Strings.values[22]);
-            page.addCommand(new HandleResponseCommand(midlet, Defaults.STEP_B, getParams()));
-            page.setSoftKeyLabel(Strings.values[83]);
-            page.setAction(new PlatformRequestAction(midlet, Defaults.STEP_A));
+            page.setNote(Strings.texts[22]);
+            page.setExtra(new HandleResponseCommand(midlet, Defaults.verifyUrl, getParams()));
+            page.setCaption(Strings.texts[83]);
+            page.setData(new PlatformRequestAction(midlet, Defaults.loginUrl));
             page.show();
         } else if (link.update.equals("forcibly")) {
-            Message message = new Message(Strings.values[44], link.message);
+            Message message = new Message(Strings.texts[44], link.message);
             ChatPage page = new ChatPage(message);
-            page.setTitle(Strings.values[12]);
-            page.addCommand(new LicenseCheckAction(midlet, Defaults.STEP_B));
-            page.setSoftKeyLabel(Strings.values[83]);
-            page.setAction(new PlatformRequestAction(midlet, Defaults.STEP_A));
+            page.setNote(Strings.texts[12]);
+            page.setExtra(new LicenseCheckAction(midlet, Defaults.verifyUrl));
+            page.setCaption(Strings.texts[83]);
+            page.setData(new PlatformRequestAction(midlet, Defaults.loginUrl));
             page.show();
         }
     }

@@ -45,7 +45,7 @@ final public class VideoInfoRequest extends BaseRequest {
     		if (node != null) {
     			video = new Video();
     			video.url = (String) node.attributes.get("id");
-    			video.label = (String) node.attributes.get("name");
+    			video.title = (String) node.attributes.get("name");
     			node.attributes.get("length");
     			video.playBuyed = (String) node.attributes.get("play_buyed");
     			video.playPrice = (String) node.attributes.get("play_price");

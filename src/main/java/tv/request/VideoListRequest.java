@@ -65,7 +65,7 @@ final public class VideoListRequest extends BaseRequest {
         						object = new Video();
         					}
         					object.url = (String) childNode.attributes.get("id");
-        					object.label = (String) childNode.attributes.get("name");
+        					object.title = (String) childNode.attributes.get("name");
         					
         					if (type.equalsIgnoreCase("video")) {
         						childNode.attributes.get("length");
@@ -127,13 +127,13 @@ final public class VideoListRequest extends BaseRequest {
                 itemList.offset = fromIndex;
             }
 
-            Vector folderStack = itemList.folderStack;
+            Vector folderStack = itemList.history;
             if (folderStack.isEmpty()
                     || (!folderStack.isEmpty() && !((Folder)folderStack.lastElement()).url.equals(folder.url))) {
                 // entering new directory
-                itemList.folderStack.addElement(folder);
+                itemList.history.addElement(folder);
             }
-            itemList.videos = movies;
+            itemList.items = movies;
             CategoryListScreen.buildCategoryList(midlet);
         }
 

@@ -7,10 +7,10 @@ import java.util.Vector;
 import com.parser.json.JsonNode;
 import com.parser.json.JsonParser;
 import tv.TVMIDlet;
-import tv.app.action.ChangeZoneAction;
-import tv.app.action.SelectZoneAction;
-import tv.app.action.ZoneChangeKeyAction;
-import tv.app.action.ZoneListKeyAction;
+import tv.action.ProviderRequestAction;
+import tv.action.ProviderInfoRequestAction;
+import tv.action.LoadRegionsCommand;
+import tv.action.LoadCountriesCommand;
 import tv.data.model.Option;
 import tv.data.model.Settings;
 import tv.store.Defaults;
@@ -83,7 +83,7 @@ public final class ZonesRequest extends BaseRequest
 
 					Settings settings = new Settings();
 
-					settings.id = (String)zone.attributes.get("id");
+					settings.zoneId = (String)zone.attributes.get("id");
 
 					// Every zone must carry a default attribute; only the value "1" marks it as
 					// default.
@@ -130,25 +130,25 @@ public final class ZonesRequest extends BaseRequest
 
 			MainCanvas canvas = TVMIDlet.getCanvas();
 
-			canvas.clear();
+			canvas.reset();
 
 			// Listeners of the previous screen are dropped so they no longer receive events once
 			// the canvas is rebuilt.
-			TVMIDlet.getEventBus().listeners.removeAllElements();
+			TVMIDlet.getPanelManager().subscriptions.removeAllElements();
 
 			System.gc();
 
-			canvas.setHeader(new HeaderItem(Strings.texts[33]));
+			canvas.setTopBar(new ImageTextItem(null, Strings.texts[33]));
 
-			ImageTextItem softKeys = new ImageTextItem();
+			HeaderItem softKeys = new HeaderItem();
 
-			softKeys.setLeftText(Strings.texts[2]);
-			softKeys.setLeftAction(new ZoneListKeyAction(midlet, Defaults.keyMode));
-			softKeys.setRightText(Strings.texts[105]);
+			softKeys.setNote(Strings.texts[2]);
+			softKeys.setExtra(new LoadCountriesCommand(midlet, Defaults.verifyUrl));
+			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
 
-			ScrollList list = new ScrollList(canvas.getContentArea());
+			ScrollList list = new ScrollList(canvas.availableHeight());
 
 			Vector zones = (Vector) result;
 
@@ -161,7 +161,7 @@ public final class ZonesRequest extends BaseRequest
 
 				LabeledIconItem item = new LabeledIconItem(zone.shift, zone.name, null, null);
 
-				item.setAction(new SelectZoneAction(midlet, zone));
+				item.setTarget(new ProviderInfoRequestAction(midlet, zone));
 
 				list.addItem(item);
 				list.addItem(new SeparatorItem());
@@ -173,9 +173,9 @@ public final class ZonesRequest extends BaseRequest
 				}
 			}
 
-			list.setSelectedIndex(selected);
+			list.scrollBy(selected);
 
-			canvas.setContent(list);
+			canvas.setScreen(list);
 
 			TVMIDlet.getCanvas().refresh();
 		}
@@ -184,23 +184,23 @@ public final class ZonesRequest extends BaseRequest
 		{
 			MainCanvas canvas = TVMIDlet.getCanvas();
 
-			canvas.clear();
+			canvas.reset();
 
-			TVMIDlet.getEventBus().listeners.removeAllElements();
+			TVMIDlet.getPanelManager().subscriptions.removeAllElements();
 
 			System.gc();
 
-			canvas.setHeader(new HeaderItem(Strings.texts[33]));
+			canvas.setTopBar(new ImageTextItem(null, Strings.texts[33]));
 
-			ImageTextItem softKeys = new ImageTextItem();
+			HeaderItem softKeys = new HeaderItem();
 
-			softKeys.setLeftText(Strings.texts[2]);
-			softKeys.setLeftAction(new ZoneChangeKeyAction(midlet, Defaults.keyMode));
-			softKeys.setRightText(Strings.texts[105]);
+			softKeys.setNote(Strings.texts[2]);
+			softKeys.setExtra(new LoadRegionsCommand(midlet, Defaults.verifyUrl));
+			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
 
-			ScrollList list = new ScrollList(canvas.getContentArea());
+			ScrollList list = new ScrollList(canvas.availableHeight());
 
 			Vector zones = (Vector) result;
 
@@ -213,21 +213,21 @@ public final class ZonesRequest extends BaseRequest
 
 				LabeledIconItem item = new LabeledIconItem(zone.shift, zone.name, null, null);
 
-				item.setAction(new ChangeZoneAction(midlet, zone));
+				item.setTarget(new ProviderRequestAction(midlet, zone));
 
 				list.addItem(item);
 				list.addItem(new SeparatorItem());
 
 				// The current zone must be set before this branch runs, since its id is compared
 				// for every entry.
-				if (TVMIDlet.getState().currentZone.id.equals(zone.id)) {
+				if (TVMIDlet.getState().settings.zoneId.equals(zone.zoneId)) {
 					selected = index;
 				}
 			}
 
-			list.setSelectedIndex(selected);
+			list.scrollBy(selected);
 
-			canvas.setContent(list);
+			canvas.setScreen(list);
 
 			TVMIDlet.getCanvas().refresh();
 		}

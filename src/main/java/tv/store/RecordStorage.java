@@ -133,7 +133,7 @@ public final class RecordStorage {
 	}
 
 	/**
-	 * Layout is a UTF zone id, a boolean, a UTF offset and a UTF abbreviation. loadTimeZone reads
+	 * Layout is a UTF zone id, the default flag, a UTF shift and a UTF name. loadTimeZone reads
 	 * them back in that order.
 	 */
 	public static void saveTimeZone(Settings settings) {
@@ -148,9 +148,9 @@ public final class RecordStorage {
 				bs1 = new ByteArrayOutputStream();
 				ds1 = new DataOutputStream(bs1);
 				ds1.writeUTF(settings.zoneId);
-				ds1.writeBoolean(settings.daylightSaving);
-				ds1.writeUTF(settings.offset);
-				ds1.writeUTF(settings.abbreviation);
+				ds1.writeBoolean(settings.isDefault);
+				ds1.writeUTF(settings.shift);
+				ds1.writeUTF(settings.name);
 				ds1.flush();
 				byte[] data = bs1.toByteArray();
 				try {
@@ -198,9 +198,9 @@ public final class RecordStorage {
 				ds1 = new DataInputStream(bs1);
 				record.getRecord(1, data, 0);
 				settings.zoneId = ds1.readUTF();
-				settings.daylightSaving = ds1.readBoolean();
-				settings.offset = ds1.readUTF();
-				settings.abbreviation = ds1.readUTF();
+				settings.isDefault = ds1.readBoolean();
+				settings.shift = ds1.readUTF();
+				settings.name = ds1.readUTF();
 			} catch (Exception e) {
 				settings = null;
 			} finally {
@@ -231,7 +231,7 @@ public final class RecordStorage {
 	}
 
 	/**
-	 * Layout is UTF username then UTF password, read back in that order by loadUserInfo.
+	 * Layout is UTF login then UTF password, read back in that order by loadUserInfo.
 	 */
 	public static void saveUserInfo(Credentials credentials) {
 		RecordStore record = null;
@@ -244,7 +244,7 @@ public final class RecordStorage {
 			try {
 				bs1 = new ByteArrayOutputStream();
 				ds1 = new DataOutputStream(bs1);
-				ds1.writeUTF(credentials.username);
+				ds1.writeUTF(credentials.login);
 				ds1.writeUTF(credentials.password);
 				ds1.flush();
 				byte[] data = bs1.toByteArray();
@@ -293,7 +293,7 @@ public final class RecordStorage {
 				bs1 = new ByteArrayInputStream(data);
 				ds1 = new DataInputStream(bs1);
 				record.getRecord(1, data, 0);
-				user.username = ds1.readUTF();
+				user.login = ds1.readUTF();
 				user.password = ds1.readUTF();
 			} catch (Exception e) {
 				user = null;
@@ -338,7 +338,7 @@ public final class RecordStorage {
 			try {
 				bs1 = new ByteArrayOutputStream();
 				ds1 = new DataOutputStream(bs1);
-				ds1.writeUTF(provider.id);
+				ds1.writeUTF(provider.providerId);
 				ds1.writeUTF(provider.name);
 				ds1.flush();
 				byte[] data = bs1.toByteArray();
@@ -385,7 +385,7 @@ public final class RecordStorage {
 				bs1 = new ByteArrayInputStream(data);
 				ds1 = new DataInputStream(bs1);
 				record.getRecord(1, data, 0);
-				provider.id = ds1.readUTF();
+				provider.providerId = ds1.readUTF();
 				provider.name = ds1.readUTF();
 			} catch (Exception e) {
 				provider = null;

@@ -16,13 +16,13 @@ import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
 import tv.ui.item2.IconTextItem;
-import tv.app.ui.items.list.LinkItem;
+import tv.ui.item2.IconTextItem2;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.item2.SimpleTextItem;
 import tv.ui.widgets.ScrollList;
 import tv.ui.item.HeaderItem;
 import tv.ui.label.ImageTextItem;
-import tv.app.ui.widgets.label.LabelItem;
+import tv.ui.label.LabelItem;
 
 public final class CategoryListScreen {
 
@@ -38,14 +38,14 @@ public final class CategoryListScreen {
         canvas.setTopBar(new ImageTextItem(itemList.folder.title));
 
         HeaderItem sk = new HeaderItem();
-        sk.setHeading(Strings.values[105]);
-        sk.setNote(Strings.values[2]);
-        sk.setExtra(new LoadPreviousPageTask(midlet, Defaults.back));
+        sk.setHeading(Strings.texts[105]);
+        sk.setNote(Strings.texts[2]);
+        sk.setExtra(new LoadPreviousPageTask(midlet, Defaults.verifyUrl));
         canvas.setSoftKeys(sk);
 
         // An empty item list shows only the string 49 label.
         if ((itemList == null) || (itemList.items.isEmpty())) {
-            LabelItem greeting = new LabelItem(Strings.values[49]);
+            LabelItem greeting = new LabelItem(Strings.texts[49]);
             canvas.setHeader(greeting);
             TVMIDlet.getCanvas().refresh();
         } else {
@@ -57,7 +57,7 @@ public final class CategoryListScreen {
 
             Vector items = itemList.items;
             IconTextItem vItem;
-            LinkItem fItem;
+            IconTextItem2 fItem;
 
             final Image playIcon = ImageCache.getInstance().getImage(26);
             final Image rightArrow = ImageCache.getInstance().getImage(19);
@@ -66,7 +66,7 @@ public final class CategoryListScreen {
 
             // The previous-page link comes first and loads page - 1 of the same folder.
             if (hasPrevious) {
-                SimpleTextItem previousItem = new SimpleTextItem(itemList.getPreviousText());
+                SimpleTextItem previousItem = new SimpleTextItem(itemList.previousTitle());
                 previousItem.setTarget(new LoadFolderTask(midlet, itemList.folder, itemList.page - 1));
                 mainMenu.addItem(previousItem);
                 mainMenu.addItem(new SeparatorItem());
@@ -80,7 +80,7 @@ public final class CategoryListScreen {
                 }
                 Video video = (Video) items.elementAt(i);
                 if (video != null) {
-                    if (video.playable.equals("1")) {
+                    if (video.favorite.equals("1")) {
                         hasPlayable = true;
                     }
                 }
@@ -94,7 +94,7 @@ public final class CategoryListScreen {
                     // are indented by its width so titles line up. When none is playable, no row
                     // is indented.
                     if (hasPlayable) {
-                        if (item.playable.equals("1")) {
+                        if (item.favorite.equals("1")) {
                             vItem = new IconTextItem(playIcon, null, item.title);
                         } else {
                             vItem = new IconTextItem(null, item.title, playIcon.getWidth());
@@ -110,7 +110,7 @@ public final class CategoryListScreen {
                 // Entries that are neither Video nor Folder add no row but still get a separator.
                 if (items.elementAt(i) instanceof Folder) {
                     final Folder folder = (Folder) items.elementAt(i);
-                    fItem = new LinkItem(folder.title, rightArrow);
+                    fItem = new IconTextItem2(folder.title, rightArrow);
                     fItem.setTarget(new LoadFolderTask(midlet, folder, 1));
                     mainMenu.addItem(fItem);
                 }
@@ -123,7 +123,7 @@ public final class CategoryListScreen {
 
             if (itemList.hasNext()) {
                 mainMenu.addItem(new SeparatorItem());
-                SimpleTextItem nextItem = new SimpleTextItem(itemList.getNextText());
+                SimpleTextItem nextItem = new SimpleTextItem(itemList.nextTitle());
                 // The next-page link is always last and loads page + 1.
                 nextItem.setTarget(new LoadFolderTask(midlet, itemList.folder, itemList.page + 1));
                 mainMenu.addItem(nextItem);

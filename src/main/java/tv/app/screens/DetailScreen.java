@@ -2,7 +2,7 @@ package tv.app.screens;
 
 import tv.TVMIDlet;
 import tv.action.ChannelDialogAction;
-import tv.action.ClearOFlagAction;
+import tv.action.ClearDetailModeAction;
 import tv.action.LoadChannelVideosTask;
 import tv.action.LoadZoneChannelAction;
 import tv.action.ShowMainScreenCommand;
@@ -37,7 +37,7 @@ public final class DetailScreen {
      */
     public static void show(final TVMIDlet midlet) {
         AppState state = TVMIDlet.getState();
-        ItemList itemList = state.channelState.items;
+        ItemList itemList = state.channelState.currentList;
         Channel channel = state.channelState.channel;
 
 
@@ -53,17 +53,17 @@ public final class DetailScreen {
         channel.loadLogo();
         canvas.setTopBar(new ImageTextItem(null, itemList.title));
 
-        canvas.setHeader(new MessageItem(channel.logo, channel.title, channel.body));
+        canvas.setHeader(new MessageItem(channel.logo, channel.name, channel.description));
 
         // Encoder.format fills the token value into the string-table pattern.
-        String footerText = Encoder.format(Strings.table[34], new Object[]{TVMIDlet.getState().token.value});
+        String footerText = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().token.value});
         canvas.setFooter(new TextItem(footerText, 0xffffff, false));
 
 
         HeaderItem item = new HeaderItem();
-        item.setHeading(Strings.table[105]);
-        item.setNote(Strings.table[2]);
-        item.setExtra(new ShowMainScreenCommand(midlet, Defaults.DEFAULT_ID));
+        item.setHeading(Strings.texts[105]);
+        item.setNote(Strings.texts[2]);
+        item.setExtra(new ShowMainScreenCommand(midlet, Defaults.verifyUrl));
         canvas.setSoftKeys(item);
 
 
@@ -71,46 +71,46 @@ public final class DetailScreen {
 
         IconTextItem2 lastElement = null;
 
-        // totalCount and watchedCount are numeric strings; parseInt throws NumberFormatException
+        // price and subscribeBalance are numeric strings; parseInt throws NumberFormatException
         // on null or non-numeric text.
-        if (Integer.parseInt(channel.totalCount) != 0 && Integer.parseInt(channel.watchedCount) == 0) {
-            lastElement = new LabeledIconItem(null, Strings.table[29], channel.totalCount, ImageCache.getInstance().get(21));
-            lastElement.setTarget(new ChannelDialogAction(channel.channelId, midlet));
+        if (Integer.parseInt(channel.price) != 0 && Integer.parseInt(channel.subscribeBalance) == 0) {
+            lastElement = new LabeledIconItem(null, Strings.texts[29], channel.price, ImageCache.getInstance().getImage(21));
+            lastElement.setTarget(new ChannelDialogAction(channel.id, midlet));
         }
 
         // For non-negative counts this test is the exact complement of the one above. Exactly one
         // branch applies, so one row is always added.
-        if (Integer.parseInt(channel.totalCount) == 0 || Integer.parseInt(channel.watchedCount) > 0) {
+        if (Integer.parseInt(channel.price) == 0 || Integer.parseInt(channel.subscribeBalance) > 0) {
             StringBuffer clearQflag = new StringBuffer();
 
-            clearQflag.append(Strings.table[36]);
+            clearQflag.append(Strings.texts[36]);
             // The count suffix appears only when total > 0. For example, watched "3" yields "label
             // (3  word)" with two spaces.
-            if (Integer.parseInt(channel.totalCount) > 0) {
+            if (Integer.parseInt(channel.price) > 0) {
                 clearQflag.append(" (");
-                clearQflag.append(channel.watchedCount);
-                clearQflag.append("  " + Strings.table[82]);
+                clearQflag.append(channel.subscribeBalance);
+                clearQflag.append("  " + Strings.texts[82]);
                 clearQflag.append(")");
             }
 
             lastElement = new IconTextItem2(clearQflag.toString(), 0);
-            lastElement.setTarget(new ClearOFlagAction(midlet));
+            lastElement.setTarget(new ClearDetailModeAction(midlet));
         }
 
         list.addItem(lastElement);
         list.addItem(new SeparatorItem());
-        IconTextItem2 info = new IconTextItem2(Strings.table[30], 0);
+        IconTextItem2 info = new IconTextItem2(Strings.texts[30], 0);
         info.setTarget(new LoadZoneChannelAction(midlet));
         list.addItem(info);
         list.addItem(new SeparatorItem());
 
-        IconTextItem2 next = new IconTextItem2(Strings.table[108], 0);
+        IconTextItem2 next = new IconTextItem2(Strings.texts[108], 0);
         // PagedListScreen titles its view only for the direction strings "next" and "last".
         next.setTarget(new LoadChannelVideosTask(midlet, "next"));
         list.addItem(next);
         list.addItem(new SeparatorItem());
 
-        IconTextItem2 last = new IconTextItem2(Strings.table[99], 0);
+        IconTextItem2 last = new IconTextItem2(Strings.texts[99], 0);
         last.setTarget(new LoadChannelVideosTask(midlet, "last"));
         list.addItem(last);
         list.addItem(new SeparatorItem());

@@ -3,10 +3,10 @@ package tv.app.screens;
 import java.util.Vector;
 
 import tv.TVMIDlet;
-import tv.app.action.DetailBackAction;
+import tv.action.MenuBuildTask;
 import tv.app.data.ListState;
 import tv.data.model.Region;
-import tv.app.state.data.model.RegionGroup;
+import tv.data.model.Genres;
 import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
@@ -14,7 +14,7 @@ import tv.ui.item.text.TextBlock;
 import tv.ui.widgets.ScrollingPanel;
 import tv.ui.item.HeaderItem;
 import tv.ui.label.ImageTextItem;
-import tv.app.ui.widgets.label.LabelItem;
+import tv.ui.label.LabelItem;
 
 public final class DetailScreen2 {
 
@@ -27,14 +27,14 @@ public final class DetailScreen2 {
 
         ListState listState = TVMIDlet.getState().listState;
         // The region group must be non-null; only its entry vector may be null or empty.
-        RegionGroup g = listState.regions;
-        Vector gifts = g.entries;
+        Genres g = listState.genres;
+        Vector gifts = g.items;
 
         canvas.setTopBar(new ImageTextItem(null));
 
         HeaderItem sk = new HeaderItem();
-        sk.setNote(Strings.values[2]);
-        sk.setExtra(new DetailBackAction(midlet, Defaults.back));
+        sk.setNote(Strings.texts[2]);
+        sk.setExtra(new MenuBuildTask(midlet, Defaults.verifyUrl));
         canvas.setSoftKeys(sk);
 
         ScrollingPanel mainMenu;
@@ -50,16 +50,16 @@ public final class DetailScreen2 {
 
                 // Each region adds two blocks, title then description, so the panel holds twice as
                 // many items as regions.
-                TextBlock textItem3 = new TextBlock(item.title, 0);
+                TextBlock textItem3 = new TextBlock(item.subject, 0);
                 mainMenu.addItem(textItem3);
 
-                TextBlock textItem2 = new TextBlock(item.description, 8);
+                TextBlock textItem2 = new TextBlock(item.text, 8);
                 mainMenu.addItem(textItem2);
 
             }
             canvas.setScreen(mainMenu);
         } else {
-            LabelItem tittle = new LabelItem(Strings.values[49]);
+            LabelItem tittle = new LabelItem(Strings.texts[49]);
             canvas.setHeader(tittle);
         }
         TVMIDlet.getCanvas().refresh();

@@ -9,7 +9,6 @@ import tv.app.ui.MainCanvas;
 import tv.data.model.Channel;
 import tv.data.model.Epg;
 import tv.data.model.MediaBase;
-import tv.data.model.SectionEntry;
 import tv.data.model.Video;
 import tv.event.EventBus;
 import tv.store.Defaults;
@@ -18,7 +17,6 @@ import tv.ui.item.HeaderItem;
 import tv.ui.item2.IconTextItem;
 import tv.ui.item2.LabelItem;
 import tv.ui.item2.SeparatorItem;
-import tv.ui.label.HeaderLabel;
 import tv.ui.label.ImageTextItem;
 import tv.ui.widgets.ScrollList;
 
@@ -38,23 +36,23 @@ public final class EpisodeScreen {
         Channel currentChannel = TVMIDlet.getState().channelState.channel;
         BlocksState blocks = TVMIDlet.getState().blocks;
 
-        String xmlfile = blocks.title;
-        Epg epg = blocks.current;
+        String xmlfile = blocks.date;
+        Epg epg = blocks.selected;
         StringBuffer headerBuffer = new StringBuffer();
-        // blocks.current is dereferenced before the empty check below, so it must be set before
+        // blocks.selected is read before the empty check below, so it must be set before
         // show is called.
-        headerBuffer.append(epg.name);
+        headerBuffer.append(epg.start);
 
         // The time range ends where the next block starts, or at the fallback title for the last one
         String fallbackTitle;
         // indexOf returns -1 for a block missing from entries. In that case element 0 supplies the
         // end, or the fallback is used when entries is empty.
-        if (blocks.entries.indexOf(epg) != blocks.entries.size() - 1) {
-            Epg entry = (Epg) blocks.entries.elementAt(blocks.entries.indexOf(epg) + 1);
-            fallbackTitle = entry.name;
+        if (blocks.blocks.indexOf(epg) != blocks.blocks.size() - 1) {
+            Epg entry = (Epg) blocks.blocks.elementAt(blocks.blocks.indexOf(epg) + 1);
+            fallbackTitle = entry.start;
 
         } else {
-            fallbackTitle = blocks.fallbackTitle;
+            fallbackTitle = blocks.endTrs;
         }
 
         // With blocks "06:00", "12:00" and "18:00", current "12:00" gives "12:00 - 18:00". Current
@@ -68,11 +66,11 @@ public final class EpisodeScreen {
         bus.subscriptions.removeAllElements();
         System.gc();
 
-        canvas.setTopBar(new ImageTextItem(null, currentChannel.title, xmlfile));
+        canvas.setTopBar(new ImageTextItem(null, currentChannel.name, xmlfile));
         HeaderItem item = new HeaderItem();
-        item.setNote(Strings.table[2]);
-        item.setExtra(new LoadZoneChannelAction(midlet, Defaults.DEFAULT_ID));
-        item.setHeading(Strings.table[105]);
+        item.setNote(Strings.texts[2]);
+        item.setExtra(new LoadZoneChannelAction(midlet, Defaults.verifyUrl));
+        item.setHeading(Strings.texts[105]);
 
         canvas.setSoftKeys(item);
 
@@ -80,12 +78,12 @@ public final class EpisodeScreen {
         // left.
         if (epg == null || epg.entries.isEmpty()) {
 
-            canvas.setHeader(new HeaderLabel(Strings.table[49]));
+            canvas.setHeader(new tv.ui.label.LabelItem(Strings.texts[49]));
             TVMIDlet.getCanvas().refresh();
             return;
         }
 
-        canvas.setHeader(new HeaderLabel(headerBuffer.toString()));
+        canvas.setHeader(new tv.ui.label.LabelItem(headerBuffer.toString()));
         ScrollList list = new ScrollList(canvas.availableHeight());
 
         for (int i = 0; i < epg.entries.size(); i++) {
@@ -94,9 +92,9 @@ public final class EpisodeScreen {
                 list.addItem(new SeparatorItem());
             }
 
-            if (epg.entries.elementAt(i) instanceof SectionEntry) {
-                MediaBase separator = (SectionEntry) epg.entries.elementAt(i);
-                LabelItem temp = new LabelItem(separator.label);
+            if (epg.entries.elementAt(i) instanceof tv.data.model.SeparatorItem) {
+                MediaBase separator = (tv.data.model.SeparatorItem) epg.entries.elementAt(i);
+                LabelItem temp = new LabelItem(separator.title);
                 temp.backColor = 0x000000;
                 temp.alignment = 1;
                 temp.padding = 0;
@@ -107,8 +105,8 @@ public final class EpisodeScreen {
             // separator.
             if (epg.entries.elementAt(i) instanceof Video) {
                 Video entry = (Video) epg.entries.elementAt(i);
-                // The date is formatted using the block name as context.
-                String dateText = DateParts.format(epg.name, entry.date);
+                // The date is formatted using the block start as context.
+                String dateText = DateParts.format(epg.start, entry.start);
                 IconTextItem vID = new IconTextItem(dateText, entry.title, 0);
                 vID.setTarget(new VideoPlayAction(midlet, entry));
                 list.addItem(vID);

@@ -8,7 +8,7 @@ import tv.action.ShowAlertCommand;
 import tv.app.data.AppState;
 import tv.app.ui.MainCanvas;
 import tv.data.model.Contact;
-import tv.data.model.Directory;
+import tv.data.model.Group;
 import tv.event.EventBus;
 import tv.store.Defaults;
 import tv.store.Strings;
@@ -33,9 +33,9 @@ public final class ListScreen {
     public static void show(final TVMIDlet midlet) {
         AppState state = TVMIDlet.getState();
 
-        // The cast requires state.itemList.directory to hold a Directory; anything else throws
+        // The cast requires state.itemList.selectedItem to hold a Group; anything else throws
         // ClassCastException.
-        Directory dir = (Directory) state.itemList.directory;
+        Group dir = (Group) state.itemList.selectedItem;
 
         MainCanvas canvas = TVMIDlet.getCanvas();
         canvas.reset();
@@ -48,19 +48,19 @@ public final class ListScreen {
         System.gc();
 
         canvas.setTopBar(new ImageTextItem(dir.title));
-        canvas.setHeader(new WrappedTextItem(Strings.table[73]));
-        canvas.setFooter(new TextItem(Strings.table[74], true));
+        canvas.setHeader(new WrappedTextItem(Strings.texts[73]));
+        canvas.setFooter(new TextItem(Strings.texts[74], true));
 
         HeaderItem item = new HeaderItem();
-        item.setNote(Strings.table[2]);
-        item.setExtra(new ShowAlertCommand(midlet, Defaults.DEFAULT_ID));
-        item.setHeading(Strings.table[105]);
+        item.setNote(Strings.texts[2]);
+        item.setExtra(new ShowAlertCommand(midlet, Defaults.verifyUrl));
+        item.setHeading(Strings.texts[105]);
 
         canvas.setSoftKeys(item);
 
         ScrollList list = new ScrollList(canvas.availableHeight());
 
-        Vector contacts = dir.contacts;
+        Vector contacts = dir.children;
 
         for (int i = 0; i < contacts.size(); i++) {
             Contact contact = (Contact) contacts.elementAt(i);
@@ -70,11 +70,11 @@ public final class ListScreen {
             StringBuffer sb = new StringBuffer();
             sb.append(contact.name);
             sb.append(" (");
-            sb.append(contact.number);
+            sb.append(contact.size);
             sb.append(")");
 
             IconTextItem2 channelItem = new IconTextItem2(sb.toString(), 0);
-            channelItem.setTarget(new PlayVideoAction(contact.quality));
+            channelItem.setTarget(new PlayVideoAction(contact.id));
             list.addItem(channelItem);
             // A separator follows every row, including the last one.
             list.addItem(new SeparatorItem());

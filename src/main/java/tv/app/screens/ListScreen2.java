@@ -3,24 +3,23 @@ package tv.app.screens;
 import java.util.Vector;
 
 import tv.TVMIDlet;
-import tv.app.action.ListBackAction;
+import tv.action.OpenLinkAction;
 import tv.action.LoadGiftsCommand;
 import tv.action.OpenUrlCommand;
-import tv.app.action.ScheduleAction;
-import tv.app.action.SetIndexAction;
+import tv.action.ScheduleAction;
+import tv.action.SetPositionAction;
 import tv.action.ShowListCommand;
-import tv.app.action.ShowListTask;
 import tv.app.images.ImageCache;
-import tv.app.state.data.model.Genre;
+import tv.data.model.Credentials;
 import tv.data.model.Schedule;
 import tv.data.model.Update;
 import tv.store.Defaults;
 import tv.store.Encoder;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
-import tv.app.ui.items.list.CaptionItem;
+import tv.ui.item2.LabelItem;
 import tv.ui.item2.InputItem;
-import tv.app.ui.items.list.LinkItem;
+import tv.ui.item2.IconTextItem2;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.item2.SimpleTextItem;
 import tv.ui.widgets.ScrollList;
@@ -48,71 +47,70 @@ public final class ListScreen2 {
         System.gc();
 
         canvas.setTopBar(new ImageTextItem(ImageCache.getInstance().getImage(21),
-                (Strings.values[117])));
+                (Strings.texts[117])));
 
-        String cap = Encoder.format(Strings.values[34], new Object[]{TVMIDlet.getState().token.value});
+        String cap = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().token.value});
         canvas.setFooter(new TextItem(cap, 0xFFFFFF, false));
 
 
         HeaderItem sk = new HeaderItem();
-        sk.setHeading(Strings.values[105]);
-        sk.setNote(Strings.values[2]);
-        // The back soft key passes index "-1", unlike the back item at the bottom, which goes
-        // through ListBackAction with the list type.
-        sk.setExtra(new SetIndexAction(midlet, "-1", Defaults.back));
+        sk.setHeading(Strings.texts[105]);
+        sk.setNote(Strings.texts[2]);
+        // The back soft key and the back item at the bottom both pass index "-1".
+        sk.setExtra(new SetPositionAction(midlet, "-1", Defaults.verifyUrl));
         canvas.setSoftKeys(sk);
 
         ScrollList scrollList = new ScrollList(canvas.availableHeight());
 
         switch (type) {
             case 0:
-                Vector schedules = TVMIDlet.getState().schedules;
+                Vector schedules = TVMIDlet.getState().shortNumbers;
 
                 for (int i = 0; i < schedules.size(); i++) {
                     Schedule item = (Schedule) schedules.elementAt(i);
-                    // Row label is "<id> <string 46> - <name>". Every row, including the last, is
+                    // Row label is "<credit> <string 46> - <price>". Every row, the last too, is
                     // followed by a separator.
-                    LinkItem textItem = new LinkItem(new StringBuffer().append(item.id).append(" ").append(Strings.values[46]).append(" - ").append(item.name).toString(), 0);
+                    IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append(item.credit).append(" ").append(Strings.texts[46]).append(" - ").append(item.price).toString(), 0);
                     textItem.setTarget(new ScheduleAction(midlet, item));
                     scrollList.addItem(textItem);
                     scrollList.addItem(new SeparatorItem());
                 }
                 break;
             case 1:
-                Vector genres = TVMIDlet.getState().genres;
+                Vector genres = TVMIDlet.getState().paypalPayments;
 
                 for (int i = 0; i < genres.size(); i++) {
-                    Genre item = (Genre) genres.elementAt(i);
-                    LinkItem textItem = new LinkItem(new StringBuffer().append(item.id).append(" ").append(Strings.values[46]).append(" - ").append(item.title).toString(), 0);
-                    textItem.setTarget(new ShowListTask(midlet, item));
+                    Credentials item = (Credentials) genres.elementAt(i);
+                    IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append(item.credit).append(" ").append(Strings.texts[46]).append(" - ").append(item.price).toString(), 0);
+                    textItem.setTarget(new OpenLinkAction(midlet, item));
                     scrollList.addItem(textItem);
                     scrollList.addItem(new SeparatorItem());
                 }
                 break;
             case 2:
-                CaptionItem settingsLabel = new CaptionItem(new StringBuffer().append(Strings.values[96]).append(":").toString());
+                LabelItem settingsLabel = new LabelItem(new StringBuffer().append(Strings.texts[96]).append(":").toString());
                 scrollList.addItem(settingsLabel);
                 scrollList.addItem(new SeparatorItem());
 
                 searchField = new InputItem();
-                searchField.setAction(new ShowListCommand(searchField));
+                searchField.setTarget(new ShowListCommand(searchField));
                 scrollList.addItem(searchField);
                 scrollList.addItem(new SeparatorItem());
 
-                SimpleTextItem enterPlateItem = new SimpleTextItem(Strings.values[94]);
-                enterPlateItem.setStyle(1);
+                SimpleTextItem enterPlateItem = new SimpleTextItem(Strings.texts[94]);
+                enterPlateItem.setPadding2(1);
                 enterPlateItem.setTarget(new LoadGiftsCommand(midlet));
                 scrollList.addItem(enterPlateItem);
                 scrollList.addItem(new SeparatorItem());
                 break;
             case 3:
-                Vector updates = TVMIDlet.getState().updates;
+                Vector updates = TVMIDlet.getState().bangoPayments;
 
                 for (int i = 0; i < updates.size(); i++) {
                     Update item = (Update) updates.elementAt(i);
                     // Appending to an empty StringBuffer turns a null text into the literal "null"
                     // instead of throwing.
-                    LinkItem textItem = new LinkItem(new StringBuffer().append("").append(item.text).toString(), 0);
+                    IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append("").append(item.price).toString(), 0);
                     textItem.setTarget(new OpenUrlCommand(midlet, item));
                     scrollList.addItem(textItem);
                     scrollList.addItem(new SeparatorItem());
@@ -123,14 +121,14 @@ public final class ListScreen2 {
                 break;
         }
 
-        SimpleTextItem backItem = new SimpleTextItem(Strings.values[42]);
-        backItem.setTarget(new ListBackAction(midlet, type));
+        SimpleTextItem backItem = new SimpleTextItem(Strings.texts[42]);
+        backItem.setTarget(new SetPositionAction(midlet, "-1"));
         // push the back item down to the bottom when the list is short
         int emptySpace = canvas.availableHeight() - scrollList.totalHeight;
         // When the leftover space is no larger than the back item, it is appended with no extra
         // spacing and scrolls with the list.
-        if (emptySpace > backItem.getHeight3()) {
-            backItem.setSpacing(emptySpace - backItem.getHeight3());
+        if (emptySpace > backItem.getHeight()) {
+            backItem.setSpacing(emptySpace - backItem.getHeight());
         }
         scrollList.addItem(backItem);
 

@@ -6,8 +6,8 @@ import tv.TVMIDlet;
 import tv.action.ConfirmExitCommand;
 import tv.action.LoadZonesTask;
 import tv.action.OpenPlayerAction;
-import tv.action.ProviderMenuAction;
-import tv.action.QualityChoiceAction;
+import tv.action.LanguageMenuAction;
+import tv.action.InfoPageAction;
 import tv.action.ResetStateAction;
 import tv.action.ShowAlertCommand;
 import tv.app.ui.MainCanvas;
@@ -42,17 +42,17 @@ public final class MainMenuScreen {
         bus.subscriptions.removeAllElements();
         System.gc();
 
-        canvas.setTopBar(new ImageTextItem(Strings.table[1]));
+        canvas.setTopBar(new ImageTextItem(Strings.texts[1]));
 
         HeaderItem softKeys = new HeaderItem();
-        softKeys.setHeading(Strings.table[105]);
-        softKeys.setNote(Strings.table[2]);
+        softKeys.setHeading(Strings.texts[105]);
+        softKeys.setNote(Strings.texts[2]);
 
-        int id = TVMIDlet.getState().screenId;
+        int id = TVMIDlet.getState().position;
         // Only screen id 4 takes the reset action as its extra soft key.
         switch (id) {
             case 4:
-                softKeys.setExtra(new ResetStateAction(midlet, Defaults.DEFAULT_ID));
+                softKeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
                 break;
         }
 
@@ -62,54 +62,54 @@ public final class MainMenuScreen {
             case 0:
                 // Screen 0 needs channelState.channel to be set, because the player action is
                 // built from it.
-                softKeys.setExtra(new OpenPlayerAction(midlet, Defaults.DEFAULT_ID, TVMIDlet.getState().channelState.channel));
+                softKeys.setExtra(new OpenPlayerAction(midlet, Defaults.verifyUrl, TVMIDlet.getState().channelState.channel));
                 break;
             case 19:
-                softKeys.setExtra(new ShowAlertCommand(midlet, Defaults.DEFAULT_ID));
+                softKeys.setExtra(new ShowAlertCommand(midlet, Defaults.verifyUrl));
                 break;
         }
 
         canvas.setSoftKeys(softKeys);
         ScrollList list = new ScrollList(canvas.availableHeight());
 
-        list.addItem(new LabelItem(Strings.table[117] + ":"));
+        list.addItem(new LabelItem(Strings.texts[117] + ":"));
 
-        Vector primaryOptions = TVMIDlet.getState().primaryOptions;
-        Vector secondaryOptions = TVMIDlet.getState().secondaryOptions;
-        Vector tertiaryOptions = TVMIDlet.getState().tertiaryOptions;
+        Vector primaryOptions = TVMIDlet.getState().shortNumbers;
+        Vector secondaryOptions = TVMIDlet.getState().paypalPayments;
+        Vector tertiaryOptions = TVMIDlet.getState().bangoPayments;
 
         // Each option row is added only when its vector is non-null and non-empty; null counts as
         // empty.
         if (primaryOptions != null && !primaryOptions.isEmpty()) {
             list.addItem(new SeparatorItem());
-            IconTextItem primary = new IconTextItem(null, Strings.table[43], 0);
-            primary.setTarget(new QualityChoiceAction(midlet, 0));
+            IconTextItem primary = new IconTextItem(null, Strings.texts[43], 0);
+            primary.setTarget(new InfoPageAction(midlet, 0));
             list.addItem(primary);
         }
 
         if (secondaryOptions != null && !secondaryOptions.isEmpty()) {
             list.addItem(new SeparatorItem());
-            IconTextItem navigation = new IconTextItem(null, Strings.table[41], 0);
-            navigation.setTarget(new QualityChoiceAction(midlet, 1));
+            IconTextItem navigation = new IconTextItem(null, Strings.texts[41], 0);
+            navigation.setTarget(new InfoPageAction(midlet, 1));
             list.addItem(navigation);
         }
 
         if (tertiaryOptions != null && !tertiaryOptions.isEmpty()) {
             list.addItem(new SeparatorItem());
-            IconTextItem view = new IconTextItem(null, Strings.table[119], 0);
-            view.setTarget(new QualityChoiceAction(midlet, 3));
+            IconTextItem view = new IconTextItem(null, Strings.texts[119], 0);
+            view.setTarget(new InfoPageAction(midlet, 3));
             list.addItem(view);
         }
 
         list.addItem(new SeparatorItem());
-        IconTextItem transactions = new IconTextItem(null, Strings.table[96], 0);
+        IconTextItem transactions = new IconTextItem(null, Strings.texts[96], 0);
         // This row is always present and passes index 2. The conditional rows pass 0, 1 and 3, so
         // the indexes do not follow row order.
-        transactions.setTarget(new QualityChoiceAction(midlet, 2));
+        transactions.setTarget(new InfoPageAction(midlet, 2));
         list.addItem(transactions);
 
         list.addItem(new SeparatorItem());
-        list.addItem(new LabelItem(Strings.table[9] + ":"));
+        list.addItem(new LabelItem(Strings.texts[9] + ":"));
 
         list.addItem(new SeparatorItem());
 
@@ -117,20 +117,20 @@ public final class MainMenuScreen {
 
         // Comparing from the literal side means a null language id falls through to "---" instead
         // of throwing.
-        if ("02".equals(TVMIDlet.getLangId())) {
-            languageLabel = Strings.table[11];
-        } else if ("01".equals(TVMIDlet.getLangId())) {
-            languageLabel = Strings.table[10];
-        } else if ("04".equals(TVMIDlet.getLangId())) {
-            languageLabel = Strings.table[98];
+        if ("02".equals(TVMIDlet.langId())) {
+            languageLabel = Strings.texts[11];
+        } else if ("01".equals(TVMIDlet.langId())) {
+            languageLabel = Strings.texts[10];
+        } else if ("04".equals(TVMIDlet.langId())) {
+            languageLabel = Strings.texts[98];
         }
 
         IconTextItem2 language2 = new IconTextItem2(languageLabel, 0, 1);
-        language2.setTarget(new ProviderMenuAction(midlet));
+        language2.setTarget(new LanguageMenuAction(midlet));
         list.addItem(language2);
         list.addItem(new SeparatorItem());
 
-        list.addItem(new LabelItem(Strings.table[118] + ":"));
+        list.addItem(new LabelItem(Strings.texts[118] + ":"));
         list.addItem(new SeparatorItem());
 
         // account, profile and settings must be non-null. The line reads "account, profile, zone",
@@ -140,7 +140,7 @@ public final class MainMenuScreen {
         pb.append(", ");
         pb.append(TVMIDlet.getState().profile.name);
         pb.append(", ");
-        pb.append(TVMIDlet.getState().settings.zone);
+        pb.append(TVMIDlet.getState().settings.name);
 
         IconTextItem2 provider = new IconTextItem2(pb.toString(), 0, 1);
         provider.setTarget(new LoadZonesTask(midlet));
@@ -148,9 +148,9 @@ public final class MainMenuScreen {
         list.addItem(new SeparatorItem());
 
         // credentials must be non-null here.
-        list.addItem(new LabelItem(Strings.table[13] + ": " + TVMIDlet.getState().credentials.username, 0));
+        list.addItem(new LabelItem(Strings.texts[13] + ": " + TVMIDlet.getState().credentials.login, 0));
         list.addItem(new SeparatorItem());
-        SimpleTextItem logout = new SimpleTextItem(Strings.table[116]);
+        SimpleTextItem logout = new SimpleTextItem(Strings.texts[116]);
         logout.setTarget(new ConfirmExitCommand(midlet));
         list.addItem(logout);
 

@@ -3,7 +3,7 @@ package tv.app.screens;
 import java.util.Vector;
 
 import tv.TVMIDlet;
-import tv.action.OpenUrlAction;
+import tv.action.ShowMessageAction;
 import tv.action.OptionsPageAction;
 import tv.action.ResetStateAction;
 import tv.action.ShowChannelListAction;
@@ -18,7 +18,7 @@ import tv.ui.item.HeaderItem;
 import tv.ui.item2.IconTextItem2;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.item2.SimpleTextItem;
-import tv.ui.label.HeaderLabel;
+import tv.ui.label.LabelItem;
 import tv.ui.label.ImageTextItem;
 import tv.ui.widgets.ScrollList;
 
@@ -46,36 +46,36 @@ public final class OptionsScreen {
         bus.subscriptions.removeAllElements();
 
         System.gc();
-        canvas.setTopBar(new ImageTextItem(Strings.table[115]));
+        canvas.setTopBar(new ImageTextItem(Strings.texts[115]));
 
         HeaderItem softKeys = new HeaderItem();
 
-        String label = Strings.table[114];
+        String label = Strings.texts[114];
 
         softKeys.setCaption(label);
         // The caption and its action form a separate soft key from the heading/note pair.
-        softKeys.setData(new ShowChannelListAction(midlet, "21", Defaults.DEFAULT_REGION));
-        softKeys.setHeading(Strings.table[105]);
-        softKeys.setNote(Strings.table[2]);
-        softKeys.setExtra(new ResetStateAction(midlet, Defaults.DEFAULT_ID));
+        softKeys.setData(new ShowChannelListAction(midlet, "21", Defaults.loginUrl));
+        softKeys.setHeading(Strings.texts[105]);
+        softKeys.setNote(Strings.texts[2]);
+        softKeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
         canvas.setSoftKeys(softKeys);
 
         // Soft keys are set before this check, so an empty screen keeps its keys. A null itemState
         // is treated as empty.
-        if (itemState == null || itemState.options.isEmpty()) {
-            canvas.setHeader(new HeaderLabel(Strings.table[49]));
+        if (itemState == null || itemState.items.isEmpty()) {
+            canvas.setHeader(new LabelItem(Strings.texts[49]));
             TVMIDlet.getCanvas().refresh();
             return;
         }
 
         ScrollList list = new ScrollList(canvas.availableHeight());
 
-        Vector options = itemState.options;
+        Vector options = itemState.items;
 
         if (itemState.hasPrevious()) {
             SimpleTextItem prev = new SimpleTextItem(itemState.previousTitle());
             // Paging moves one page at a time: from page 2, previous opens 1 and next opens 3.
-            prev.setTarget(new OptionsPageAction(midlet, itemState.index - 1));
+            prev.setTarget(new OptionsPageAction(midlet, itemState.page - 1));
             list.addItem(prev);
             list.addItem(new SeparatorItem());
         }
@@ -83,7 +83,7 @@ public final class OptionsScreen {
         for (int i = 0; i < options.size(); i++) {
             KeyValue entry = (KeyValue) options.elementAt(i);
             IconTextItem2 option = new IconTextItem2(entry.getName(), null, null);
-            option.setTarget(new OpenUrlAction(entry));
+            option.setTarget(new ShowMessageAction(entry));
             list.addItem(option);
 
             // Separators go only between options. The previous and next rows bring their own, so
@@ -96,7 +96,7 @@ public final class OptionsScreen {
         if (itemState.hasNext()) {
             list.addItem(new SeparatorItem());
             SimpleTextItem next = new SimpleTextItem(itemState.nextTitle());
-            next.setTarget(new OptionsPageAction(midlet, itemState.index + 1));
+            next.setTarget(new OptionsPageAction(midlet, itemState.page + 1));
             list.addItem(next);
         }
 

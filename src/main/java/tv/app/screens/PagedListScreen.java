@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
-import tv.action.ClearQFlagAction;
+import tv.action.ClearInfoModeAction;
 import tv.action.VideoPlayAction;
 import tv.app.data.ChannelState;
 import tv.app.images.ImageCache;
@@ -17,7 +17,7 @@ import tv.store.Strings;
 import tv.ui.item.HeaderItem;
 import tv.ui.item2.IconTextItem;
 import tv.ui.item2.SeparatorItem;
-import tv.ui.label.HeaderLabel;
+import tv.ui.label.LabelItem;
 import tv.ui.label.ImageTextItem;
 import tv.ui.widgets.ScrollList;
 
@@ -47,25 +47,25 @@ public final class PagedListScreen {
 
         // direction must be non-null. Values other than "next" and "last" leave the title empty.
         if (channelState.direction.equals("next")) {
-            title = Strings.table[108];
+            title = Strings.texts[108];
         }
 
         if (channelState.direction.equals("last")) {
-            title = Strings.table[99];
+            title = Strings.texts[99];
         }
 
         canvas.setTopBar(new ImageTextItem(null, title));
 
         HeaderItem softKeys = new HeaderItem();
-        softKeys.setNote(Strings.table[2]);
-        softKeys.setExtra(new ClearQFlagAction(midlet, Defaults.DEFAULT_ID));
-        softKeys.setHeading(Strings.table[105]);
+        softKeys.setNote(Strings.texts[2]);
+        softKeys.setExtra(new ClearInfoModeAction(midlet, Defaults.verifyUrl));
+        softKeys.setHeading(Strings.texts[105]);
         canvas.setSoftKeys(softKeys);
 
 
         // A null video list counts as empty.
         if (channelState.videos == null || channelState.videos.isEmpty()) {
-            canvas.setHeader(new HeaderLabel(Strings.table[49]));
+            canvas.setHeader(new LabelItem(Strings.texts[49]));
             TVMIDlet.getCanvas().refresh();
             return;
         }
@@ -74,7 +74,7 @@ public final class PagedListScreen {
         Vector videos = channelState.videos;
 
         // qicon must be non-null because its width is read for rows without the icon.
-        Image qicon = ImageCache.getInstance().get(26);
+        Image qicon = ImageCache.getInstance().getImage(26);
 
         for (int i = 0; i < videos.size(); i++) {
             IconTextItem video;
@@ -82,7 +82,7 @@ public final class PagedListScreen {
                 Video entry = (Video) videos.elementAt(i);
 
                 // Type "1" shows the icon; other entries are indented by its width
-                if (entry.type.equals("1")) {
+                if (entry.favorite.equals("1")) {
                     video = new IconTextItem(qicon, null, entry.title);
                 } else {
                     // Indenting by the icon width lines these titles up with the rows that show

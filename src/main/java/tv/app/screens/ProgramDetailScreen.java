@@ -1,8 +1,8 @@
 package tv.app.screens;
 
 import tv.TVMIDlet;
-import tv.action.BillingRequestAction;
-import tv.action.OpenPlayerAction;
+import tv.action.ResetCommand;
+import tv.action.ResetPlayerAction;
 import tv.app.device.DeviceInfo;
 import tv.app.media.resources.ResourceLoader;
 import tv.app.media.resources.ResourcePack;
@@ -32,7 +32,7 @@ public final class ProgramDetailScreen {
 
         MainCanvas canvas = TVMIDlet.getCanvas();
         canvas.reset();
-        canvas.setSize(0);
+        canvas.resetColor(0);
         TVMIDlet.getPanelManager().subscriptions.removeAllElements();
         System.gc();
 
@@ -40,30 +40,30 @@ public final class ProgramDetailScreen {
         canvas.setTopBar(new ImageTextItem(item.name));
 
         HeaderItem sk = new HeaderItem();
-        sk.setNote(Strings.values[2]);
+        sk.setNote(Strings.texts[2]);
 
         if (TVMIDlet.getState().isSimple) {
-            sk.setExtra(new OpenPlayerAction(midlet, Defaults.back));
+            sk.setExtra(new ResetCommand(midlet, Defaults.verifyUrl));
         } else {
-            sk.setExtra(new BillingRequestAction(midlet, Defaults.back, item));
+            sk.setExtra(new ResetPlayerAction(midlet, item, Defaults.verifyUrl));
         }
         // The heading is set only for device code "03"; other devices get a soft key bar without
         // one.
         if ("03".equals(DeviceInfo.deviceCode)) {
-            sk.setHeading(Strings.values[104]);
+            sk.setHeading(Strings.texts[104]);
         }
         canvas.setSoftKeys(sk);
 
         String genre = "";
-        // count must parse as an integer; the info line is shown only when count is above zero.
-        if (Integer.parseInt(item.count) > 0) {
-            genre = Encoder.format(Strings.values[37], new Object[]{item.info});
+        // The balance must parse as an integer; the info line is shown only when it is above zero.
+        if (Integer.parseInt(item.subscribeBalance) > 0) {
+            genre = Encoder.format(Strings.texts[37], new Object[]{item.subscribeBalance});
         }
 
         ItemSpec itemSpec = new ItemSpec("...", genre, item.logo, null);
 
         // space left between footer, soft keys and the player resources
-        int b = canvas.getHeight() - canvas.getFooter().getHeight2() - canvas.getSoftKeys().getHeight2() - pack.getHeight();
+        int b = canvas.getHeight() - canvas.getTopBar().getHeight2() - canvas.getSoftKeys().getHeight2() - pack.getHeight();
 
         Component logoItem = new TitledImageItem(itemSpec);
         IconItem gradientSrc = new IconItem(itemSpec);

@@ -37,10 +37,10 @@ public final class ScreenBuilder {
 		// Stays null when the chosen source is null or empty. The ScrollList is then installed
 		// with no rows.
 		Vector<Channel> visibleItems = null;
-		ItemList list = cs.itemList;
+		ItemList list = cs.currentList;
 
-		// Grouped mode shows the entries of the current item list
-		if (!cs.grouped) {
+		// With high memory channels are kept per folder: the current folder's entries are shown
+		if (!state.memory.highMemory) {
 			if (cs.channels != null && !cs.channels.isEmpty()) {
 				visibleItems = cs.channels;
 			}
@@ -62,7 +62,7 @@ public final class ScreenBuilder {
 
 		HeaderItem softkeys = new HeaderItem();
 		softkeys.setNote(Strings.texts[2]);
-		softkeys.setExtra(new ResetStateAction(midlet, Defaults.step));
+		softkeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
 		softkeys.setCaption(Strings.texts[36]);
 		softkeys.setHeading(Strings.texts[105]);
 		canvas.setSoftKeys(softkeys);
@@ -96,18 +96,18 @@ public final class ScreenBuilder {
 
 				element.setTarget(new OpenPlayerAction(midlet, item));
 
-				// kind and number must parse as integers, or NumberFormatException ends the build.
-				// A row gets a reset task when kind is 0 or number is positive; otherwise it
+				// price and balance must parse as integers, or NumberFormatException ends the build.
+				// A row gets a reset task when price is 0 or balance is positive; otherwise it
 				// carries an empty TaskEntry.
-				if (Integer.parseInt(item.kind) == 0
-						|| Integer.parseInt(item.number) > 0) {
+				if (Integer.parseInt(item.price) == 0
+						|| Integer.parseInt(item.subscribeBalance) > 0) {
 					openAction = new ResetPlayerAction(midlet, item,
-							Defaults.defaultCode);
-					element.setMessages(new Message[] { new TaskEntry(
+							Defaults.loginUrl);
+					element.setChildren(new Message[] { new TaskEntry(
 							openAction, Strings.texts[36]) });
 				} else {
 
-					element.setMessages(new Message[] { new TaskEntry(null,
+					element.setChildren(new Message[] { new TaskEntry(null,
 							null) });
 				}
 
@@ -117,7 +117,7 @@ public final class ScreenBuilder {
 			}
 		}
 
-		canvas.setScreen2(panel);
+		canvas.setScreen(panel);
 		TVMIDlet.getCanvas().refresh();
 	}
 

@@ -10,8 +10,8 @@ import tv.event.TextMessage;
 import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
-import tv.app.ui.items.MenuItem;
-import tv.app.ui.items.list.CaptionItem;
+import tv.app.ui.items.ListItem;
+import tv.ui.item2.LabelItem;
 import tv.ui.item2.InputItem;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.item2.SimpleTextItem;
@@ -34,11 +34,11 @@ public final class SettingsScreen {
         TVMIDlet.getPanelManager().subscriptions.removeAllElements();
         System.gc();
 
-        canvas.setTopBar(new ImageTextItem(Strings.values[13]));
+        canvas.setTopBar(new ImageTextItem(Strings.texts[13]));
 
         HeaderItem sk = new HeaderItem();
-        sk.setNote(Strings.values[12]);
-        sk.setExtra(new LicenseCheckAction(midlet, Defaults.back));
+        sk.setNote(Strings.texts[12]);
+        sk.setExtra(new LicenseCheckAction(midlet, Defaults.verifyUrl));
         canvas.setSoftKeys(sk);
 
         ScrollList mainMenu = new ScrollList(canvas.availableHeight());
@@ -48,29 +48,29 @@ public final class SettingsScreen {
         String password = TVMIDlet.getState().credentials == null ? "" : TVMIDlet.getState().credentials.password;
         topField = new InputItem(login);
         bottomField = new InputItem(password, 0);
-        topField.setAction(new ShowListCommand(topField));
-        bottomField.setAction(new ShowListCommand(bottomField));
-        ((MenuItem) topField).setChildren(new Message[]{new TextMessage(Strings.values[107])});
-        ((MenuItem) bottomField).setChildren(new Message[]{new TextMessage(Strings.values[107])});
-        SimpleTextItem submitButton = new SimpleTextItem(Strings.values[16]);
-        submitButton.setChildren(new Message[]{new TextMessage(Strings.values[105])});
+        topField.setTarget(new ShowListCommand(topField));
+        bottomField.setTarget(new ShowListCommand(bottomField));
+        ((ListItem) topField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        ((ListItem) bottomField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        SimpleTextItem submitButton = new SimpleTextItem(Strings.texts[16]);
+        submitButton.setChildren(new Message[]{new TextMessage(Strings.texts[105])});
         submitButton.setTarget(new LoginAction(midlet));
 
         // Row order: login caption, login field, password caption, password field, submit, then
         // unregister last. A separator follows every row except unregister.
-        mainMenu.addItem(new CaptionItem(Strings.values[13], 1));
+        mainMenu.addItem(new LabelItem(Strings.texts[13], 1));
         mainMenu.addItem(new SeparatorItem());
         mainMenu.addItem(topField);
         mainMenu.addItem(new SeparatorItem());
-        mainMenu.addItem(new CaptionItem(Strings.values[14], 1));
+        mainMenu.addItem(new LabelItem(Strings.texts[14], 1));
         mainMenu.addItem(new SeparatorItem());
         mainMenu.addItem(bottomField);
         mainMenu.addItem(new SeparatorItem());
         mainMenu.addItem(submitButton);
         mainMenu.addItem(new SeparatorItem());
         // Unregister shows the same string 105 child message as submit, but runs LogoutCommand.
-        SimpleTextItem unregisterButton = new SimpleTextItem(Strings.values[97]);
-        unregisterButton.setChildren(new Message[]{new TextMessage(Strings.values[105])});
+        SimpleTextItem unregisterButton = new SimpleTextItem(Strings.texts[97]);
+        unregisterButton.setChildren(new Message[]{new TextMessage(Strings.texts[105])});
         unregisterButton.setTarget(new LogoutCommand(midlet));
         mainMenu.addItem(unregisterButton);
 

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
+import tv.action.ActionBase;
 import tv.app.core.FocusHolder;
 import tv.app.device.DeviceInfo;
 import tv.app.images.ImageCache;
@@ -178,7 +179,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             this.softKeys.paint(graphics, 0, 0 + this.getHeight() - n2);
         }
         if (this.getPopup() != null) {
-            this.getPopup().paint2(graphics);
+            this.getPopup().paint(graphics);
             this.focus.paintLayer(graphics, 0, !this.isBusy());
         }
         if (this.busy) {
@@ -286,23 +287,23 @@ public final class MainCanvas extends Canvas implements Runnable {
                 // The data soft-key handler goes first; the extra handler runs only if the data
                 // handler did not consume the key.
                 if (this.softKeys != null && ((HeaderItem)this.softKeys).getData() != null) {
-                    ((HeaderItem)this.softKeys).getData().handleKey(n);
-                    d = ((HeaderItem)this.softKeys).getData().isConsumed();
+                    ActionBase data = ((HeaderItem)this.softKeys).getData();
+                    data.handleKey(n);
+                    d = data.isConsumed();
                 }
                 if (!d && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
                     ((HeaderItem)this.softKeys).getExtra().handleKey(n);
-                    ((HeaderItem)this.softKeys).getExtra().isConsumed();
                 }
             }
             else if (this.getPopup() != null && this.getPopup() instanceof ChatPage) {
                 boolean d = false;
                 if (this.softKeys != null && ((HeaderItem)this.softKeys).getData() != null) {
-                    ((HeaderItem)this.softKeys).getData().handleKey(n);
-                    d = ((HeaderItem)this.softKeys).getData().isConsumed();
+                    ActionBase data = ((HeaderItem)this.softKeys).getData();
+                    data.handleKey(n);
+                    d = data.isConsumed();
                 }
                 if (!d && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
                     ((HeaderItem)this.softKeys).getExtra().handleKey(n);
-                    ((HeaderItem)this.softKeys).getExtra().isConsumed();
                 }
             }
             else if (this.getPopup() != null && this.getPopup() instanceof MessagePage && ((Canvas)this).getGameAction(n) == 8) {
@@ -383,8 +384,8 @@ public final class MainCanvas extends Canvas implements Runnable {
      * removed because getPopup always shows the first element.
      */
     public final void dismissPopup() {
-        this.focus.restore(this.current.dismissPopup(), 0);
-        this.softKeys = this.current.getSoftKeys();
+        this.focus.restore(this.current.getTextBlock(), 0);
+        this.softKeys = this.current.getSelection();
         this.current = null;
         if (this.pending != null && this.pending.size() > 0) {
             this.pending.removeElementAt(0);
@@ -402,7 +403,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (this.current == null && this.pending != null && this.pending.size() > 0) {
             this.current = (BasePage) this.pending.firstElement();
             this.setBusy(false);
-            this.current.setTopBar(this.softKeys);
+            this.current.setSelection(this.softKeys);
             this.softKeys = this.current.getTopBar();
             return this.current;
         }

@@ -12,9 +12,18 @@ public final class Catalog {
     public Vector folders;
     public Vector genres;   
     public String lang;
+    public String timeGap;
+    public String controlLink;
+    public Vector shortNumbers;
+    public Vector qualities;
+    public Vector paypalPayments;
+    public Vector bangoPayments;
+    public String shortNumbersMessage;
+    public String paypalMessage;
+    public String bangoMessage;
     
     /**
-     * All four lists start empty rather than null, so callers can iterate them without null
+     * All lists start empty rather than null, so callers can iterate them without null
      * checks.
      */
     public Catalog() {
@@ -22,5 +31,9 @@ public final class Catalog {
         this.videos = new Vector();
         this.folders = new Vector();
         this.genres = new Vector();
+        this.shortNumbers = new Vector();
+        this.qualities = new Vector();
+        this.paypalPayments = new Vector();
+        this.bangoPayments = new Vector();
     }
 }

@@ -15,6 +15,11 @@ public final class Channel {
     public String type;
     public String streamUrl;
     public String group;
+    public String logoLink;
+    public String price;
+    public String subscribeBalance;
+    public String subscribePeriod;
+    public String style;
     
     /**
      * Loads only while logo is null, so later calls reuse it; logoSize must parse as an int or
@@ -22,7 +27,7 @@ public final class Channel {
      */
     public void loadLogo() {
         if (logo == null) {
-            logo = ImageScaler.load(logoUrl, Integer.parseInt(logoSize));
+            logo = ImageScaler.load(logoLink, Integer.parseInt(logoSize));
         }
     }
 }

@@ -7,4 +7,6 @@ public final class Contact {
     public String name;
     public String phone;
     public String email;
+    public String id;
+    public String size;
 }

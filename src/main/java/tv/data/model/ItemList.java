@@ -8,6 +8,8 @@ public final class ItemList {
     public Vector items;
     public boolean loaded;
     public String emptyMessage;
+    public String id;
+    public String count;
     
     public ItemList() {
         this.loaded = false;

@@ -7,4 +7,6 @@ public final class Link {
     public String title;
     public String url;
     public String type;
+    public String update;
+    public String message;
 }

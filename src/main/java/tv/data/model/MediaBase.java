@@ -1,9 +1,10 @@
 package tv.data.model;
 
 /**
- * Base for Video, Folder and SeparatorItem; url and label start null.
+ * Base for Video, Folder and SeparatorItem; url, label and title start null.
  */
 public abstract class MediaBase {
     public String url;
     public String label;
+    public String title;
 }

@@ -6,4 +6,6 @@ package tv.data.model;
 public final class Option {
     public String name;
     public String value;
+    public String id;
+    public String message;
 }

@@ -1,9 +1,11 @@
 package tv.data.model;
 
 /**
- * Two public strings with no constructor; both start null.
+ * Public strings with no constructor; all start null.
  */
 public final class Pair {
     public String first;
     public String second;
+    public String userId;
+    public String key;
 }

@@ -7,4 +7,5 @@ public final class Rating {
     public String value;
     public String count;
     public String label;
+    public String quality;
 }

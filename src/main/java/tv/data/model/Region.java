@@ -6,4 +6,6 @@ package tv.data.model;
 public final class Region {
     public String id;
     public String name;
+    public String subject;
+    public String text;
 }

@@ -8,4 +8,8 @@ public final class Schedule {
     public String title;
     public String time;
     public String date;
+    public String credit;
+    public String number;
+    public String price;
+    public String prefix;
 }

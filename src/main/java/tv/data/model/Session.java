@@ -7,11 +7,14 @@ public final class Session {
     public Profile profile = null;
     public Settings settings = null;
     public Vector items;
+    public Settings zone = null;
+    public Vector qualities;
     
     /**
-     * account, profile and settings start null; items starts as an empty Vector.
+     * account, profile, settings and zone start null; items and qualities start as empty Vectors.
      */
     public Session() {
         this.items = new Vector();
+        this.qualities = new Vector();
     }
 }

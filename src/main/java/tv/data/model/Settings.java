@@ -8,4 +8,7 @@ public final class Settings {
     public String timeZone;
     public boolean enabled;
     public String quality;
+    public boolean isDefault;
+    public String name;
+    public String shift;
 }

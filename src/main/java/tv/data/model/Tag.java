@@ -1,8 +1,9 @@
 package tv.data.model;
 
 /**
- * Holds one name string, which starts null until assigned.
+ * Holds name and status strings, which start null until assigned.
  */
 public final class Tag{
     public String name;
+    public String status;
 }

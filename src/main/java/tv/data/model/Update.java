@@ -6,4 +6,5 @@ package tv.data.model;
 public final class Update {
     public String version;
     public String url;
+    public String price;
 }

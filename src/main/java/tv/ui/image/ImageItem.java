@@ -78,7 +78,7 @@ public final class ImageItem extends BaseImageItem {
       this.pressed = pressed;
    }
 
-   public final int getHeight3() {
+   public final int getHeight() {
       return this.height;
    }
 

@@ -36,8 +36,8 @@ public final class HeaderItem implements Component, Handler {
       this.listening = true;
       this.visible = true;
       // Receive heading text and task events
-      TVMIDlet.getPanelManager().subscribe(this, eventClassE == null ? (eventClassE = loadClass("tv.a.d.e")) : eventClassE);
-      TVMIDlet.getPanelManager().subscribe(this, eventClassB == null ? (eventClassB = loadClass("tv.a.d.b")) : eventClassB);
+      TVMIDlet.getPanelManager().subscribe(this, eventClassE == null ? (eventClassE = loadClass("tv.event.TextMessage")) : eventClassE);
+      TVMIDlet.getPanelManager().subscribe(this, eventClassB == null ? (eventClassB = loadClass("tv.event.TaskEntry")) : eventClassB);
    }
 
    public final void paint(Graphics g, int x, int y) {
@@ -76,13 +76,13 @@ public final class HeaderItem implements Component, Handler {
     */
    public final void handle(Object event) {
       if(this.listening) {
-         if(event instanceof tv.a.d.e) {
-            this.heading = ((tv.a.d.e)event).text;
+         if(event instanceof tv.event.TextMessage) {
+            this.heading = ((tv.event.TextMessage)event).text;
          }
 
-         if(event instanceof tv.a.d.b) {
-            this.caption = ((tv.a.d.b)event).label;
-            this.data = ((tv.a.d.b)event).task;
+         if(event instanceof tv.event.TaskEntry) {
+            this.caption = ((tv.event.TaskEntry)event).label;
+            this.data = ((tv.event.TaskEntry)event).task;
          }
 
       }

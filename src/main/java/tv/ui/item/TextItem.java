@@ -71,8 +71,8 @@ public final class TextItem extends BaseItem {
             }
 
             if(this.textItem != null) {
-               TVMIDlet.getCanvas().getTicker().add(this.textItem, 2);
-               this.textItem.start();
+               TVMIDlet.getCanvas().getFocus().add(this.textItem, 2);
+               this.textItem.startScrolling();
             }
          }
 

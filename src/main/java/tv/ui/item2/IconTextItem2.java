@@ -112,7 +112,7 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
          }
 
          // Centred using mainIcon's height even when altIcon is drawn.
-         graphics.drawImage(icon, 10, y + this.top + (this.getHeight3() - this.mainIcon.getHeight()) / 2, 20);
+         graphics.drawImage(icon, 10, y + this.top + (this.getHeight() - this.mainIcon.getHeight()) / 2, 20);
          // The label starts 5 px after the icon. Example: icon 16 wide gives 10 + 16 + 5 = 31.
          textX = 10 + (this.mainIcon.getWidth() + 5);
       }
@@ -124,7 +124,7 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
 
       int maxWidth = graphics.getClipWidth() - textX - 10;
       int labelX = 0;
-      int textY = y + this.top + (this.getHeight3() - font.getHeight()) / 2;
+      int textY = y + this.top + (this.getHeight() - font.getHeight()) / 2;
       String text = this.label;
       // alignMode 1 centres the text between textX and clip width less 10, and 0 left-aligns it.
       // Any other mode leaves x at 0. Text too wide for the space always starts at textX.
@@ -144,17 +144,17 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
       // The sprite is built once, so its x and maxWidth stay as on the first paint.
       if(this.textSprite == null) {
          this.textSprite = new TextLine(text, color, new Point(labelX, textY), font, maxWidth);
-         TVMIDlet.getCanvas().getAnimator().add(this.textSprite, 1);
+         TVMIDlet.getCanvas().getFocus().add(this.textSprite, 1);
       }
 
       if(this.selected) {
          this.textSprite.color = color;
          this.textSprite.position.y = textY;
-         this.textSprite.activate();
+         this.textSprite.startScrolling();
       } else if(this.textSprite != null) {
          this.textSprite.color = color;
          this.textSprite.position.y = textY;
-         this.textSprite.deactivate();
+         this.textSprite.stopScrolling();
       }
 
    }
@@ -175,7 +175,7 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
       this.selected = selected;
    }
 
-   public final int getHeight3() {
+   public final int getHeight() {
       // Height follows the checked icon even while the unchecked icon is drawn.
       return this.checkedIcon.getHeight() + (this.padding << 1);
    }

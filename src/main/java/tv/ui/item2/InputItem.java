@@ -15,7 +15,7 @@ import tv.app.ui.input.CharMask;
 import tv.app.ui.items.Checkable;
 import tv.app.ui.items.ListItem;
 import tv.app.ui.items.Selectable;
-import tv.app.util.TextUtil;
+import tv.store.Encoder;
 
 /**
  * Row that shows a TextBox's contents; Ok on the TextBox returns the display to the canvas.
@@ -166,7 +166,7 @@ public final class InputItem extends ListItem implements CommandListener, Select
             }
             default: {
                 // Every mode except 0 shows the raw text cut to fit.
-                s = TextUtil.truncate(font, j1, textBox.getString());
+                s = Encoder.fitToWidth(font, j1, textBox.getString());
                 break;
             }
         }

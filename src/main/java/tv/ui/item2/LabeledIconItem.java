@@ -31,7 +31,7 @@ public final class LabeledIconItem extends IconTextItem2 {
       graphics.setColor(color);
       graphics.setFont(font);
       int textX = 10;
-      int textY = y + this.getPadding() + (this.getHeight3() - font.getHeight()) / 2;
+      int textY = y + this.getPadding() + (this.getHeight() - font.getHeight()) / 2;
       if(this.label != null) {
          graphics.drawString(this.label, 10, textY, 20);
          // The subtitle starts 10 px after the label. Example: label 40 wide gives 10 + 10 + 40 =
@@ -47,17 +47,17 @@ public final class LabeledIconItem extends IconTextItem2 {
       // not the font.
       if(this.textSprite == null) {
          this.textSprite = new TextLine(this.subtitle, color, new Point(textX, textY), font, maxWidth);
-         TVMIDlet.getCanvas().getAnimator().add(this.textSprite, 1);
+         TVMIDlet.getCanvas().getFocus().add(this.textSprite, 1);
       }
 
       if(this.isSelected()) {
          this.textSprite.color = color;
          this.textSprite.position.y = textY;
-         this.textSprite.activate();
+         this.textSprite.startScrolling();
       } else if(this.textSprite != null) {
          this.textSprite.color = color;
          this.textSprite.position.y = textY;
-         this.textSprite.deactivate();
+         this.textSprite.stopScrolling();
       }
 
       if(this.rightText != null) {

@@ -51,7 +51,7 @@ public final class SimpleTextItem extends ListItem implements Selectable, Checka
       int maxWidth = graphics.getClipWidth() - 10;
       // Centres the font in the row below the spacing. Example: icon 20 high, padding 1, spacing 0
       // gives a row of 22; a font 14 high gives (22 - 0 - 14) / 2 = 4 below the top.
-      int textY = y + this.top + this.spacing + (this.getHeight3() - this.spacing - font.getHeight()) / 2;
+      int textY = y + this.top + this.spacing + (this.getHeight() - this.spacing - font.getHeight()) / 2;
       int textX;
       if(font.stringWidth(text) <= maxWidth) {
          // Centres within clip width less 10 and does not add x. Example: clip 176, text 60 wide
@@ -65,19 +65,19 @@ public final class SimpleTextItem extends ListItem implements Selectable, Checka
       // paints refresh only colour, y and font.
       if(this.textSprite == null) {
          this.textSprite = new TextLine(text, 0, new Point(textX, textY), font, maxWidth);
-         TVMIDlet.getCanvas().getAnimator().add(this.textSprite, 1);
+         TVMIDlet.getCanvas().getFocus().add(this.textSprite, 1);
       }
 
       if(this.selected) {
          this.textSprite.color = 0;
          this.textSprite.position.y = textY;
          this.textSprite.font = font;
-         this.textSprite.activate();
+         this.textSprite.startScrolling();
       } else if(this.textSprite != null) {
          this.textSprite.color = 0;
          this.textSprite.position.y = textY;
          this.textSprite.font = font;
-         this.textSprite.deactivate();
+         this.textSprite.stopScrolling();
       }
 
    }
@@ -89,7 +89,7 @@ public final class SimpleTextItem extends ListItem implements Selectable, Checka
       return true;
    }
 
-   public final int getHeight3() {
+   public final int getHeight() {
       // Row height is the normal icon height plus padding on both sides plus spacing. With the
       // fixed padding of 1 this adds 2.
       return normalIcon.getHeight() + (this.padding << 1) + this.spacing;

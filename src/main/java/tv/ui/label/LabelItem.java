@@ -41,8 +41,8 @@ public final class LabelItem extends BaseMessageItem {
             if(this.label == null) {
                // Width runs to 10px short of the clip's right edge.
                this.label = new TextLine(this.text, textColor, new Point(textX, textY), font, g.getClipWidth() - textX - 10);
-               TVMIDlet.getCanvas().getTicker().add(this.label, 2);
-               this.label.start();
+               TVMIDlet.getCanvas().getFocus().add(this.label, 2);
+               this.label.startScrolling();
             }
 
          }

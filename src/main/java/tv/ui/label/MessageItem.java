@@ -11,7 +11,7 @@ import tv.a.graphics.TextLine;
 import tv.app.images.ImageCache;
 
 /**
- * Clears its content when a tv.a.d.h event arrives; it subscribes to it on construction.
+ * Clears its content when a tv.event.EmptyMessage event arrives; it subscribes to it on construction.
  */
 public final class MessageItem extends BaseMessageItem {
    private static Image bgImage;
@@ -37,7 +37,7 @@ public final class MessageItem extends BaseMessageItem {
       this.icon = icon;
       this.title = title;
       this.body = body;
-      TVMIDlet.getPanelManager().subscribe(this, eventClassH == null ? (eventClassH = loadClass("tv.a.d.h")) : eventClassH);
+      TVMIDlet.getPanelManager().subscribe(this, eventClassH == null ? (eventClassH = loadClass("tv.event.EmptyMessage")) : eventClassH);
    }
 
    public final void paint(Graphics g, int x, int y) {
@@ -61,16 +61,16 @@ public final class MessageItem extends BaseMessageItem {
             // changes do not move it.
             if(this.titleLabel == null) {
                this.titleLabel = new TextLine(this.title, this.titleColor, new Point(textX, textY), titleFont, g.getClipWidth() - textX - 10);
-               TVMIDlet.getCanvas().getTicker().add(this.titleLabel, 2);
-               this.titleLabel.start();
+               TVMIDlet.getCanvas().getFocus().add(this.titleLabel, 2);
+               this.titleLabel.startScrolling();
             }
 
             int bodyX = textX;
             int bodyY = textY + this.spacing + titleFont.getHeight();
             if(this.bodyLabel == null) {
                this.bodyLabel = new TextLine(this.body, this.bodyColor, new Point(bodyX, bodyY), font, g.getClipWidth() - bodyX - 10);
-               TVMIDlet.getCanvas().getTicker().add(this.bodyLabel, 2);
-               this.bodyLabel.start();
+               TVMIDlet.getCanvas().getFocus().add(this.bodyLabel, 2);
+               this.bodyLabel.startScrolling();
             }
 
          }
@@ -82,7 +82,7 @@ public final class MessageItem extends BaseMessageItem {
    }
 
    public final void handle(Object event) {
-      if(event instanceof tv.a.d.h) {
+      if(event instanceof tv.event.EmptyMessage) {
          // Nothing to clear
          if(this.body == null && this.title == null) {
             return;
@@ -92,8 +92,8 @@ public final class MessageItem extends BaseMessageItem {
          this.icon = null;
          // Labels are taken out of the ticker before their references are dropped, so they stop
          // being ticked.
-         TVMIDlet.getCanvas().getTicker().remove(this.titleLabel, 2);
-         TVMIDlet.getCanvas().getTicker().remove(this.bodyLabel, 2);
+         TVMIDlet.getCanvas().getFocus().remove(this.titleLabel, 2);
+         TVMIDlet.getCanvas().getFocus().remove(this.bodyLabel, 2);
          this.titleLabel = null;
          this.bodyLabel = null;
       }

@@ -45,8 +45,8 @@ public final class WrappedTextItem extends BaseMessageItem {
          // registered with the ticker.
          if(this.textBlock == null) {
             this.textBlock = new TextBlock(this.text, textColor, new Point(10, textY), font, TVMIDlet.getCanvas().getWidth() - 20, bgImage.getHeight() - 10);
-            TVMIDlet.getCanvas().getTicker().add(this.textBlock, 2);
-            this.textBlock.start();
+            TVMIDlet.getCanvas().getFocus().add(this.textBlock, 2);
+            this.textBlock.startScrolling();
          }
       }
 

@@ -104,7 +104,7 @@ public final class PagedGrid extends Panel {
 						+ (curColumn - 1) * currentItem.width;
 				// Rows advance by the item's span, columns by its width.
 				int cellY = curY + this.vGap * curRow
-						+ (curRow - 1) * currentItem.getSpan();
+						+ (curRow - 1) * currentItem.getHeight();
 				if ((i + 1) % this.columns == 0) {
 					++curRow;
 					curColumn = 1;

@@ -55,7 +55,7 @@ public final class ScrollList extends Panel {
 
     public final void addItem(ListItem newItem) {
         // Skip adding if the span exceeds the viewport
-        if (newItem.getSpan() > viewportHeight) {
+        if (newItem.getHeight() > viewportHeight) {
         	return;
         }
 
@@ -63,7 +63,7 @@ public final class ScrollList extends Panel {
         newItem.setPadding(totalHeight);
 
         // Increase total height by the item's span
-        totalHeight += newItem.getSpan();
+        totalHeight += newItem.getHeight();
 
         // Add the item to the list
         this.items.addElement(newItem);
@@ -102,12 +102,12 @@ public final class ScrollList extends Panel {
 
 			if ((((ListItem) this.items.elementAt(selectedIndex)).getPadding()
 					+ ((ListItem) this.items.elementAt(selectedIndex))
-							.getSpan() - 1) > scrollBottom) {
+							.getHeight() - 1) > scrollBottom) {
 
 				scrollBottom = ((ListItem) this.items.elementAt(selectedIndex))
 						.getPadding()
 						+ ((ListItem) this.items.elementAt(selectedIndex))
-								.getSpan() - 1;
+								.getHeight() - 1;
 				scrollTop = scrollBottom - viewportHeight + 1;
 			}
 
@@ -147,12 +147,12 @@ public final class ScrollList extends Panel {
 			// the corresponding item bottom is crossing the scrolling bottom
 			if ((((ListItem) this.items.elementAt(selectedIndex)).getPadding()
 					+ ((ListItem) this.items.elementAt(selectedIndex))
-							.getSpan() - 1) > scrollBottom) {
+							.getHeight() - 1) > scrollBottom) {
 
 				scrollBottom = ((ListItem) this.items.elementAt(selectedIndex))
 						.getPadding()
 						+ ((ListItem) this.items.elementAt(selectedIndex))
-								.getSpan() - 1;
+								.getHeight() - 1;
 				scrollTop = scrollBottom - viewportHeight + 1;
 			}
 
@@ -191,8 +191,8 @@ public final class ScrollList extends Panel {
 			ToggleItem si = ((ToggleItem) this.items.elementAt(selectedIndex));
 			PagedListAction ca = (PagedListAction) si.getTarget();
 
-			if (si.hasOptions()) {
-				int count = si.getOptions().size();
+			if (si.isExpanded()) {
+				int count = si.getChildren().size();
 				int idx = si.getIndex();
 				idx
 						= (idx - 1) < 0 ? count - 1 : idx - 1;
@@ -212,7 +212,7 @@ public final class ScrollList extends Panel {
 
 			if (this.items.elementAt(selectedIndex) instanceof ToggleItem) {
 				return ((PagedListAction) ((ToggleItem) this.items
-						.elementAt(selectedIndex)).getTarget()).hasNextPage();
+						.elementAt(selectedIndex)).getTarget()).advancePage();
 			} else if (this.items.elementAt(selectedIndex) instanceof IconTextItem) {
 				IconTextItem ti = (IconTextItem) this.items
 						.elementAt(selectedIndex);
@@ -269,7 +269,7 @@ public final class ScrollList extends Panel {
 
 			for (int i = 0; i < this.items.size(); i++) {
 				if ((((ListItem) this.items.elementAt(i)).getPadding() + ((ListItem) this.items
-						.elementAt(i)).getSpan()
+						.elementAt(i)).getHeight()
 						- 1 == this.scrollBottom)) {
 					bottomIndex = i;
 					break;
@@ -282,7 +282,7 @@ public final class ScrollList extends Panel {
 				for (int i = bottomIndex; i >= 0; i--) {
 					Widget w = ((ListItem) this.items.elementAt(i));
 					if ((((ListItem) this.items.elementAt(i)).getPadding()
-							+ w.getSpan() - 1) > this.scrollTop) {
+							+ w.getHeight() - 1) > this.scrollTop) {
 						w.paint(graphics, 0, scroll);
 						w.setFocused(true);
 					} else {

@@ -1,6 +1,6 @@
 package tv.app.ui.items;
 
-import tv.app.event.Event;
+import tv.event.Message;
 import tv.event.MessageSource;
 
 /**
@@ -8,7 +8,7 @@ import tv.event.MessageSource;
  * stores itself.
  */
 public abstract class ListItem extends Widget implements MessageSource {
-    private Event[] children;
+    private Message[] children;
 
     public ListItem() {
     }
@@ -17,11 +17,11 @@ public abstract class ListItem extends Widget implements MessageSource {
         super(s);
     }
 
-    public Event[] getItems() {
+    public Message[] getItems() {
         return children;
     }
 
-    public void setChildren(Event events[]) {
+    public void setChildren(Message events[]) {
         children = events;
     }
 

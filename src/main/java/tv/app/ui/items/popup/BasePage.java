@@ -10,7 +10,7 @@ import tv.TVMIDlet;
 import tv.app.images.ImageCache;
 import tv.ui.widgets.Component;
 import tv.ui.item.HeaderItem;
-import tv.app.util.TextUtil;
+import tv.store.Encoder;
 import tv.app.data.Message;
 import tv.a.graphics.TextBlock;
 
@@ -33,7 +33,7 @@ public abstract class BasePage {
     public BasePage(Message message) {
         model = message;
         // number of body rows needed for the wrapped text, at most six
-        Vector lines = TextUtil.wrap(message.body, rowBg.getWidth() - 10, titleFont);
+        Vector lines = Encoder.wrap(message.body, rowBg.getWidth() - 10, titleFont);
         // The 10 extra pixels match the 5-pixel inset above and below the text when painted.
         int textHeight = lines.size() * titleFont.getHeight() + 10;
         // Rows needed, rounded up and capped at six: rows 20 px and three 14 px lines give 52 px,

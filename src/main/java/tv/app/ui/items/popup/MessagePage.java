@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import tv.TVMIDlet;
 import tv.store.Strings;
-import tv.app.util.TextUtil;
+import tv.store.Encoder;
 import tv.app.data.Message;
 import tv.a.graphics.Point;
 import tv.a.graphics.TextBlock;
@@ -29,11 +29,11 @@ public class MessagePage extends BasePage {
         g.setColor(errorColor);
         g.setFont(titleFont);
         // The tab strip sits at the left edge just above the soft keys.
-        int k = TVMIDlet.getCanvas().getHeight() - TVMIDlet.getCanvas().getSoftKeys().getHeight() - tabBg.getHeight();
+        int k = TVMIDlet.getCanvas().getHeight() - TVMIDlet.getCanvas().getSoftKeys().getHeight2() - tabBg.getHeight();
         g.drawImage(tabBg, 0, k, 20);
         g.drawImage(headerBg, i, j, 20);
         // Title is cut to the body width less 10 px and centred in the header.
-        g.drawString(TextUtil.truncate(titleFont, rowBg.getWidth() - 10, getMessage().title), i + 5, j + ((headerBg.getHeight() - titleFont.getHeight()) / 2), 20);
+        g.drawString(Encoder.fitToWidth(titleFont, rowBg.getWidth() - 10, getMessage().title), i + 5, j + ((headerBg.getHeight() - titleFont.getHeight()) / 2), 20);
         g.setColor(textColor);
         int l = i;
         int i1 = j + headerBg.getHeight();

@@ -1,0 +1,14 @@
+package tv.a.graphics;
+
+/**
+ * A screen position; sprites keep one and their owners move it.
+ */
+public final class Point {
+    public int x;
+    public int y;
+
+    public Point(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}
