@@ -25,7 +25,7 @@ public final class ShowProgramAction extends ActionBase {
             params.put("lng_id", TVMIDlet.langId());
             params.put("type", String.valueOf(TVMIDlet.getState().listType));
             params.put("name", Encoder.encode(Commands.primaryCommand.getText()));
-            params.put("contact", Encoder.encode(Commands.secondaryCommand.getText()));
+            params.put("email", Encoder.encode(Commands.secondaryCommand.getText()));
             params.put("text", Encoder.encode(Commands.tertiaryCommand.getText()));
             new Thread(new FeedbackRequest(midlet, params, 0)).start();
             return true;

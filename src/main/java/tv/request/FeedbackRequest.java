@@ -12,7 +12,7 @@ import tv.store.Strings;
 import tv.app.ui.items.popup.MessagePage;
 
 /**
- * Sends the form of ShowProgramAction (name, contact and text, already URL-encoded, and the list
+ * Sends the form of ShowProgramAction (name, e-mail and text, already URL-encoded, and the list
  * type) and shows the service's answer.
  */
 public final class FeedbackRequest extends BaseRequest {
@@ -40,7 +40,7 @@ public final class FeedbackRequest extends BaseRequest {
         targetUrl.append("lng_id=").append(params.get("lng_id"));
         targetUrl.append("&type=").append(params.get("type"));
         targetUrl.append("&name=").append(params.get("name"));
-        targetUrl.append("&contact=").append(params.get("contact"));
+        targetUrl.append("&email=").append(params.get("email"));
         targetUrl.append("&text=").append(params.get("text"));
         url = targetUrl.toString();
     }
