@@ -387,6 +387,12 @@ public final class TvServiceStub {
             }
             return el("add_favorite", null, "item_id", id, "current_status", favourites.contains(id) ? "1" : "0");
         }
+        if (name.equals("feedback.php")) {
+            // the contact form (FeedbackRequest): its text is required; the answer thanks the sender
+            String text = need(q, "text");
+            return el("feedback", null, "message", fill(text("feedback"), or(q.get("name"), "").trim(),
+                    String.valueOf(text.length())));
+        }
         // billing stand-in answering unpaid: the account holds 0, nothing is bought or subscribed
         if (name.equals("bill.php")) {
             return el("bill", null, "account", "0");

@@ -73,6 +73,8 @@ public final class LoginAction extends ActionBase {
                                 RecordStore.deleteRecordStore("quality");
                             } catch (Exception ex) {
                             }
+                            // The quality goes from memory too, so the next set-up stores one again.
+                            state2.quality = null;
                             RecordStorage.deleteUserInfo();
                         }
                     }

@@ -44,6 +44,10 @@ public final class MenuBuildTask extends ActionBase {
             AppState state = TVMIDlet.getState();
             ListState listState = state.listState;
             Vector items = listState.items;
+            // Until the help texts are read the help holds one theme, asked for with no theme id.
+            if (items != null && items.isEmpty()) {
+                items.addElement(new Genres());
+            }
             canvas.setTopBar(new ImageTextItem(Strings.texts[89]));
             HeaderItem item = new HeaderItem();
             item.setHeading(Strings.texts[105]);
@@ -51,14 +55,14 @@ public final class MenuBuildTask extends ActionBase {
             ResetStateAction action = new ResetStateAction(midlet, Defaults.verifyUrl);
             item.setExtra(action);
             canvas.setSoftKeys(item);
-            // A null or empty entry list shows only a label, with no scroll list.
+            // A null entry list shows only a label, with no scroll list.
             if ((items != null) && (!items.isEmpty())) {
                 ScrollList list = new ScrollList(canvas.availableHeight());
                 
                 list.addItem(new SeparatorItem());
                 for (int i = 0; i < items.size(); i++) {
                     Genres entry = (Genres) items.elementAt(i);
-                    IconTextItem2 text = new IconTextItem2(null, 0);
+                    IconTextItem2 text = new IconTextItem2(Strings.texts[89], 0);
                     text.setTarget(new ShowHelpCommand(midlet, entry));
                     list.addItem(text);
                     // Separators go between entries and at both ends. For example, two entries

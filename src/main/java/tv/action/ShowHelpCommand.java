@@ -26,7 +26,6 @@ public final class ShowHelpCommand extends ActionBase {
             // shown at once.
             if (this.genres.items == null || this.genres.items.isEmpty()) {
                 Hashtable params = new Hashtable();
-                params.put("help_theme_id", null);
                 params.put("lng_id", TVMIDlet.langId());
                 HelpTextsRequest request = new HelpTextsRequest(midlet, params, 23);
                 Thread thread = new Thread(request);

@@ -1,15 +1,12 @@
 package tv.app.media.resources;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 import tv.TVMIDlet;
 import tv.app.content.Dictionary;
+import tv.app.images.ImageScaler;
 
 /**
  * The live picture of the watched channel. Run on its own thread, it loads the channel's current
@@ -49,7 +46,7 @@ public final class ResourcePack implements Runnable {
 
     public void run() {
         while (running && TVMIDlet.getResources() == this) {
-            Image picture = fetch(nextUrl());
+            Image picture = ImageScaler.load(nextUrl(), 0);
             synchronized (this) {
                 if (!running) {
                     break;
@@ -106,35 +103,5 @@ public final class ResourcePack implements Runnable {
                 .append("&w=").append(width)
                 .append("&h=").append(height)
                 .append("&device=").append(deviceCode).toString();
-    }
-
-    /** GETs one picture; null when it could not be loaded or is no image. */
-    private static Image fetch(String url) {
-        HttpConnection connection = null;
-        InputStream in = null;
-        try {
-            connection = (HttpConnection) Connector.open(url);
-            in = connection.openInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            byte[] data = out.toByteArray();
-            return Image.createImage(data, 0, data.length);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (connection != null) {
-                    connection.close();
-                }
-            } catch (Exception e) {
-            }
-        }
     }
 }

@@ -1,0 +1,206 @@
+package tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static tv.TvHarness.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import tv.action.ActionBase;
+import tv.action.LoadFolderTask;
+import tv.action.VideoPlayAction;
+import tv.app.data.ItemList;
+import tv.app.data.ItemState;
+import tv.app.ui.items.Widget;
+import tv.data.model.Folder;
+import tv.data.model.Group;
+import tv.data.model.Pair;
+import tv.store.Strings;
+import tv.ui.item2.SeparatorItem;
+import tv.ui.widgets.Panel;
+
+/** Jobs 15 and 16: the video catalogue, its pages, and a video's menu. */
+public class CatalogueTest {
+
+	/** The URLs the program handed to the platform (MicroEmulator reports each as a message). */
+	static final Vector<String> platform = new Vector<String>();
+
+	private static boolean watching;
+
+	/** Signs in and sets up (TvHarness.setUp), then records what the program hands the platform. */
+	static synchronized void setUpAndWatch() throws Exception {
+		setUp();
+		if (!watching) {
+			watching = true;
+			org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+				public void showMessage(int level, String title, String text, Throwable e) {
+					platform.add(text);
+				}
+			});
+		}
+	}
+
+	/** Runs an action as a row runs it (action code 0) and waits for the screen it builds. */
+	static Panel act(ActionBase action) throws Exception {
+		Panel before = screen();
+		action.run();
+		return awaitScreen(before);
+	}
+
+	/** Presses a key and waits for the new screen it leads to. */
+	static Panel press(int key) throws Exception {
+		Panel before = screen();
+		key(key);
+		return awaitScreen(before);
+	}
+
+	/** The texts of the rows on the canvas, separators left out. */
+	static String shown() throws Exception {
+		StringBuffer sb = new StringBuffer();
+		Vector rows = rows();
+		for (int i = 0; i < rows.size(); i++) {
+			Object row = rows.elementAt(i);
+			if (!(row instanceof SeparatorItem)) {
+				sb.append(sb.length() > 0 ? "|" : "").append(text(row));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** A row's text: its label, or the subtitle of a row that has none. */
+	static String text(Object row) throws Exception {
+		String label = ((Widget) row).label;
+		return label != null ? label : (String) get(row, "subtitle");
+	}
+
+	static String selected() throws Exception {
+		return text(rows().elementAt(screen().getSelectedIndex()));
+	}
+
+	static String topBar() throws Exception {
+		return (String) get(canvas().getTopBar(), "title");
+	}
+
+	/** Opens the catalogue's top folder as the home screen's videos tile does. */
+	static void openCatalogue() throws Exception {
+		setUpAndWatch();
+		Folder top = new Folder();
+		top.url = "0";
+		top.title = Strings.texts[5];
+		act(new LoadFolderTask(midlet(), top, 1));
+	}
+
+	@Test
+	public void catalogueOpensFoldersPagesAndGoesBack() throws Exception {
+		openCatalogue();
+		ItemList list = TVMIDlet.getState().itemList;
+		int depth = list.history.size();
+		assertEquals("News|Sport|Cartoons|Trailer of the week", shown());
+
+		// Cartoons holds 14 episodes: ten a page, the next page's link last.
+		key(DOWN);
+		key(DOWN);
+		press(FIRE);
+		assertEquals("Cartoons", topBar());
+		assertEquals(depth + 1, list.history.size());
+		assertTrue(shown().startsWith("Cartoon Club, episode 1|Cartoon Club, episode 2|"));
+		assertTrue(shown().endsWith("|Cartoon Club, episode 10|11-14 >"));
+		for (int i = 0; i < 10; i++) {
+			key(DOWN);
+		}
+		press(FIRE);
+		assertEquals("< 1-10|Cartoon Club, episode 11|Cartoon Club, episode 12|Cartoon Club, episode 13|"
+				+ "Cartoon Club, episode 14", shown());
+		assertEquals(2, list.page);
+		assertEquals(depth + 1, list.history.size());
+		press(FIRE);
+		assertEquals(1, list.page);
+
+		// A video's menu and back to the page it came from (RemoveLastItemAction).
+		key(DOWN);
+		press(FIRE);
+		assertEquals("Cartoon Club, episode 2", list.video.title);
+		assertEquals(depth + 2, list.history.size());
+		press(RIGHT_SOFT);
+		assertEquals(depth + 1, list.history.size());
+		assertTrue(shown().endsWith("|11-14 >"));
+
+		// Back a folder (LoadPreviousPageTask): the top folder again.
+		press(RIGHT_SOFT);
+		assertEquals("News|Sport|Cartoons|Trailer of the week", shown());
+		assertEquals(depth, list.history.size());
+	}
+
+	@Test
+	public void videoByIdPlaysInAChosenQualityAndKeepsItsFavourite() throws Exception {
+		openCatalogue();
+		act(new VideoPlayAction(midlet(), 0, "9001"));
+		assertEquals("Trailer of the week", get(canvas().getHeader(), "text"));
+		assertEquals(Strings.texts[65] + "|" + Strings.texts[31], shown());
+
+		// Play: the free video's qualities (BuyInfoRequest, BillTask 20, ListScreen), then the player.
+		press(FIRE);
+		assertEquals("Low (960 KB)|Medium (1.9 MB)|High (3.8 MB)", shown());
+		key(DOWN);
+		platform.clear();
+		key(FIRE);
+		await("the player's URL", () -> !platform.isEmpty());
+		Pair pair = TVMIDlet.getState().pair;
+		assertTrue(platform.toString(), platform.get(0).endsWith("http://api.tvservice.example/9001_2.3gp?user_id="
+				+ pair.userId + "&user_key=" + pair.key + "&quality=2&client_type=java&query_type=getvid_ondemand"
+				+ "&video_id=9001"));
+		press(RIGHT_SOFT);
+		assertEquals(Strings.texts[65] + "|" + Strings.texts[31], shown());
+
+		// The favourite is kept by the service for this user: asked for again, the video has it.
+		key(DOWN);
+		press(FIRE);
+		assertEquals(Strings.texts[65] + "|" + Strings.texts[50], shown());
+		act(new VideoPlayAction(midlet(), 0, "9001"));
+		assertEquals("1", TVMIDlet.getState().itemList.video.favorite);
+		key(DOWN);
+		press(FIRE);
+		assertEquals(Strings.texts[65] + "|" + Strings.texts[31], shown());
+	}
+
+	@Test
+	public void pricedVideoIsBoughtOnlyAfterConfirmingAndStaysUnpaid() throws Exception {
+		openCatalogue();
+		act(new VideoPlayAction(midlet(), 0, "1001"));
+		assertEquals(Strings.texts[64] + "|" + Strings.texts[31], shown());
+		assertEquals("0.50", get(rows().elementAt(0), "rightText"));
+		key(FIRE);
+		assertEquals(Strings.texts[72], popup().getMessage().body);
+		press(LEFT_SOFT);
+		assertNull(popup());
+		ItemList list = TVMIDlet.getState().itemList;
+		assertEquals("1", list.video.downloadable);
+		assertEquals(3, ((Group) list.selectedItem).children.size());
+		// Billing answers unpaid: the balance stays 0 and the video still asks to be bought.
+		assertEquals(Strings.texts[34].replace("{0}", "0"), get(canvas().getFooter(), "text"));
+		assertEquals(Strings.texts[64] + "|" + Strings.texts[31], shown());
+	}
+
+	@Test
+	public void pagesHaveLinksOnlyWhereThereIsMore() {
+		ItemState state = new ItemState();
+		state.page = 1;
+		state.total = 10;
+		assertFalse(state.hasPrevious());
+		assertFalse(state.hasNext());
+		state.total = 11;
+		assertTrue(state.hasNext());
+		assertEquals("11-11 >", state.nextTitle());
+		state.page = 3;
+		state.total = 30;
+		assertTrue(state.hasPrevious());
+		assertEquals("< 11-20", state.previousTitle());
+		assertFalse(state.hasNext());
+		state.total = 45;
+		assertEquals("31-40 >", state.nextTitle());
+	}
+}
