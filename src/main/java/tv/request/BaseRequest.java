@@ -65,7 +65,8 @@ public abstract class BaseRequest implements Runnable {
         }
     }
 
-    private static byte[] get(String url) throws IOException {
+    /** The body of an HTTP GET of the url; a status other than 200 is an IOException. */
+    public static byte[] get(String url) throws IOException {
         HttpConnection connection = (HttpConnection) Connector.open(url);
         InputStream in = null;
         try {

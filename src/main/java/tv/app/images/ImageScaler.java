@@ -1,12 +1,10 @@
 package tv.app.images;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
+
+import tv.request.BaseRequest;
 
 /**
  * Loads pictures over HTTP (channel logos) and scales images.
@@ -21,21 +19,8 @@ public final class ImageScaler {
         if (url == null) {
             return null;
         }
-        HttpConnection connection = null;
-        InputStream in = null;
         try {
-            connection = (HttpConnection) Connector.open(url);
-            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
-                return null;
-            }
-            in = connection.openInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            byte[] data = bytes.toByteArray();
+            byte[] data = BaseRequest.get(url);
             Image image = Image.createImage(data, 0, data.length);
             int w = image.getWidth();
             int h = image.getHeight();
@@ -52,16 +37,6 @@ public final class ImageScaler {
             return null;
         } catch (IllegalArgumentException notAnImage) {
             return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (connection != null) {
-                    connection.close();
-                }
-            } catch (IOException ignore) {
-            }
         }
     }
 
