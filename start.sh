@@ -1,6 +1,7 @@
 #!/bin/bash
 # Starts the TV service stand-in (stubs/server) and then the MIDlet in MicroEmulator's window,
-# pointed at the stand-in as its HTTP proxy. Without a display it starts one under Xvfb (:77).
+# pointed at the stand-in as its HTTP proxy. Without a display it starts one under Xvfb (:77;
+# Debian's package xvfb).
 set -euo pipefail
 cd "$(dirname "$0")"
 PORT=${PORT:-8088}

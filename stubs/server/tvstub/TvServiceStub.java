@@ -57,6 +57,8 @@ public final class TvServiceStub {
     private static final Map<String, User> users = new HashMap<String, User>();
     private static User current;
     private static int smsSent;
+    /** The last SMS report (sms_sent.php) as "status text". */
+    private static String smsReport;
 
     static final class User {
         String login, password, id, key;
@@ -67,11 +69,11 @@ public final class TvServiceStub {
     /** An error reply: its id and the texts filled into error.ID of the data's texts. */
     static final class Fail extends RuntimeException {
         final int id;
-        final String arg;
+        final String[] args;
 
-        Fail(int id, String arg) {
+        Fail(int id, String... args) {
             this.id = id;
-            this.arg = arg;
+            this.args = args;
         }
     }
 
@@ -83,6 +85,7 @@ public final class TvServiceStub {
             users.clear();
             current = null;
             smsSent = 0;
+            smsReport = null;
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (Exception e) {
             throw new IllegalStateException("TV service stand-in: " + e, e);
@@ -127,7 +130,7 @@ public final class TvServiceStub {
                 try {
                     xml = reply(name, q);
                 } catch (Fail f) {
-                    xml = el("error", fill(text("error." + f.id), f.arg), "id", String.valueOf(f.id));
+                    xml = el("error", fill(text("error." + f.id), f.args), "id", String.valueOf(f.id));
                 }
                 body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes("UTF-8");
             } else {
@@ -393,21 +396,24 @@ public final class TvServiceStub {
             return el("feedback", null, "message", fill(text("feedback"), or(q.get("name"), "").trim(),
                     String.valueOf(text.length())));
         }
-        // billing stand-in answering unpaid: the account holds 0, nothing is bought or subscribed
+        // billing stand-in answering unpaid: the account holds 0, nothing is bought or subscribed;
+        // a priced video's buy_info.php is refused (error 14), a free one's lists its qualities
         if (name.equals("bill.php")) {
             return el("bill", null, "account", "0");
         }
         if (name.equals("buy_info.php")) {
             Element v = find("video", need(q, "video_id"), 8);
             String price = v.getAttribute(need(q, "type").equals("dwn") ? "dwn_price" : "play_price");
+            if (Double.parseDouble(price) > 0) {
+                throw new Fail(14, tr(v, "name"), price);
+            }
             int length = Integer.parseInt(v.getAttribute("length"));
             for (Element k : kids(first(data, "qualities"), "quality")) {
                 long kb = Long.parseLong(k.getAttribute("spd_req")) * length / 8;
                 sb.append(el("quality", null, "id", k.getAttribute("id"), "name", tr(k, "name"), "size",
                         kb < 1024 ? kb + " KB" : String.format("%.1f MB", kb / 1024.0)));
             }
-            return wrap("buy_info", sb, "message", fill(text("buy"), tr(v, "name"), price), "name", tr(v, "name"),
-                    "length", String.valueOf(length));
+            return wrap("buy_info", sb, "name", tr(v, "name"), "length", String.valueOf(length));
         }
         if (name.equals("subscribe_channel.php")) {
             Element ch = find("channel", need(q, "id"), 7);
@@ -416,6 +422,7 @@ public final class TvServiceStub {
         }
         if (name.equals("sms_sent.php")) {
             smsSent++;
+            smsReport = q.get("status") + " " + q.get("text");
             return el("sms_sent", null, "count", String.valueOf(smsSent), "status", or(q.get("status"), ""));
         }
         throw new Fail(13, name);

@@ -317,8 +317,7 @@ public class AccountTest {
 
 	private static void close() throws Exception {
 		page();
-		BasePage.dismiss();
-		settle();
+		dismiss();
 	}
 
 	private static String title() throws Exception {

@@ -17,7 +17,6 @@ import tv.app.data.ItemList;
 import tv.app.data.ItemState;
 import tv.app.ui.items.Widget;
 import tv.data.model.Folder;
-import tv.data.model.Group;
 import tv.data.model.Pair;
 import tv.store.Strings;
 import tv.ui.item2.SeparatorItem;
@@ -168,20 +167,21 @@ public class CatalogueTest {
 	}
 
 	@Test
-	public void pricedVideoIsBoughtOnlyAfterConfirmingAndStaysUnpaid() throws Exception {
+	public void pricedVideoIsRefusedByTheUnpaidAccountAndStaysToBuy() throws Exception {
 		openCatalogue();
 		act(new VideoPlayAction(midlet(), 0, "1001"));
 		assertEquals(Strings.texts[64] + "|" + Strings.texts[31], shown());
 		assertEquals("0.50", get(rows().elementAt(0), "rightText"));
 		key(FIRE);
 		assertEquals(Strings.texts[72], popup().getMessage().body);
-		press(LEFT_SOFT);
+		// Yes: BuyInfoRequest; the billing stand-in refuses, and the refusal is the error page.
+		key(LEFT_SOFT);
+		await("the error page", () -> popup() != null && Strings.texts[23].equals(popup().getMessage().title));
+		assertEquals(Strings.texts[23] + ": Morning News, part 1: 0.50 for this video. Your account holds 0: top up first.",
+				MenuTest.page());
+		key(FIRE);
 		assertNull(popup());
-		ItemList list = TVMIDlet.getState().itemList;
-		assertEquals("1", list.video.downloadable);
-		assertEquals(3, ((Group) list.selectedItem).children.size());
-		// Billing answers unpaid: the balance stays 0 and the video still asks to be bought.
-		assertEquals(Strings.texts[34].replace("{0}", "0"), get(canvas().getFooter(), "text"));
+		assertEquals("0", TVMIDlet.getState().itemList.video.downloadBuyed);
 		assertEquals(Strings.texts[64] + "|" + Strings.texts[31], shown());
 	}
 

@@ -21,7 +21,6 @@ import tv.action.OpenFolderTask;
 import tv.app.data.BlocksState;
 import tv.app.media.resources.ResourcePack;
 import tv.app.ui.items.Widget;
-import tv.app.ui.items.popup.BasePage;
 import tv.app.ui.items.popup.ChatPage;
 import tv.data.model.Epg;
 import tv.data.model.ItemList;
@@ -45,7 +44,7 @@ public class ChannelTest {
 	private static Panel openFolder(String id) throws Exception {
 		setUp();
 		while (popup() != null) {
-			BasePage.dismiss();
+			dismiss();
 		}
 		if (TVMIDlet.getResources() != null) {
 			TVMIDlet.getResources().quit();

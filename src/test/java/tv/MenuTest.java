@@ -65,21 +65,22 @@ public class MenuTest {
 	}
 
 	@Test
-	public void smsPaymentThatCannotBeSentIsReportedAndShownAsAnError() throws Exception {
+	public void smsPaymentIsSentReportedAndTheAccountShownAgain() throws Exception {
 		setUp();
 		act(new BillingRequestAction(midlet(), 0));
-		assertEquals("3 " + Strings.texts[46] + " - 1.50 EUR|" + Strings.texts[42], shown());
-		Field count = TvServiceStub.class.getDeclaredField("smsSent");
-		count.setAccessible(true);
-		int reported = count.getInt(null);
+		String numbers = shown();
+		assertEquals("3 " + Strings.texts[46] + " - 1.50 EUR|" + Strings.texts[42], numbers);
+		Field report = TvServiceStub.class.getDeclaredField("smsReport");
+		report.setAccessible(true);
+		report.set(null, null);
 		org.microemu.cldc.sms.Connection.sent.removeAllElements();
-		key(FIRE);
-		await("the error page", () -> popup() != null);
+		press(FIRE);
 		assertEquals("sms://81010 TV", org.microemu.cldc.sms.Connection.sent.elementAt(0));
-		assertEquals(reported + 1, count.getInt(null));
-		assertEquals(Strings.texts[23] + ": " + Strings.texts[24], page());
-		key(FIRE);
+		assertEquals("1 TV", report.get(null));
+		// Sent: BillTask 15 shows the account again, still unpaid.
 		assertNull(popup());
+		assertEquals(Strings.texts[34].replace("{0}", "0"), get(canvas().getFooter(), "text"));
+		assertEquals(numbers, shown());
 	}
 
 	@Test

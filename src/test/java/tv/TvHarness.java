@@ -143,6 +143,12 @@ public final class TvHarness {
 		settle();
 	}
 
+	/** Closes the page on the canvas on the display's thread, as a key press would. */
+	public static void dismiss() throws Exception {
+		Display.getDisplay(midlet()).callSerially(BasePage::dismiss);
+		settle();
+	}
+
 	/** Waits until the display's queue has run twice over (key handlers, then repaints). */
 	public static void settle() throws Exception {
 		long end = System.currentTimeMillis() + 15000;

@@ -136,10 +136,10 @@ public final class BuyInfoRequest extends BaseRequest
 
 		String videoBuyType = (String)getParams().get("video_buy_type");
 
-		// Flags the video according to the buy type so later screens can tell it is downloadable
-		// or in a playlist.
-		if(videoBuyType.equals("dwn")) video.downloadable = "1";
-		else if(videoBuyType.equals("pl")) video.playlist = "1";
+		// Flags the video as bought for the buy type, download or play, so later screens offer
+		// it instead of the purchase.
+		if(videoBuyType.equals("dwn")) video.downloadBuyed = "1";
+		else if(videoBuyType.equals("pl")) video.playBuyed = "1";
 
 		Hashtable params = new Hashtable();
 

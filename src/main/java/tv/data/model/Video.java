@@ -15,6 +15,4 @@ public final class Video extends MediaBase {
     public String downloadBuyed;
     public String downloadPrice;
     public String favorite;
-    public String downloadable;
-    public String playlist;
 }

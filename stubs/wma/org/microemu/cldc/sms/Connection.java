@@ -1,7 +1,7 @@
 /*
  * Device stand-in: MicroEmulator's Connector opens "sms://..." by loading this class, and
- * MicroEmulator 2.0.4 has no messaging. It is a phone that cannot send an SMS: it records each
- * message handed to it and answers as an unsent SMS does (send fails with an IOException).
+ * MicroEmulator 2.0.4 has no messaging. It does the phone's part: it records each message handed
+ * to it and sends it without an exception. Paying for it stays with the billing stand-in.
  */
 package org.microemu.cldc.sms;
 
@@ -42,7 +42,6 @@ public class Connection implements ClosedConnection {
 
         public void send(Message message) throws IOException {
             sent.addElement(address + " " + ((SmsText) message).text);
-            throw new IOException("SMS not sent: no network");
         }
 
         public void close() {
