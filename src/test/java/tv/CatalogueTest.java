@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tv.TvHarness.*;
 
+import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -18,6 +22,8 @@ import tv.app.data.ItemState;
 import tv.app.ui.items.Widget;
 import tv.data.model.Folder;
 import tv.data.model.Pair;
+import tv.data.model.Video;
+import tv.request.VideoListRequest;
 import tv.store.Strings;
 import tv.ui.item2.SeparatorItem;
 import tv.ui.widgets.Panel;
@@ -80,6 +86,15 @@ public class CatalogueTest {
 		return text(rows().elementAt(screen().getSelectedIndex()));
 	}
 
+	/** The first row of a 240 px wide picture with a pixel other than its top left one. */
+	private static int firstInkedRow(int[] picture) {
+		int i = 0;
+		while (picture[i] == picture[0]) {
+			i++;
+		}
+		return i / 240;
+	}
+
 	static String topBar() throws Exception {
 		return (String) get(canvas().getTopBar(), "title");
 	}
@@ -132,6 +147,13 @@ public class CatalogueTest {
 		press(RIGHT_SOFT);
 		assertEquals("News|Sport|Cartoons|Trailer of the week", shown());
 		assertEquals(depth, list.history.size());
+
+		// An element of another type in a page is left out.
+		Vector page = (Vector) parse(new VideoListRequest(new Hashtable(), midlet(), null, 18), "<videos total=\"3\">"
+				+ "<element type=\"folder\" id=\"10\" name=\"News\"/><element type=\"separator\" id=\"1\" name=\"-\"/>"
+				+ "<element type=\"video\" id=\"9001\" name=\"Trailer\"/></videos>");
+		assertEquals(2, page.size());
+		assertEquals("Trailer", ((Video) page.elementAt(1)).title);
 	}
 
 	@Test
@@ -144,6 +166,13 @@ public class CatalogueTest {
 		// Play: the free video's qualities (BuyInfoRequest, BillTask 20, ListScreen), then the player.
 		press(FIRE);
 		assertEquals("Low (960 KB)|Medium (1.9 MB)|High (3.8 MB)", shown());
+		// The header's short text is centred on its background, which starts below the 1 px padding.
+		int top = canvas().getTopBar().getHeight2() + 1, height = canvas().getHeader().getHeight2() - 1;
+		Image centred = Image.createImage(240, height);
+		centred.getGraphics().drawString(Strings.texts[73], 0, (height - Font.getFont(64, 0, 8).getHeight()) / 2, 20);
+		int[] drawn = new int[240 * height];
+		centred.getRGB(drawn, 0, 240, 0, 0, 240, height);
+		assertEquals(firstInkedRow(drawn), firstInkedRow(frame().getRGB(0, top, 240, height, null, 0, 240)));
 		key(DOWN);
 		platform.clear();
 		key(FIRE);

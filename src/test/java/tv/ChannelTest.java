@@ -13,6 +13,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import tv.app.ui.items.Widget;
 import tv.app.ui.items.popup.ChatPage;
 import tv.data.model.Epg;
 import tv.data.model.ItemList;
+import tv.request.SubscribeChannelRequest;
 import tv.store.Strings;
 import tv.ui.item2.IconTextItem;
 import tv.ui.item2.LabeledIconItem;
@@ -161,6 +163,13 @@ public class ChannelTest {
 		assertEquals(Strings.texts[29], get(rows().get(0), "subtitle"));
 		key(FIRE);
 		assertNull(popup());
+
+		// A reply with no channel: its message is shown and the balance kept.
+		reply(new SubscribeChannelRequest(new Hashtable(), midlet(), 0), "<subscribe message=\"Subscribed\"/>");
+		await("the message", () -> popup() != null);
+		assertEquals("Subscribed", popup().getMessage().body);
+		assertEquals("0", TVMIDlet.getState().channelState.channel.subscribeBalance);
+		key(FIRE);
 	}
 
 	@Test

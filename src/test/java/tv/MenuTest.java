@@ -7,8 +7,10 @@ import static tv.CatalogueTest.*;
 import static tv.TvHarness.*;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
@@ -18,8 +20,10 @@ import tv.action.OptionsPageAction;
 import tv.action.SetPositionAction;
 import tv.app.screens.Commands;
 import tv.app.screens.ListScreen2;
+import tv.request.GiftRequest;
 import tv.store.Strings;
 import tv.ui.item2.InputItem;
+import tv.ui.widgets.Panel;
 import tv.ui.widgets.ScrollingPanel;
 import tvstub.TvServiceStub;
 
@@ -61,6 +65,12 @@ public class MenuTest {
 		activate("SUMMER");
 		assertEquals(Strings.texts[23] + ": Gift code already used: SUMMER", page());
 		key(FIRE);
+		assertNull(popup());
+		// A reply with neither an error nor a message: the gift form again, with no page.
+		Panel before = screen();
+		reply(new GiftRequest(new Hashtable(), midlet(), 15), "<activated/>");
+		awaitScreen(before);
+		assertEquals(Strings.texts[117], topBar());
 		assertNull(popup());
 	}
 
@@ -176,6 +186,25 @@ public class MenuTest {
 		assertEquals(6, texts.getItems().size());
 		assertEquals("Watching TV", get(texts.getItems().elementAt(0), "text"));
 		assertEquals("Open TV, pick a folder, then a channel.", get(texts.getItems().elementAt(1), "text"));
+		// The canvas's grey shows around the texts.
+		assertEquals(0x666666, frame().getRGB(0, 100) & 0xffffff);
+		// The texts are longer than the screen. DOWN pressed, released and pressed again while the first
+		// press scrolls: one scroller runs.
+		assertTrue(texts.getHeight2() > canvas().availableHeight());
+		Display.getDisplay(midlet()).callSerially(() -> {
+			texts.focusNext();
+			texts.setRunning(false);
+			texts.focusNext();
+		});
+		settle();
+		int scrollers = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				scrollers += e.getClassName().equals(ScrollingPanel.class.getName()) && e.getMethodName().equals("run") ? 1 : 0;
+			}
+		}
+		assertTrue(scrollers + " scrolling threads", scrollers <= 1);
+		texts.setRunning(false);
 
 		// Back to the help, then its contact form, and back again.
 		press(RIGHT_SOFT);

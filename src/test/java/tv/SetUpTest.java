@@ -25,6 +25,7 @@ import tv.data.model.Account;
 import tv.data.model.Channel;
 import tv.data.model.ItemList;
 import tv.data.model.Profile;
+import tv.data.model.Rating;
 import tv.data.model.Schedule;
 import tv.data.model.Settings;
 import tv.request.CountriesRequest;
@@ -142,6 +143,18 @@ public class SetUpTest {
 			awaitScreen(before);
 		}
 		assertEquals(english, Strings.texts[11]);
+
+		// With no quality chosen yet the settings reload all the same, and none is chosen.
+		Rating quality = s.quality;
+		s.quality = null;
+		try {
+			Panel before = screen();
+			new LoadLanguagesCommand(midlet(), "02").run();
+			awaitScreen(before);
+			assertNull(s.quality);
+		} finally {
+			s.quality = quality;
+		}
 	}
 
 	@Test

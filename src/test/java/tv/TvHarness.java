@@ -2,6 +2,7 @@ package tv;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -19,6 +20,7 @@ import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 import tv.app.ui.MainCanvas;
+import tv.request.BaseRequest;
 import tv.request.VersionRequest;
 import tv.app.ui.items.popup.BasePage;
 import tv.ui.item.HeaderItem;
@@ -193,6 +195,26 @@ public final class TvHarness {
 	/** Runs a request or task on this thread, as its caller's thread would. */
 	public static void run(Runnable request) throws Exception {
 		request.run();
+		settle();
+	}
+
+	/** Parses a reply of the service with the request's own parser, as run() does. */
+	public static Object parse(BaseRequest request, String reply) throws Exception {
+		Method parse = request.getClass().getDeclaredMethod("parseResponse", byte[].class);
+		parse.setAccessible(true);
+		return parse.invoke(request, (Object) reply.getBytes("UTF-8"));
+	}
+
+	/** Takes a reply the stand-in never gives through the request as run() does: parse, then handleAction. */
+	public static void reply(BaseRequest request, String reply) throws Exception {
+		Field result = BaseRequest.class.getDeclaredField("result");
+		result.setAccessible(true);
+		result.set(request, parse(request, reply));
+		Field code = BaseRequest.class.getDeclaredField("actionCode");
+		code.setAccessible(true);
+		Method handle = request.getClass().getDeclaredMethod("handleAction", int.class);
+		handle.setAccessible(true);
+		handle.invoke(request, code.get(request));
 		settle();
 	}
 

@@ -5,7 +5,10 @@ import javax.microedition.midlet.MIDlet;
 
 import tv.TVMIDlet;
 import tv.app.data.AppState;
+import tv.app.data.Message;
+import tv.app.ui.items.popup.MessagePage;
 import tv.data.model.Link;
+import tv.store.Strings;
 
 public final class PlatformRequestAction extends ActionBase {
     private int step;
@@ -24,9 +27,8 @@ public final class PlatformRequestAction extends ActionBase {
                 Link link;
                 ((MIDlet) midlet).platformRequest((link = (state = TVMIDlet.getState()).link).url);
             } catch (ConnectionNotFoundException e) {
+                new MessagePage(new Message(Strings.texts[23], Strings.texts[24])).show();
             }
-            // Returns true even when the platform rejected the URL and the exception was
-            // swallowed.
             return true;
         }
         return false;

@@ -54,7 +54,9 @@ public final class GiftRequest extends BaseRequest {
 
         Hashtable params = new Hashtable();
         params.put("lng_id", TVMIDlet.langId());
-        params.put("bill_message", messageText);
+        if (messageText != null) {
+            params.put("bill_message", messageText);
+        }
         params.put("bill_build_type", new Integer(2));
         new Thread(new BillTask(midlet, params, 15)).start();
     }

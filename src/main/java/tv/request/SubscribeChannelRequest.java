@@ -70,7 +70,9 @@ public final class SubscribeChannelRequest extends BaseRequest {
         Reference reference = (Reference) result;
         
         AppState state = TVMIDlet.getState();
-        state.channelState.channel.subscribeBalance = reference.channel.subscribeBalance;
+        if (reference.channel != null) {
+            state.channelState.channel.subscribeBalance = reference.channel.subscribeBalance;
+        }
 
         Hashtable params = new Hashtable();
         params.put("lng_id", TVMIDlet.langId());

@@ -123,7 +123,7 @@ final public class UpdateSettingsRequest extends BaseRequest {
 
         Rating quality = null;
         Session session = (Session) result;
-        if (session.qualities != null && !session.qualities.isEmpty()) {
+        if (session.qualities != null && !session.qualities.isEmpty() && TVMIDlet.getState().quality != null) {
         	for (int i = 0; i < session.qualities.size(); i++) {
         		Rating temp = (Rating) session.qualities.elementAt(i);
         		if (temp.quality.equals(TVMIDlet.getState().quality.quality)) {

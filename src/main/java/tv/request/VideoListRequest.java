@@ -64,8 +64,10 @@ final public class VideoListRequest extends BaseRequest {
         					} else if (type.equalsIgnoreCase("video")) {
         						object = new Video();
         					}
-        					object.url = (String) childNode.attributes.get("id");
-        					object.title = (String) childNode.attributes.get("name");
+        					if (object != null) {
+        						object.url = (String) childNode.attributes.get("id");
+        						object.title = (String) childNode.attributes.get("name");
+        					}
         					
         					if (type.equalsIgnoreCase("video")) {
         						childNode.attributes.get("length");

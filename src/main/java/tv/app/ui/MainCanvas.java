@@ -40,6 +40,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private Image[] frames;
     private Image background;
     private int bgColor;
+    private final int defaultColor;
     private int canvasHeight;
     private int canvasWidth;
     private int contentHeight;
@@ -48,7 +49,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public MainCanvas(final int bgColor) {
         this.focus = null;
         this.frames = ImageCache.loadingFrames;
-        this.bgColor = bgColor;
+        this.defaultColor = bgColor;
         this.reset();
     }
 
@@ -70,7 +71,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         this.pending = new Vector<BasePage>();
         this.current = null;
         this.background = null;
-        this.bgColor = 0;
+        this.bgColor = this.defaultColor;
     }
 
     protected final void sizeChanged(final int canvasWidth, final int canvasHeight) {

@@ -49,7 +49,7 @@ public final class HeaderItem implements Component, Handler {
             if(this.heading.trim().length() > 0) {
                // The y offset centres the font in the banner, plus 1px. For example, a banner 24
                // high with a 14-high font gives y + 6.
-               g.drawString(this.heading, (g.getClipWidth() - titleFont.stringWidth(this.heading)) / 2, y + (bannerImage.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
+               g.drawString(this.heading, (g.getClipWidth() - boldFont.stringWidth(this.heading)) / 2, y + (bannerImage.getHeight() - boldFont.getHeight()) / 2 + 1, 20);
             }
          }
 

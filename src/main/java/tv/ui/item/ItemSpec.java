@@ -15,7 +15,6 @@ public final class ItemSpec {
       this.subtitle = subtitle;
       this.title = title;
       this.icon = icon;
-      // The last argument is not kept
-      this.thumbnail = null;
+      this.thumbnail = image;
    }
 }

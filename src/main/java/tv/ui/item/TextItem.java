@@ -12,15 +12,15 @@ import tv.a.graphics.TextLine;
 import tv.app.images.ImageCache;
 
 public final class TextItem extends BaseItem {
-   private static Image backgroundImage;
+   private Image backgroundImage;
    private static Font font = Font.getFont(64, 0, 8);
-   private static int textColor = 16777215;
+   private int textColor = 16777215;
    private boolean wide;
    private TextLabel textItem;
    private boolean visible;
    
    public TextItem(String text, boolean wide) {
-      this(text, null, -1, true);
+      this(text, null, -1, wide);
    }
    
    public TextItem(String text, int color, boolean bold) {
@@ -32,15 +32,12 @@ public final class TextItem extends BaseItem {
       this.wide = false;
       this.textItem = null;
       this.visible = true;
-      // -1 keeps the current colour. textColor is static, so any given colour applies to every
-      // TextItem.
+      // -1 keeps the default colour.
       if(color != -1) { 
          textColor = color;
       }
 
       this.wide = wide;
-      // backgroundImage is static as well, so the most recently constructed item picks the
-      // background for all of them.
       if(this.wide) {
          backgroundImage = ImageCache.getInstance().getImage(28);
          return;

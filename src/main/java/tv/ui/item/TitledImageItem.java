@@ -24,8 +24,6 @@ public final class TitledImageItem extends BaseItem {
    private boolean visible;
    
    public TitledImageItem(ItemSpec spec) {
-      // ItemSpec's constructor leaves thumbnail null, so items built from a spec have no second
-      // image.
       this(spec.title, spec.subtitle, spec.icon, spec.thumbnail);
    }
 
@@ -68,7 +66,7 @@ public final class TitledImageItem extends BaseItem {
             g.setColor(this.subColor);
             // The subtitle starts at the second image's x, which is the title's x minus the
             // offset.
-            g.drawString(Encoder.fitToWidth(subFont, g.getClipWidth() - 6, this.subtitle), textX - offset, textY + this.spacing + titleFont.getHeight(), 20);
+            g.drawString(Encoder.fitToWidth(subFont, g.getClipWidth() - (textX - offset) - 6, this.subtitle), textX - offset, textY + this.spacing + titleFont.getHeight(), 20);
          }
 
       }

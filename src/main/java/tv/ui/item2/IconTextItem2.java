@@ -54,18 +54,17 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
       this(label, mainIcon, 0);
    }
 
-   // Both images are ignored; the item is built without an icon.
    public IconTextItem2(String label, Image mainIcon, Image altIcon) {
-      this(label, (Image)null, 0);
-      this.altIcon = null;
+      this(label, mainIcon, 0);
+      this.altIcon = altIcon;
    }
 
    /**
-    * Builds with textOffset 0 and alignMode 0, whatever textOffset is passed.
+    * Builds with alignMode 0.
     */
    public IconTextItem2(String label, int textOffset) {
       this(label, 0, 0);
-      this.textOffset = 0;
+      this.textOffset = textOffset;
    }
 
    public final boolean isChecked() {

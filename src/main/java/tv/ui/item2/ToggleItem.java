@@ -40,7 +40,7 @@ public final class ToggleItem extends ListItem implements Selectable, Checkable 
 
     public void paint(Graphics g, int i, int j) {
         Font font = this.checked ? selectedFont : normalFont;
-        g.drawImage(null, i, j + this.indent, 20);
+        g.drawImage(this.checked ? onImage : offImage, i, j + this.indent, 20);
         g.setColor(0);
         g.setFont(font);
         // Text width is the clip width less a 15 px left inset and 10 px on the right.
@@ -94,7 +94,7 @@ public final class ToggleItem extends ListItem implements Selectable, Checkable 
     }
 
     public int getHeight() {
-        return ((Image) null).getHeight() + (0 << 1);
+        return (this.checked ? onImage : offImage).getHeight() + (0 << 1);
     }
 
     public int getPadding() {

@@ -37,7 +37,7 @@ public final class ImageTextItem implements Component {
    public ImageTextItem(Image icon, String title, String subtitle) {
       this.visible = true;
       this.title = title;
-      this.icon = null;
+      this.icon = icon;
       this.subtitle = subtitle;
    }
 

@@ -38,7 +38,7 @@ public final class WrappedTextItem extends BaseMessageItem {
          int textY = top + 5;
          // Short text is drawn centred on every paint and returns before any TextBlock is made.
          if(font.stringWidth(this.text) < TVMIDlet.getCanvas().getWidth() - 20) {
-            g.drawString(this.text, (g.getClipWidth() - 20 - font.stringWidth(this.text)) / 2, y + (bgImage.getHeight() - font.getHeight()) / 2, 20);
+            g.drawString(this.text, (g.getClipWidth() - 20 - font.stringWidth(this.text)) / 2, top + (bgImage.getHeight() - font.getHeight()) / 2, 20);
             return;
          }
          // Long text gets a single TextBlock, built on first paint at that moment's position and

@@ -26,6 +26,7 @@ public final class ScrollingPanel extends Panel implements Runnable {
     
     private boolean running;
     private boolean enabled;
+    private Thread scroller;
     
     public ScrollingPanel(int height) {
         this.enabled = true;
@@ -133,19 +134,23 @@ public final class ScrollingPanel extends Panel implements Runnable {
 
 	/**
 	 * running is set before the thread starts so the loop does not exit at once. A thread still
-	 * running from an earlier key also picks up the new direction.
+	 * running from an earlier key picks up the new direction, and no second one starts.
 	 */
 	public final boolean focusNext() {
 		setRunning(true);
 		setDirection(0);
-		new Thread(this).start();
+		if (scroller == null || !scroller.isAlive()) {
+			(scroller = new Thread(this)).start();
+		}
 		return true;
 	}
 
 	public final boolean focusPrevious() {
 		setRunning(true);
 		setDirection(1);
-		new Thread(this).start();
+		if (scroller == null || !scroller.isAlive()) {
+			(scroller = new Thread(this)).start();
+		}
 		return true;
 	}
 
