@@ -76,9 +76,9 @@ public class TVMIDlet extends MIDlet implements
 		// DeviceInfo must be initialised before its URLs are copied into Defaults, which the
 		// actions built below read.
 		DeviceInfo.init(this);
-		Defaults.loginUrl = DeviceInfo.loginUrl;
-		Defaults.verifyUrl = DeviceInfo.verifyUrl;
-		Defaults.listUrl = DeviceInfo.listUrl;
+		Defaults.leftSoftKey = DeviceInfo.leftSoftKey;
+		Defaults.rightSoftKey = DeviceInfo.rightSoftKey;
+		Defaults.selectKey = DeviceInfo.selectKey;
 
 		Credentials credentials = RecordStorage.loadUserInfo();
 		Profile providerId = RecordStorage.loadProviderId();
@@ -161,7 +161,7 @@ public class TVMIDlet extends MIDlet implements
 			HeaderItem softkeyHelper = new HeaderItem();
 			softkeyHelper.setNote(Strings.texts[12]);
 			softkeyHelper.setExtra(new LicenseCheckAction(this,
-					Defaults.verifyUrl));
+					Defaults.rightSoftKey));
 			softkeyHelper.setHeading((Strings.texts[105]));
 			this.appCanvas.setSoftKeys(softkeyHelper);
 
@@ -207,9 +207,9 @@ public class TVMIDlet extends MIDlet implements
 					new Message((Strings.texts[44]), (Strings.texts[122])));
 			startupCheck.setCaption((Strings.texts[22]));
 			startupCheck.setExtra(new LicenseCheckAction(
-					this, Defaults.verifyUrl));
+					this, Defaults.rightSoftKey));
 			startupCheck.setNote((Strings.texts[21]));
-			startupCheck.setData(new LoginAndBuyAction(this,Defaults.loginUrl, this.getAppProperty("MIDlet-Version"),0));
+			startupCheck.setData(new LoginAndBuyAction(this,Defaults.leftSoftKey, this.getAppProperty("MIDlet-Version"),0));
 			startupCheck.show();
 		}
 

@@ -262,7 +262,7 @@ public class AccountTest {
 		setUp();
 		// "Yes, I have a login" opens the login screen; its right soft key reads Exit.
 		try {
-			new OpenLoginAction(midlet(), Defaults.loginUrl).handleKey(LEFT_SOFT);
+			new OpenLoginAction(midlet(), Defaults.leftSoftKey).handleKey(LEFT_SOFT);
 			fail("the exit key's licence check passed");
 		} catch (NullPointerException refusal) {
 			refusedIn(refusal, "tv.app.screens.SettingsScreen");
@@ -274,7 +274,7 @@ public class AccountTest {
 		}
 		assertEquals(Strings.texts[12], get(bar, "note"));
 		assertNull("the exit action refused as it was built", bar.getExtra());
-		assertEquals("the exit action answers the right soft key", RIGHT_SOFT, Defaults.verifyUrl);
+		assertEquals("the exit action answers the right soft key", RIGHT_SOFT, Defaults.rightSoftKey);
 	}
 
 	/** Asks for the next missing setting through LoginTask, as a login does. */

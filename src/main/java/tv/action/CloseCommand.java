@@ -8,8 +8,8 @@ public final class CloseCommand extends ActionBase {
     private int closeCode;
 
     public CloseCommand() {
-        // Fixed at construction to Defaults.verifyUrl; any other action code is left unhandled.
-        closeCode = Defaults.verifyUrl;
+        // Fixed at construction to Defaults.rightSoftKey; any other action code is left unhandled.
+        closeCode = Defaults.rightSoftKey;
     }
     public boolean execute() {
         boolean handled;

@@ -36,7 +36,7 @@ public final class LanguageMenuAction extends ActionBase {
             HeaderItem header;
             (header = new HeaderItem()).setNote(Strings.texts[2]);
             // The header's extra action is a SetPositionAction with the default code.
-            header.setExtra(new SetPositionAction(localMidlet, Defaults.verifyUrl));
+            header.setExtra(new SetPositionAction(localMidlet, Defaults.rightSoftKey));
             header.setHeading(Strings.texts[105]);
             canvas.setSoftKeys(header);
             // The list is sized from availableHeight() after the soft keys are set, so it fills

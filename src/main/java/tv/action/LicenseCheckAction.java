@@ -7,7 +7,7 @@ import tv.store.Defaults;
 import tv.store.Strings;
 
 public final class LicenseCheckAction extends ActionBase {
-    private int step = Defaults.verifyUrl;
+    private int step = Defaults.rightSoftKey;
     private TVMIDlet midlet;
 
     public LicenseCheckAction(TVMIDlet midlet, int step) {

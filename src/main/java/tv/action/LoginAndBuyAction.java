@@ -58,9 +58,9 @@ public final class LoginAndBuyAction extends ActionBase {
                 TVMIDlet.getCanvas().dismissPopup();
                 ChatPage page;
                 (page = new ChatPage(new Message(Strings.texts[44], Strings.texts[92]))).setCaption(Strings.texts[22]);
-                page.setExtra(new RegisterCommand(midlet, Defaults.verifyUrl));
+                page.setExtra(new RegisterCommand(midlet, Defaults.rightSoftKey));
                 page.setNote(Strings.texts[21]);
-                page.setData(new OpenLoginAction(midlet, Defaults.loginUrl));
+                page.setData(new OpenLoginAction(midlet, Defaults.leftSoftKey));
                 page.show();
             }
             return true;

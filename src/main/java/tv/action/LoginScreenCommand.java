@@ -27,7 +27,7 @@ public abstract class LoginScreenCommand extends ActionBase {
             page = createPage();
             page.show();
             handled = true;
-        } else if (view != null && view.getPopup() != null && view.getPopup().equals(page) && actionCode == Defaults.loginUrl) {
+        } else if (view != null && view.getPopup() != null && view.getPopup().equals(page) && actionCode == Defaults.leftSoftKey) {
             // Closing comes first, so a page shown by onConfirm is not closed right away.
             BasePage.dismiss();
             onConfirm();

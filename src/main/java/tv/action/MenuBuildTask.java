@@ -52,7 +52,7 @@ public final class MenuBuildTask extends ActionBase {
             HeaderItem item = new HeaderItem();
             item.setHeading(Strings.texts[105]);
             item.setNote(Strings.texts[2]);
-            ResetStateAction action = new ResetStateAction(midlet, Defaults.verifyUrl);
+            ResetStateAction action = new ResetStateAction(midlet, Defaults.rightSoftKey);
             item.setExtra(action);
             canvas.setSoftKeys(item);
             // A null entry list shows only a label, with no scroll list.

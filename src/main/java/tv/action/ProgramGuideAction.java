@@ -52,7 +52,7 @@ public final class ProgramGuideAction extends ActionBase {
 
             HeaderItem header = new HeaderItem();
             header.setNote(Strings.texts[2]);
-            header.setExtra(new LoadZoneChannelAction(midlet,Defaults.verifyUrl));
+            header.setExtra(new LoadZoneChannelAction(midlet,Defaults.rightSoftKey));
             header.setHeading(Strings.texts[105]);
             canvas.setSoftKeys(header);
 

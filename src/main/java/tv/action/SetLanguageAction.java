@@ -32,10 +32,10 @@ public final class SetLanguageAction extends ActionBase {
             ChatPage page = new ChatPage(new Message(Strings.texts[44],
                     Strings.texts[122]));
             page.setCaption(Strings.texts[22]);
-            OpenLoginAction login = new OpenLoginAction(m, Defaults.verifyUrl);
+            OpenLoginAction login = new OpenLoginAction(m, Defaults.rightSoftKey);
             page.setExtra(login);
             page.setNote(Strings.texts[21]);
-            page.setData(new LoginAndBuyAction(m, Defaults.loginUrl, null,LoginAndBuyAction.MODE_PURCHASE));
+            page.setData(new LoginAndBuyAction(m, Defaults.leftSoftKey, null,LoginAndBuyAction.MODE_PURCHASE));
             page.show();
             return true;
         } else {

@@ -62,11 +62,11 @@ public final class ShowChannelListAction extends ActionBase {
             // Type 22 gets a MenuBuildTask and type 21 a ShowDialogCommand as the header extra.
             // Any other type gets no extra.
             if (state.listType == 22) {
-                header.setExtra(new MenuBuildTask(midlet,Defaults.verifyUrl));
+                header.setExtra(new MenuBuildTask(midlet,Defaults.rightSoftKey));
             }
             state = TVMIDlet.getState();
             if (state.listType == 21) {
-                header.setExtra(new ShowDialogCommand(midlet, Defaults.verifyUrl));
+                header.setExtra(new ShowDialogCommand(midlet, Defaults.rightSoftKey));
             }
             canvas.setSoftKeys(header);
 

@@ -122,10 +122,10 @@ public final class BlocksTask extends BaseRequest {
                 // Формируем софт-кнопки (заголовок + действия)
                 HeaderItem header = new HeaderItem();
                 header.setCaption(Strings.texts[58]);
-                header.setData(new ProgramGuideAction(dl, Defaults.loginUrl) );
+                header.setData(new ProgramGuideAction(dl, Defaults.leftSoftKey) );
                 header.setHeading(Strings.texts[105]);
                 header.setNote(Strings.texts[2]);
-                header.setExtra(new OpenPlayerAction(dl, Defaults.verifyUrl, channel));
+                header.setExtra(new OpenPlayerAction(dl, Defaults.rightSoftKey, channel));
                 canvas.setSoftKeys(header);
 
                 // Вывод самих блоков

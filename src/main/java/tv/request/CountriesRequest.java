@@ -96,7 +96,7 @@ public final class CountriesRequest extends BaseRequest {
             HeaderItem item = new HeaderItem();
             String localization = Strings.texts[2];
             item.setNote(localization);
-            item.setExtra(new OpenLoginAction(midlet, Defaults.verifyUrl));
+            item.setExtra(new OpenLoginAction(midlet, Defaults.rightSoftKey));
             localization = Strings.texts[105];
             item.setHeading(localization);
             canvas.setSoftKeys(item);
@@ -136,7 +136,7 @@ public final class CountriesRequest extends BaseRequest {
             HeaderItem item = new HeaderItem();
             String localization = Strings.texts[2];
             item.setNote(localization);
-            item.setExtra(new SetPositionAction(midlet, Defaults.verifyUrl));
+            item.setExtra(new SetPositionAction(midlet, Defaults.rightSoftKey));
             localization = Strings.texts[105];
             item.setHeading(localization);
             canvas.setSoftKeys(item);

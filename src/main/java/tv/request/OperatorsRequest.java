@@ -140,7 +140,7 @@ public final class OperatorsRequest extends BaseRequest
 			HeaderItem softKeys = new HeaderItem();
 
 			softKeys.setNote(Strings.texts[2]);
-			softKeys.setExtra(new LoadChannelsCommand(midlet, Defaults.verifyUrl));
+			softKeys.setExtra(new LoadChannelsCommand(midlet, Defaults.rightSoftKey));
 			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
@@ -182,7 +182,7 @@ public final class OperatorsRequest extends BaseRequest
 			HeaderItem softKeys = new HeaderItem();
 
 			softKeys.setNote(Strings.texts[2]);
-			softKeys.setExtra(new LoadZonesTask(midlet, Defaults.verifyUrl));
+			softKeys.setExtra(new LoadZonesTask(midlet, Defaults.rightSoftKey));
 			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);

@@ -78,17 +78,17 @@ public final class VersionRequest extends BaseRequest {
             Message message = new Message(Strings.texts[44], link.message);
             ChatPage page = new ChatPage(message);
             page.setNote(Strings.texts[22]);
-            page.setExtra(new HandleResponseCommand(midlet, Defaults.verifyUrl, getParams()));
+            page.setExtra(new HandleResponseCommand(midlet, Defaults.rightSoftKey, getParams()));
             page.setCaption(Strings.texts[83]);
-            page.setData(new PlatformRequestAction(midlet, Defaults.loginUrl));
+            page.setData(new PlatformRequestAction(midlet, Defaults.leftSoftKey));
             page.show();
         } else if (link.update.equals("forcibly")) {
             Message message = new Message(Strings.texts[44], link.message);
             ChatPage page = new ChatPage(message);
             page.setNote(Strings.texts[12]);
-            page.setExtra(new LicenseCheckAction(midlet, Defaults.verifyUrl));
+            page.setExtra(new LicenseCheckAction(midlet, Defaults.rightSoftKey));
             page.setCaption(Strings.texts[83]);
-            page.setData(new PlatformRequestAction(midlet, Defaults.loginUrl));
+            page.setData(new PlatformRequestAction(midlet, Defaults.leftSoftKey));
             page.show();
         }
     }

@@ -143,7 +143,7 @@ public final class ZonesRequest extends BaseRequest
 			HeaderItem softKeys = new HeaderItem();
 
 			softKeys.setNote(Strings.texts[2]);
-			softKeys.setExtra(new LoadCountriesCommand(midlet, Defaults.verifyUrl));
+			softKeys.setExtra(new LoadCountriesCommand(midlet, Defaults.rightSoftKey));
 			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);
@@ -195,7 +195,7 @@ public final class ZonesRequest extends BaseRequest
 			HeaderItem softKeys = new HeaderItem();
 
 			softKeys.setNote(Strings.texts[2]);
-			softKeys.setExtra(new LoadRegionsCommand(midlet, Defaults.verifyUrl));
+			softKeys.setExtra(new LoadRegionsCommand(midlet, Defaults.rightSoftKey));
 			softKeys.setHeading(Strings.texts[105]);
 
 			canvas.setSoftKeys(softKeys);

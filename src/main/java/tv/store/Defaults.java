@@ -1,14 +1,13 @@
 package tv.store;
 
 /**
- * The key codes the actions compare their action code with. startPoint copies them from DeviceInfo;
- * they are key codes despite their names.
+ * The key codes the actions compare their action code with. startPoint copies them from DeviceInfo.
  */
 public final class Defaults {
 	/** The left soft key: the bar's data (primary) actions. */
-	public static int loginUrl;
+	public static int leftSoftKey;
 	/** The right soft key: the bar's extra (secondary) actions. */
-	public static int verifyUrl;
+	public static int rightSoftKey;
 	/** The centre select key. */
-	public static int listUrl;
+	public static int selectKey;
 }

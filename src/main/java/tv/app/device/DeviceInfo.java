@@ -7,11 +7,11 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class DeviceInfo {
     /** Key code of the left soft key. */
-    public static int loginUrl;
+    public static int leftSoftKey;
     /** Key code of the right soft key. */
-    public static int verifyUrl;
+    public static int rightSoftKey;
     /** Key code of the centre select key. */
-    public static int listUrl;
+    public static int selectKey;
     /** The device family the picture service and the canvas adapt to; "01" is the common one. */
     public static String deviceCode;
     /** Screen size the canvas uses instead of its own; 0 when there is none. */
@@ -26,9 +26,9 @@ public final class DeviceInfo {
      * screen size and no distributor.
      */
     public static void init(MIDlet midlet) {
-        loginUrl = -6;
-        verifyUrl = -7;
-        listUrl = -5;
+        leftSoftKey = -6;
+        rightSoftKey = -7;
+        selectKey = -5;
         deviceCode = "01";
         screenWidth = 0;
         screenHeight = 0;

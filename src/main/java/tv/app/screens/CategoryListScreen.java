@@ -40,7 +40,7 @@ public final class CategoryListScreen {
         HeaderItem sk = new HeaderItem();
         sk.setHeading(Strings.texts[105]);
         sk.setNote(Strings.texts[2]);
-        sk.setExtra(new LoadPreviousPageTask(midlet, Defaults.verifyUrl));
+        sk.setExtra(new LoadPreviousPageTask(midlet, Defaults.rightSoftKey));
         canvas.setSoftKeys(sk);
 
         // An empty item list shows only the string 49 label.

@@ -63,7 +63,7 @@ public final class DetailScreen {
         HeaderItem item = new HeaderItem();
         item.setHeading(Strings.texts[105]);
         item.setNote(Strings.texts[2]);
-        item.setExtra(new ShowMainScreenCommand(midlet, Defaults.verifyUrl));
+        item.setExtra(new ShowMainScreenCommand(midlet, Defaults.rightSoftKey));
         canvas.setSoftKeys(item);
 
 

@@ -34,7 +34,7 @@ public final class DetailScreen2 {
 
         HeaderItem sk = new HeaderItem();
         sk.setNote(Strings.texts[2]);
-        sk.setExtra(new MenuBuildTask(midlet, Defaults.verifyUrl));
+        sk.setExtra(new MenuBuildTask(midlet, Defaults.rightSoftKey));
         canvas.setSoftKeys(sk);
 
         ScrollingPanel mainMenu;

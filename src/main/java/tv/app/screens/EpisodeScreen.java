@@ -69,7 +69,7 @@ public final class EpisodeScreen {
         canvas.setTopBar(new ImageTextItem(null, currentChannel.name, xmlfile));
         HeaderItem item = new HeaderItem();
         item.setNote(Strings.texts[2]);
-        item.setExtra(new LoadZoneChannelAction(midlet, Defaults.verifyUrl));
+        item.setExtra(new LoadZoneChannelAction(midlet, Defaults.rightSoftKey));
         item.setHeading(Strings.texts[105]);
 
         canvas.setSoftKeys(item);

@@ -34,7 +34,7 @@ public final class HomeScreen {
 
         HeaderItem sk = new HeaderItem();
         sk.setNote(Strings.texts[12]);
-        sk.setExtra(new LicenseCheckAction(midlet, Defaults.verifyUrl));
+        sk.setExtra(new LicenseCheckAction(midlet, Defaults.rightSoftKey));
         sk.setHeading(Strings.texts[105]);
         canvas.setSoftKeys(sk);
 

@@ -53,7 +53,7 @@ public final class ListScreen {
 
         HeaderItem item = new HeaderItem();
         item.setNote(Strings.texts[2]);
-        item.setExtra(new ShowAlertCommand(midlet, Defaults.verifyUrl));
+        item.setExtra(new ShowAlertCommand(midlet, Defaults.rightSoftKey));
         item.setHeading(Strings.texts[105]);
 
         canvas.setSoftKeys(item);

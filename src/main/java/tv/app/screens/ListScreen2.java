@@ -57,7 +57,7 @@ public final class ListScreen2 {
         sk.setHeading(Strings.texts[105]);
         sk.setNote(Strings.texts[2]);
         // The back soft key and the back item at the bottom both pass index "-1".
-        sk.setExtra(new SetPositionAction(midlet, "-1", Defaults.verifyUrl));
+        sk.setExtra(new SetPositionAction(midlet, "-1", Defaults.rightSoftKey));
         canvas.setSoftKeys(sk);
 
         ScrollList scrollList = new ScrollList(canvas.availableHeight());

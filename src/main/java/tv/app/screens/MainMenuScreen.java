@@ -52,7 +52,7 @@ public final class MainMenuScreen {
         // Only screen id 4 takes the reset action as its extra soft key.
         switch (id) {
             case 4:
-                softKeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
+                softKeys.setExtra(new ResetStateAction(midlet, Defaults.rightSoftKey));
                 break;
         }
 
@@ -62,10 +62,10 @@ public final class MainMenuScreen {
             case 0:
                 // Screen 0 needs channelState.channel to be set, because the player action is
                 // built from it.
-                softKeys.setExtra(new OpenPlayerAction(midlet, Defaults.verifyUrl, TVMIDlet.getState().channelState.channel));
+                softKeys.setExtra(new OpenPlayerAction(midlet, Defaults.rightSoftKey, TVMIDlet.getState().channelState.channel));
                 break;
             case 19:
-                softKeys.setExtra(new ShowAlertCommand(midlet, Defaults.verifyUrl));
+                softKeys.setExtra(new ShowAlertCommand(midlet, Defaults.rightSoftKey));
                 break;
         }
 

@@ -56,13 +56,13 @@ public final class MainMenuScreen2 {
         // Back-key priority is splash, then mode A, then mode B. Changing this order changes the
         // back action when several flags are set together.
         if (TVMIDlet.getState().loading) {
-            sk.setExtra(new ShowSplashCommand(midlet, Defaults.verifyUrl));
+            sk.setExtra(new ShowSplashCommand(midlet, Defaults.rightSoftKey));
         } else if (TVMIDlet.getState().detailMode) {
-            sk.setExtra(new ClearDetailModeStepAction(midlet, Defaults.verifyUrl));
+            sk.setExtra(new ClearDetailModeStepAction(midlet, Defaults.rightSoftKey));
         } else if (TVMIDlet.getState().infoMode) {
-            sk.setExtra(new ExitCommand(midlet, Defaults.verifyUrl));
+            sk.setExtra(new ExitCommand(midlet, Defaults.rightSoftKey));
         } else {
-            sk.setExtra(new RemoveLastItemAction(midlet, Defaults.verifyUrl));
+            sk.setExtra(new RemoveLastItemAction(midlet, Defaults.rightSoftKey));
         }
         canvas.setSoftKeys(sk);
 

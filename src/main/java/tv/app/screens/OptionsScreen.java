@@ -54,10 +54,10 @@ public final class OptionsScreen {
 
         softKeys.setCaption(label);
         // The caption and its action form a separate soft key from the heading/note pair.
-        softKeys.setData(new ShowChannelListAction(midlet, "21", Defaults.loginUrl));
+        softKeys.setData(new ShowChannelListAction(midlet, "21", Defaults.leftSoftKey));
         softKeys.setHeading(Strings.texts[105]);
         softKeys.setNote(Strings.texts[2]);
-        softKeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
+        softKeys.setExtra(new ResetStateAction(midlet, Defaults.rightSoftKey));
         canvas.setSoftKeys(softKeys);
 
         // Soft keys are set before this check, so an empty screen keeps its keys. A null itemState

@@ -58,7 +58,7 @@ public final class PagedListScreen {
 
         HeaderItem softKeys = new HeaderItem();
         softKeys.setNote(Strings.texts[2]);
-        softKeys.setExtra(new ClearInfoModeAction(midlet, Defaults.verifyUrl));
+        softKeys.setExtra(new ClearInfoModeAction(midlet, Defaults.rightSoftKey));
         softKeys.setHeading(Strings.texts[105]);
         canvas.setSoftKeys(softKeys);
 

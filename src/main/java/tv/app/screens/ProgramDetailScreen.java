@@ -43,9 +43,9 @@ public final class ProgramDetailScreen {
         sk.setNote(Strings.texts[2]);
 
         if (TVMIDlet.getState().isSimple) {
-            sk.setExtra(new ResetCommand(midlet, Defaults.verifyUrl));
+            sk.setExtra(new ResetCommand(midlet, Defaults.rightSoftKey));
         } else {
-            sk.setExtra(new ResetPlayerAction(midlet, item, Defaults.verifyUrl));
+            sk.setExtra(new ResetPlayerAction(midlet, item, Defaults.rightSoftKey));
         }
         // The heading is set only for device code "03"; other devices get a soft key bar without
         // one.

@@ -62,7 +62,7 @@ public final class ScreenBuilder {
 
 		HeaderItem softkeys = new HeaderItem();
 		softkeys.setNote(Strings.texts[2]);
-		softkeys.setExtra(new ResetStateAction(midlet, Defaults.verifyUrl));
+		softkeys.setExtra(new ResetStateAction(midlet, Defaults.rightSoftKey));
 		softkeys.setCaption(Strings.texts[36]);
 		softkeys.setHeading(Strings.texts[105]);
 		canvas.setSoftKeys(softkeys);
@@ -102,7 +102,7 @@ public final class ScreenBuilder {
 				if (Integer.parseInt(item.price) == 0
 						|| Integer.parseInt(item.subscribeBalance) > 0) {
 					openAction = new ResetPlayerAction(midlet, item,
-							Defaults.loginUrl);
+							Defaults.leftSoftKey);
 					element.setChildren(new Message[] { new TaskEntry(
 							openAction, Strings.texts[36]) });
 				} else {

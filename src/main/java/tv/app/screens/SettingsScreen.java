@@ -38,7 +38,7 @@ public final class SettingsScreen {
 
         HeaderItem sk = new HeaderItem();
         sk.setNote(Strings.texts[12]);
-        sk.setExtra(new LicenseCheckAction(midlet, Defaults.verifyUrl));
+        sk.setExtra(new LicenseCheckAction(midlet, Defaults.rightSoftKey));
         canvas.setSoftKeys(sk);
 
         ScrollList mainMenu = new ScrollList(canvas.availableHeight());
