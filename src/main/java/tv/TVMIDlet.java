@@ -60,7 +60,7 @@ public class TVMIDlet extends MIDlet implements
 	}
 
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 	}
 
@@ -281,13 +281,13 @@ public class TVMIDlet extends MIDlet implements
 
 
 	/**
-	 * startApp only creates H1; the screen setup happens in startPoint.
+	 * startApp only creates starter; the screen setup happens in startPoint.
 	 */
 	public void startApp() {
 
-		H1 = new HandlerUI(this);
+		starter = new HandlerUI(this);
 
 	}
 
-	public static HandlerUI H1;
+	public static HandlerUI starter;
 }

@@ -292,8 +292,8 @@ public class AccountTest {
 
 	/** The login screen's two fields, as a user types them. */
 	private static void type(String login, String password) {
-		SettingsScreen.topField = new InputItem(login);
-		SettingsScreen.bottomField = new InputItem(password, 0);
+		SettingsScreen.loginField = new InputItem(login);
+		SettingsScreen.passwordField = new InputItem(password, 0);
 	}
 
 	/** The version check's parameters as the program sends them (RegisterCommand, LoginAction). */

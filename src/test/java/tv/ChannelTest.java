@@ -154,11 +154,11 @@ public class ChannelTest {
 
 		key(FIRE);
 		assertTrue(popup() instanceof ChatPage);
-		TVMIDlet.getState().token = null;
+		TVMIDlet.getState().balance = null;
 		key(LEFT_SOFT);
 		await("the answer", () -> popup() != null && !(popup() instanceof ChatPage));
 		assertTrue(popup().getMessage().body.contains("Stadium"));
-		assertEquals("0", TVMIDlet.getState().token.value);
+		assertEquals("0", TVMIDlet.getState().balance.value);
 		assertEquals("0", TVMIDlet.getState().channelState.channel.subscribeBalance);
 		assertEquals(Strings.texts[29], get(rows().get(0), "subtitle"));
 		key(FIRE);

@@ -45,7 +45,7 @@ public class MenuTest {
 
 	/** Activates a gift code from the account's gift form (ListScreen2 type 2). */
 	static void activate(String code) throws Exception {
-		type(ListScreen2.searchField, code);
+		type(ListScreen2.giftCodeField, code);
 		key(DOWN);
 		key(FIRE);
 		await("the gift's answer", () -> popup() != null);
@@ -161,11 +161,11 @@ public class MenuTest {
 		act(new OptionsPageAction(midlet(), 1));
 		press(LEFT_SOFT);
 		assertEquals(Strings.texts[62], topBar());
-		type(Commands.primaryCommand, "Ann");
+		type(Commands.nameField, "Ann");
 		for (int i = 0; i < 2; i++) {
 			key(DOWN);
 		}
-		type(Commands.tertiaryCommand, "Hello there");
+		type(Commands.messageField, "Hello there");
 		key(DOWN);
 		key(FIRE);
 		await("the answer", () -> popup() != null);

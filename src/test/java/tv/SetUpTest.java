@@ -59,7 +59,7 @@ public class SetUpTest {
 		assertNull(RecordStorage.loadTimeZone());
 
 		Vector numbers = s.shortNumbers, folders = s.channelState.folders;
-		Object token = s.token;
+		Object token = s.balance;
 		refused(() -> fire("Paris"), "tv.app.screens.HomeScreen");
 
 		assertEquals("Mobilia", s.profile.name);
@@ -76,8 +76,8 @@ public class SetUpTest {
 		ItemList top = (ItemList) s.channelState.getFolder("0");
 		assertTrue(top.loaded);
 		assertEquals("101", ((Channel) top.items.elementAt(0)).id);
-		assertNotSame(token, s.token);
-		assertEquals("0", s.token.value);
+		assertNotSame(token, s.balance);
+		assertEquals("0", s.balance.value);
 		// HomeScreen got as far as its top bar (image 37) and an empty screen, then refused.
 		assertTrue(canvas().getTopBar() instanceof tv.ui.label.ImageItem);
 		assertNull(screen());

@@ -20,7 +20,7 @@ public final class BillingRequestAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable parameters = new Hashtable();
             parameters.put("lng_id", TVMIDlet.langId());
             // Hashtable holds only objects, so the int is wrapped.

@@ -33,7 +33,7 @@ public final class ChannelDialogAction extends LoginScreenCommand   {
     }
 
     public final void onConfirm() {
-        TVMIDlet.getCanvas().start2();
+        TVMIDlet.getCanvas().showLoading();
         Hashtable parameters = new Hashtable();
         // The request takes the channel held in state, not channelId, and that channel must be
         // set.

@@ -22,7 +22,7 @@ public final class ConfirmExitCommand extends LoginScreenCommand {
      * Confirming shows loading and builds the settings screen; the application is not ended here.
      */
     public void onConfirm() {
-        TVMIDlet.getCanvas().start2();
+        TVMIDlet.getCanvas().showLoading();
         SettingsScreen.buildSettings(midlet);
     }
 }

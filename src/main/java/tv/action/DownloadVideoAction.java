@@ -17,7 +17,7 @@ public final class DownloadVideoAction extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable;
             AppState state;
             ItemList itemList;

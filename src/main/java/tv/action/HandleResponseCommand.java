@@ -25,7 +25,7 @@ public final class HandleResponseCommand extends ActionBase {
             handled = true;
             TVMIDlet.getCanvas().getPopup();
             BasePage.dismiss();
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // response must contain request_id or this throws; "0" passes the response itself to
             // LoginTask.
             if(response.get("request_id").equals("0")){

@@ -24,7 +24,7 @@ public final class LoadChannelVideosTask extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable params = new Hashtable();
             params.put("block_id", "-1");
             AppState state = TVMIDlet.getState();

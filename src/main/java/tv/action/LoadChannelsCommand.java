@@ -17,7 +17,7 @@ public final class LoadChannelsCommand extends ActionBase {
         boolean handled;
         if (actionCode == code) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             hashtable.put("lng_id", TVMIDlet.langId());
             // Sends only the language, so this works while account, profile and settings are still

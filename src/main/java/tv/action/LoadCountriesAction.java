@@ -21,7 +21,7 @@ public final class LoadCountriesAction extends ActionBase {
     protected final boolean execute() {
         // Handles only code 0.
         if (this.actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             TVMIDlet.getState().savedProfile = region;
             Hashtable parameters = new Hashtable();
             // state.country must already be set, for example by SetCountryAction, because its code

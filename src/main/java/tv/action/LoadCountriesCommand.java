@@ -16,7 +16,7 @@ public final class LoadCountriesCommand extends ActionBase {
     public boolean execute() {
         boolean handled;            
         if (actionCode == code) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             // Uses the stored account's country, so state.account must already be set; the request
             // and its code 9 match SelectAccountCommand.

@@ -24,7 +24,7 @@ public final class LoadFolderTask extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             TVMIDlet.getState().loading = false;
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.langId());

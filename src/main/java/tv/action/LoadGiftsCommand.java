@@ -16,11 +16,11 @@ public final class LoadGiftsCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // Falls back to an empty string when ListScreen2 has no search field, because
             // Hashtable rejects null values.
-            String search = (ListScreen2.searchField!=null)
-                            ? ListScreen2.searchField.getText()
+            String search = (ListScreen2.giftCodeField!=null)
+                            ? ListScreen2.giftCodeField.getText()
                             : "";
             Hashtable params = new Hashtable();
             params.put("gifts_code", search);

@@ -20,7 +20,7 @@ public final class LoadLanguagesCommand extends ActionBase {
         boolean handled;
         if (this.actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             // Profile, account and settings in state must all be set, and every value non-null,
             // because Hashtable rejects null.

@@ -25,10 +25,10 @@ public final class LoadPreviousPageTask extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == taskId) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             AppState state = TVMIDlet.getState();
             ItemList navigation = state.itemList;
-            // With no navigation or no history, only start2 runs, and the task still reports true.
+            // With no navigation or no history, only showLoading runs, and the task still reports true.
             if ((navigation != null) && (navigation.history != null)) {
                 if (navigation.history.isEmpty()) {
                     HomeScreen.buildHome(midlet);

@@ -23,7 +23,7 @@ public final class LoadRegionsAction extends ActionBase {
     protected final boolean execute() {
         // Handles only code 0.
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
 
             TVMIDlet.getState().profile = region;
             RecordStorage.saveProviderId(region);

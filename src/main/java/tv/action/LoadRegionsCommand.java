@@ -16,7 +16,7 @@ public final class LoadRegionsCommand extends ActionBase {
     public boolean execute() {
         boolean handled;
         if (actionCode == code) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             // Uses the country chosen in the change flow, not the account in use, and code 13 where
             // the country loaders use 9; state.country must be set.

@@ -17,7 +17,7 @@ public final class LoadScheduleCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             // Needs settings and a current channel in state; date must be non-null, because
             // Hashtable rejects null.

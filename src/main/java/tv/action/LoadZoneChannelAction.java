@@ -25,7 +25,7 @@ public final class LoadZoneChannelAction extends ClickAction {
      * runs on its own thread.
      */
     public final void perform() {
-        TVMIDlet.getCanvas().start2();
+        TVMIDlet.getCanvas().showLoading();
         Hashtable parameters = new Hashtable();
         Settings settings = TVMIDlet.getState().settings;
         parameters.put("zone_id", settings.zoneId);

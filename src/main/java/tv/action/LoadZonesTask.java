@@ -27,7 +27,7 @@ public final class LoadZonesTask extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == taskId) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.langId());
             CountriesRequest request = new CountriesRequest(midlet, params, 12);

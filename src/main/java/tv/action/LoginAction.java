@@ -26,11 +26,11 @@ public final class LoginAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // A missing field counts as empty text, so the credentials saved and sent below are
             // then "".
-            String topText = SettingsScreen.topField != null ? SettingsScreen.topField.getText() : "";
-            String bottomText = SettingsScreen.bottomField != null ? SettingsScreen.bottomField.getText() : "";
+            String login = SettingsScreen.loginField != null ? SettingsScreen.loginField.getText() : "";
+            String password = SettingsScreen.passwordField != null ? SettingsScreen.passwordField.getText() : "";
             // changed credentials drop the stored provider, country and zone data
             l1: {
                 AppState state;
@@ -44,9 +44,9 @@ public final class LoginAction extends ActionBase {
                         Credentials credsRef2 = creds;
                         if (creds.password != null) {
                             Credentials credsRef3 = creds;
-                            if (creds.login.equals(topText)) {
+                            if (creds.login.equals(login)) {
                                 Credentials credsRef4 = creds;
-                                if (creds.password.equals(bottomText)) {
+                                if (creds.password.equals(password)) {
                                     break l1;
                                 }
                             }
@@ -81,13 +81,13 @@ public final class LoginAction extends ActionBase {
                 }
             }
             AppState state8 = TVMIDlet.getState();
-            Credentials newCreds = new Credentials(topText, bottomText);
+            Credentials newCreds = new Credentials(login, password);
             AppState state9 = state8;
             // The entered credentials are always stored, whether or not they changed.
             state8.credentials = newCreds;
             // Only the encoded forms are placed in the request parameters.
-            String encodedLogin = Encoder.encode(topText);
-            String encodedPassword = Encoder.encode(bottomText);
+            String encodedLogin = Encoder.encode(login);
+            String encodedPassword = Encoder.encode(password);
             AppState state10;
             // Without a link, the login goes out with a version request carrying the
             // MIDlet-Version property and request_id "0". Otherwise a plain LoginTask is started.

@@ -34,7 +34,7 @@ public final class LoginAndBuyAction extends ActionBase {
             // 0 or 1 does nothing yet still returns true.
             if (mode == 0) {
                 SettingsScreen.buildSettings(midlet);
-                TVMIDlet.getCanvas().start2();
+                TVMIDlet.getCanvas().showLoading();
                 AppState state;
                 Credentials creds;
                 // Re-sends the stored credentials, so state.credentials must be non-null.

@@ -23,7 +23,7 @@ public final class LogoutCommand extends LoginScreenCommand {
     }
     public void onConfirm() {
         // All four state fields are cleared before either request is started.
-        TVMIDlet.getCanvas().start2();             
+        TVMIDlet.getCanvas().showLoading();             
         TVMIDlet.getState().credentials = null;
         TVMIDlet.getState().account = null;
         TVMIDlet.getState().profile = null;

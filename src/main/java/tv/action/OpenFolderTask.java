@@ -40,7 +40,7 @@ public final class OpenFolderTask extends ActionBase {
                 ScreenBuilder.buildScreen(midlet);
             }
             if (request) {
-                TVMIDlet.getCanvas().start2();
+                TVMIDlet.getCanvas().showLoading();
                 Hashtable params = new Hashtable();
                 params.put("lng_id", TVMIDlet.langId());
                 params.put("folder_id", newList.id);

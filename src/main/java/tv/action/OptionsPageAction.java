@@ -19,7 +19,7 @@ public final class OptionsPageAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.langId());
             params.put("page", String.valueOf(page));

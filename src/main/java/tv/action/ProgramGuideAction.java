@@ -37,7 +37,7 @@ public final class ProgramGuideAction extends ActionBase {
      */
     protected final boolean execute() {
         if (this.actionCode == this.code) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
 
             TVMIDlet midlet = this.midlet;
             MainCanvas canvas = TVMIDlet.getCanvas();

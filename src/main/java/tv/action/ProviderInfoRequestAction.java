@@ -22,7 +22,7 @@ public final class ProviderInfoRequestAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
             AppState state2 = state;

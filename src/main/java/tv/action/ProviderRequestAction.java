@@ -23,7 +23,7 @@ public final class ProviderRequestAction extends ActionBase {
     protected final boolean execute() {
         if (actionCode == 0) {
             // Shows the waiting indicator before the background request starts.
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
             AppState state2 = state;

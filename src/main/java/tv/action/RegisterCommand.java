@@ -25,7 +25,7 @@ public final class RegisterCommand extends ActionBase {
                 BasePage.dismiss();
             }
             SettingsScreen.buildSettings(midlet);
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable hashtable = new Hashtable();
             // getAppProperty returns null if the MIDlet-Version attribute is absent, and Hashtable
             // rejects null.

@@ -30,7 +30,7 @@ public final class ScheduleAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             new Thread(new Runnable() {
                 public void run() {
                     send();

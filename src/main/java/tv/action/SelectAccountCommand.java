@@ -19,7 +19,7 @@ public final class SelectAccountCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // The chosen account is stored in state and persisted before the request is sent.
             TVMIDlet.getState().account = this.account;
             RecordStorage.saveCountry(this.account);

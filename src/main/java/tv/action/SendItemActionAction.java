@@ -21,7 +21,7 @@ public final class SendItemActionAction extends ActionBase {
 
     public final boolean execute() {
         if (this.actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             String itemId = null;
             String lngString = TVMIDlet.langId();
             int code = 0;

@@ -21,7 +21,7 @@ public final class SetBlockAction extends ActionBase {
 
     public final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // The current block is set before the request starts. block and the state channel must
             // be non-null.
             TVMIDlet.getState().blocks.selected = block;

@@ -23,7 +23,7 @@ public final class SetCountryAction extends ActionBase {
         // Handles only action code 0. country must be non-null because its code is read.
         if (actionCode == 0) {
 
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             
             TVMIDlet.getState().country = country;
             Hashtable parameters = new Hashtable();

@@ -74,17 +74,17 @@ public final class ShowChannelListAction extends ActionBase {
 
             // The static Commands fields are replaced on every call, so earlier instances are no
             // longer reachable through them.
-            Commands.primaryCommand = new InputItem(20);
-            Commands.secondaryCommand = new InputItem(50);
-            Commands.tertiaryCommand = new InputItem(500);
+            Commands.nameField = new InputItem(20);
+            Commands.emailField = new InputItem(50);
+            Commands.messageField = new InputItem(500);
 
-            Commands.primaryCommand.setTarget(new ShowListCommand(Commands.primaryCommand));
-            Commands.secondaryCommand.setTarget(new ShowListCommand(Commands.secondaryCommand));
-            Commands.tertiaryCommand.setTarget(new ShowListCommand(Commands.tertiaryCommand));
+            Commands.nameField.setTarget(new ShowListCommand(Commands.nameField));
+            Commands.emailField.setTarget(new ShowListCommand(Commands.emailField));
+            Commands.messageField.setTarget(new ShowListCommand(Commands.messageField));
 
-            ((ListItem) Commands.primaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-            ((ListItem) Commands.secondaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-            ((ListItem) Commands.tertiaryCommand).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            ((ListItem) Commands.nameField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            ((ListItem) Commands.emailField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            ((ListItem) Commands.messageField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
 
             SimpleTextItem programCmd;
             programCmd = new SimpleTextItem(Strings.texts[40]);
@@ -95,15 +95,15 @@ public final class ShowChannelListAction extends ActionBase {
             // by separators.
             list.addItem(new LabelItem(Strings.texts[66] + ":",1));
             list.addItem(new SeparatorItem());
-            list.addItem(Commands.primaryCommand);
+            list.addItem(Commands.nameField);
             list.addItem(new SeparatorItem());
             list.addItem(new LabelItem(Strings.texts[67] + ":",1));
             list.addItem(new SeparatorItem());
-            list.addItem(Commands.secondaryCommand);
+            list.addItem(Commands.emailField);
             list.addItem(new SeparatorItem());
             list.addItem(new LabelItem(Strings.texts[68] + ":",1));
             list.addItem(new SeparatorItem());
-            list.addItem(Commands.tertiaryCommand);
+            list.addItem(Commands.messageField);
 
             list.addItem(new SeparatorItem());
             list.addItem(programCmd);

@@ -19,7 +19,7 @@ public final class ShowHelpCommand extends ActionBase {
         boolean handled;
         if (actionCode == 0) {
             handled = true;
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             // The genres are stored before branching, so state holds them on both paths.
             TVMIDlet.getState().listState.genres = this.genres;
             // Only a missing or empty item list triggers a fetch; otherwise the existing items are

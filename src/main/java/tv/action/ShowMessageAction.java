@@ -16,7 +16,7 @@ public final class ShowMessageAction extends ActionBase {
         // Shows the target's name as the title and its value as the body. The target must be
         // non-null.
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             MessagePage page;
             (page = new MessagePage(new Message(target.getName(), target.getValue()))).show();
             return true;

@@ -20,13 +20,13 @@ public final class ShowProgramAction extends ActionBase {
 
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.langId());
             params.put("type", String.valueOf(TVMIDlet.getState().listType));
-            params.put("name", Encoder.encode(Commands.primaryCommand.getText()));
-            params.put("email", Encoder.encode(Commands.secondaryCommand.getText()));
-            params.put("text", Encoder.encode(Commands.tertiaryCommand.getText()));
+            params.put("name", Encoder.encode(Commands.nameField.getText()));
+            params.put("email", Encoder.encode(Commands.emailField.getText()));
+            params.put("text", Encoder.encode(Commands.messageField.getText()));
             new Thread(new FeedbackRequest(midlet, params, 0)).start();
             return true;
         }

@@ -16,7 +16,7 @@ public final class ShowSplashCommand extends ActionBase {
         if (actionCode == code) {
             // Loading is shown before PagedListScreen.show runs; acts only on the code given at
             // construction.
-            TVMIDlet.getCanvas().start2();
+            TVMIDlet.getCanvas().showLoading();
             PagedListScreen.show(midlet);
             handled = true;
         } else {

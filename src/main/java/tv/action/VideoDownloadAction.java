@@ -32,7 +32,7 @@ public final class VideoDownloadAction extends LoginScreenCommand {
      * DownloadVideoAction sends the same request with code 20.
      */
     public final void onConfirm() {
-        TVMIDlet.getCanvas().start2();
+        TVMIDlet.getCanvas().showLoading();
         Hashtable hashtable;
         AppState state;
         ItemList itemList;

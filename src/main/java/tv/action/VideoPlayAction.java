@@ -36,7 +36,7 @@ public final class VideoPlayAction extends ActionBase {
     public final boolean execute() {
         if (actionCode == code) {
             if (!this.videoId.equals("-1")) {
-                TVMIDlet.getCanvas().start2();
+                TVMIDlet.getCanvas().showLoading();
 
                 if (TVMIDlet.getResources() != null) {
                     TVMIDlet.getResources().quit();

@@ -66,7 +66,7 @@ public final class BillTask extends BaseRequest {
         final AppState state = TVMIDlet.getState();
 
         final Token token = (Token) result;
-        state.token = token;
+        state.balance = token;
 
         switch (callback) {
             case 4: {

@@ -22,7 +22,7 @@ public class AppState {
     /** version.php's answer; null until the version has been checked. */
     public Link link;
     /** bill.php's answer: the account balance shown in footers. */
-    public Token token;
+    public Token balance;
 
     /** The country, operator, zone and quality in use (also kept in RecordStorage). */
     public Account account;

@@ -10,7 +10,7 @@ public final class Commands {
     /**
      * Static fields shared across all screens; each stays null until assigned.
      */
-    public static InputItem primaryCommand;
-    public static InputItem secondaryCommand;
-    public static InputItem tertiaryCommand;
+    public static InputItem nameField;
+    public static InputItem emailField;
+    public static InputItem messageField;
 }

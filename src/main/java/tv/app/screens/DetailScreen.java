@@ -55,8 +55,8 @@ public final class DetailScreen {
 
         canvas.setHeader(new MessageItem(channel.logo, channel.name, channel.description));
 
-        // Encoder.format fills the token value into the string-table pattern.
-        String footerText = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().token.value});
+        // Encoder.format fills the balance into the string-table pattern.
+        String footerText = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().balance.value});
         canvas.setFooter(new TextItem(footerText, 0xffffff, false));
 
 

@@ -30,14 +30,14 @@ import tv.ui.label.ImageTextItem;
 public final class ListScreen2 {
 
     /**
-     * Static so the search field stays reachable after the build. It is replaced only when type 2
+     * Static so the gift code field stays reachable after the build. It is replaced only when type 2
      * is built, so other types leave the previous instance in place.
      */
-    public static InputItem searchField;
+    public static InputItem giftCodeField;
 
     /**
-     * Type 0 lists schedules, 1 genres, 2 the search form and 3 updates. Any other value gives a
-     * list holding only the back item.
+     * Type 0 lists the SMS short numbers, 1 the PayPal offers, 2 the gift code form and 3 the Bango
+     * offers. Any other value gives a list holding only the back item.
      */
     public final static void buildList(TVMIDlet midlet, int type) {
 
@@ -49,7 +49,7 @@ public final class ListScreen2 {
         canvas.setTopBar(new ImageTextItem(ImageCache.getInstance().getImage(21),
                 (Strings.texts[117])));
 
-        String cap = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().token.value});
+        String cap = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().balance.value});
         canvas.setFooter(new TextItem(cap, 0xFFFFFF, false));
 
 
@@ -92,9 +92,9 @@ public final class ListScreen2 {
                 scrollList.addItem(settingsLabel);
                 scrollList.addItem(new SeparatorItem());
 
-                searchField = new InputItem();
-                searchField.setTarget(new ShowListCommand(searchField));
-                scrollList.addItem(searchField);
+                giftCodeField = new InputItem();
+                giftCodeField.setTarget(new ShowListCommand(giftCodeField));
+                scrollList.addItem(giftCodeField);
                 scrollList.addItem(new SeparatorItem());
 
                 SimpleTextItem enterPlateItem = new SimpleTextItem(Strings.texts[94]);

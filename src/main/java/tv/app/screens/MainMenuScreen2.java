@@ -47,7 +47,7 @@ public final class MainMenuScreen2 {
         canvas.setTopBar(new ImageTextItem(barText));
         canvas.setHeader(new LabelItem(vid.title));
 
-        String cap = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().token.value});
+        String cap = Encoder.format(Strings.texts[34], new Object[]{TVMIDlet.getState().balance.value});
         canvas.setFooter(new TextItem(cap, 0xFFFFFF, false));
 
         HeaderItem sk = new HeaderItem();

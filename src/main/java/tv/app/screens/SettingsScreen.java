@@ -25,8 +25,8 @@ public final class SettingsScreen {
      * Replaced on every build, so they always refer to the fields of the most recently built
      * settings screen.
      */
-    public static InputItem topField;
-    public static InputItem bottomField;
+    public static InputItem loginField;
+    public static InputItem passwordField;
 
     public static void buildSettings(TVMIDlet midlet) {
         MainCanvas canvas = TVMIDlet.getCanvas();
@@ -46,12 +46,12 @@ public final class SettingsScreen {
         // With no stored credentials, both fields start empty and no credential field is read.
         String login = TVMIDlet.getState().credentials == null ? "" : TVMIDlet.getState().credentials.login;
         String password = TVMIDlet.getState().credentials == null ? "" : TVMIDlet.getState().credentials.password;
-        topField = new InputItem(login);
-        bottomField = new InputItem(password, 0);
-        topField.setTarget(new ShowListCommand(topField));
-        bottomField.setTarget(new ShowListCommand(bottomField));
-        ((ListItem) topField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-        ((ListItem) bottomField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        loginField = new InputItem(login);
+        passwordField = new InputItem(password, 0);
+        loginField.setTarget(new ShowListCommand(loginField));
+        passwordField.setTarget(new ShowListCommand(passwordField));
+        ((ListItem) loginField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        ((ListItem) passwordField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
         SimpleTextItem submitButton = new SimpleTextItem(Strings.texts[16]);
         submitButton.setChildren(new Message[]{new TextMessage(Strings.texts[105])});
         submitButton.setTarget(new LoginAction(midlet));
@@ -60,11 +60,11 @@ public final class SettingsScreen {
         // unregister last. A separator follows every row except unregister.
         mainMenu.addItem(new LabelItem(Strings.texts[13], 1));
         mainMenu.addItem(new SeparatorItem());
-        mainMenu.addItem(topField);
+        mainMenu.addItem(loginField);
         mainMenu.addItem(new SeparatorItem());
         mainMenu.addItem(new LabelItem(Strings.texts[14], 1));
         mainMenu.addItem(new SeparatorItem());
-        mainMenu.addItem(bottomField);
+        mainMenu.addItem(passwordField);
         mainMenu.addItem(new SeparatorItem());
         mainMenu.addItem(submitButton);
         mainMenu.addItem(new SeparatorItem());

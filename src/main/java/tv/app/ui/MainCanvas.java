@@ -258,14 +258,14 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
                     case 5: {
                         if (this.overlay != null && TVMIDlet.getResources() == null) {
-                            this.overlay.canOpenSelected();
+                            this.overlay.moveRight();
                             break;
                         }
                         break;
                     }
                     case 2: {
                         if (this.overlay != null && TVMIDlet.getResources() == null) {
-                            this.overlay.handleBack();
+                            this.overlay.moveLeft();
                             break;
                         }
                         break;
@@ -274,7 +274,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     // result decides whether to repaint.
                     case 8: {
                         if (this.overlay != null) {
-                            this.overlay.hasSelectedChild();
+                            this.overlay.activateSelected();
                             break;
                         }
                         if (TVMIDlet.getResources() != null) {
@@ -320,7 +320,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void start2() {
+    public final void showLoading() {
         // Busy is set before the thread starts so run does not exit at once.
         this.setBusy(true);
         new Thread(this).start();

@@ -119,7 +119,7 @@ public final class PagedGrid extends Panel {
 	/**
 	 * Runs the selected cell's target when it is Selectable and has one, and returns that result.
 	 */
-	public final boolean hasSelectedChild() {
+	public final boolean activateSelected() {
 		if (this.items.elementAt(this.selectedIndex) instanceof Selectable
 				&& ((Selectable) this.items.elementAt(this.selectedIndex))
 						.getTarget() != null) {
@@ -144,7 +144,7 @@ public final class PagedGrid extends Panel {
 	/**
 	 * Steps to the previous index and wraps, so 0 goes to 3.
 	 */
-	public final boolean handleBack() {
+	public final boolean moveLeft() {
 		int prev = this.selectedIndex == 0 ? this.items.size() - 1
 				: this.selectedIndex - 1;
 		this.setSelectedIndex(prev);
@@ -154,7 +154,7 @@ public final class PagedGrid extends Panel {
 	/**
 	 * Steps to the next index and wraps, so 3 goes to 0.
 	 */
-	public final boolean canOpenSelected() {
+	public final boolean moveRight() {
 		int next = this.selectedIndex == this.items.size() - 1 ? 0
 				: this.selectedIndex + 1;
 		this.setSelectedIndex(next);

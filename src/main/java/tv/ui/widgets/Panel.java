@@ -16,9 +16,9 @@ public abstract class Panel implements Component {
 	
     public abstract boolean focusNext(); //down
     public abstract boolean focusPrevious(); //up
-    public abstract boolean handleBack(); //left
-    public abstract boolean canOpenSelected(); //right
-    public abstract boolean hasSelectedChild(); //ok
+    public abstract boolean moveLeft(); //left
+    public abstract boolean moveRight(); //right
+    public abstract boolean activateSelected(); //ok
     
     public abstract Vector getItems();
     public abstract int getSelectedIndex();

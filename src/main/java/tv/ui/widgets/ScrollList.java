@@ -46,7 +46,7 @@ public final class ScrollList extends Panel {
         }
     }
     
-    public final boolean hasSelectedChild() {
+    public final boolean activateSelected() {
         if (selectedIndex != -1 && items.elementAt(selectedIndex) instanceof Selectable && ((Selectable) items.elementAt(selectedIndex)).getTarget() != null) {
             return ((Selectable) items.elementAt(selectedIndex)).getTarget().run();
         }
@@ -184,7 +184,7 @@ public final class ScrollList extends Panel {
 	 * For a ToggleItem with options, steps the option index back and wraps 0 to count - 1. It
 	 * always returns false.
 	 */
-	public final boolean handleBack() {
+	public final boolean moveLeft() {
 		if (this.items.size() > 0 && selectedIndex != -1
 				&& this.items.elementAt(selectedIndex) instanceof ToggleItem) {
 
@@ -207,7 +207,7 @@ public final class ScrollList extends Panel {
 	 * A ToggleItem answers with its PagedListAction's hasNextPage. An IconTextItem runs its
 	 * target, which must be non-null.
 	 */
-	public final boolean canOpenSelected() {
+	public final boolean moveRight() {
 		if (this.items.size() > 0 && selectedIndex != -1) {
 
 			if (this.items.elementAt(selectedIndex) instanceof ToggleItem) {

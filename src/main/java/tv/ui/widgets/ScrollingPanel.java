@@ -128,7 +128,7 @@ public final class ScrollingPanel extends Panel implements Runnable {
 		this.items.addElement(block);
 	}
 
-	public final boolean hasSelectedChild() {	
+	public final boolean activateSelected() {	
 		return false;
 	}
 
@@ -154,12 +154,12 @@ public final class ScrollingPanel extends Panel implements Runnable {
 		return true;
 	}
 
-	public final boolean handleBack() {
+	public final boolean moveLeft() {
 		
 		return false;
 	}
 
-	public final boolean canOpenSelected() {
+	public final boolean moveRight() {
 		return false;
 	}
 
