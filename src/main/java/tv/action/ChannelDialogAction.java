@@ -25,11 +25,11 @@ public final class ChannelDialogAction extends LoginScreenCommand   {
     public final ChatPage createPage() {
         // channelId is used only in the dialog text.
         String body = Encoder.format(Strings.texts[81], new Object[]{channelId});
-        ChatPage d = new ChatPage(new Message(Strings.texts[44], body));
-        d.setCaption(Strings.texts[22]);
-        d.setNote(Strings.texts[21]);
-        d.setData(this);
-        return d;
+        ChatPage page = new ChatPage(new Message(Strings.texts[44], body));
+        page.setCaption(Strings.texts[22]);
+        page.setNote(Strings.texts[21]);
+        page.setData(this);
+        return page;
     }
 
     public final void onConfirm() {

@@ -15,10 +15,8 @@ public final class ClearDetailModeAction extends ActionBase {
         // Handles only action code 0.
         if (actionCode == 0) {
             AppState state = TVMIDlet.getState();
-            boolean flag = false;
-            AppState state2 = state;
             // detailMode is cleared before showProgramDetail runs, so that call sees it as false.
-            state.detailMode = flag;
+            state.detailMode = false;
             ProgramDetailScreen.showProgramDetail(midlet);
             return true;
         }

@@ -17,10 +17,8 @@ public final class ClearDetailModeStepAction extends ActionBase {
         // Same as ClearDetailModeAction, but it matches a configurable step instead of 0.
         if (actionCode == step) {
             AppState state = TVMIDlet.getState();
-            boolean flag = false;
-            AppState state2 = state;
             // Cleared before the detail screen is rebuilt, so the rebuild sees detailMode false.
-            state.detailMode = flag;
+            state.detailMode = false;
             ProgramDetailScreen.showProgramDetail(midlet);
             return true;
         }

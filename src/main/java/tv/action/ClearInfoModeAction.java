@@ -17,10 +17,8 @@ public final class ClearInfoModeAction extends ActionBase {
         // Runs only when the action code equals the step given at construction.
         if (actionCode == step) {
             AppState state = TVMIDlet.getState();
-            boolean flag = false;
-            AppState state2 = state;
             // infoMode is cleared before DetailScreen.show runs, so that call sees it as false.
-            state.infoMode = flag;
+            state.infoMode = false;
             DetailScreen.show(midlet);
             return true;
         }

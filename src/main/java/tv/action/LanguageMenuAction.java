@@ -24,7 +24,6 @@ public final class LanguageMenuAction extends ActionBase {
      */
     protected final boolean execute() {
         if (actionCode == 0) {
-            TVMIDlet localMidlet = midlet;
             MainCanvas canvas = TVMIDlet.getCanvas();
             // Reset the canvas and drop all bus subscriptions before System.gc(), so the previous
             // screen's objects are no longer referenced when collection runs.
@@ -36,22 +35,22 @@ public final class LanguageMenuAction extends ActionBase {
             HeaderItem header;
             (header = new HeaderItem()).setNote(Strings.texts[2]);
             // The header's extra action is a SetPositionAction with the default code.
-            header.setExtra(new SetPositionAction(localMidlet, Defaults.rightSoftKey));
+            header.setExtra(new SetPositionAction(midlet, Defaults.rightSoftKey));
             header.setHeading(Strings.texts[105]);
             canvas.setSoftKeys(header);
             // The list is sized from availableHeight() after the soft keys are set, so it fills
             // the space they leave.
             ScrollList scrollList = new ScrollList(canvas.availableHeight());
             IconTextItem2 item1;
-            (item1 = new IconTextItem2(Strings.texts[11], 0)).setTarget(new LoadLanguagesCommand(localMidlet, "02"));
+            (item1 = new IconTextItem2(Strings.texts[11], 0)).setTarget(new LoadLanguagesCommand(midlet, "02"));
             scrollList.addItem(item1);
             scrollList.addItem(new SeparatorItem());
             IconTextItem2 item2;
-            (item2 = new IconTextItem2(Strings.texts[98], 0)).setTarget(new LoadLanguagesCommand(localMidlet, "04"));
+            (item2 = new IconTextItem2(Strings.texts[98], 0)).setTarget(new LoadLanguagesCommand(midlet, "04"));
             scrollList.addItem(item2);
             scrollList.addItem(new SeparatorItem());
             IconTextItem2 item3;
-            (item3 = new IconTextItem2(Strings.texts[10], 0)).setTarget(new LoadLanguagesCommand(localMidlet, "01"));
+            (item3 = new IconTextItem2(Strings.texts[10], 0)).setTarget(new LoadLanguagesCommand(midlet, "01"));
             scrollList.addItem(item3);
             scrollList.addItem(new SeparatorItem());
             // move to the entry of the current language

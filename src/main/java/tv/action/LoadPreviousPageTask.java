@@ -1,7 +1,6 @@
 package tv.action;
 
 import java.util.Hashtable;
-import java.util.Vector;
 
 import tv.TVMIDlet;
 import tv.app.data.AppState;
@@ -33,15 +32,13 @@ public final class LoadPreviousPageTask extends ActionBase {
                 if (navigation.history.isEmpty()) {
                     HomeScreen.buildHome(midlet);
                 } else {
-                    Vector spliter = navigation.history;
                     // The last element is the folder on screen. Removing it leaves the previous
                     // folder last, and an emptied history falls back to the home screen.
-                    spliter.removeElementAt(navigation.history.size() - 1);
+                    navigation.history.removeElementAt(navigation.history.size() - 1);
                     if (navigation.history.isEmpty()) {
                         HomeScreen.buildHome(midlet);
                     } else {
-                        Vector history = navigation.history;
-                        Folder folder = (Folder) history.elementAt(navigation.history.size() - 1);
+                        Folder folder = (Folder) navigation.history.elementAt(navigation.history.size() - 1);
                         Hashtable params = new Hashtable();
                         params.put("lng_id", TVMIDlet.langId());
                         params.put("folder_id", folder.url);

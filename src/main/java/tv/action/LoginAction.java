@@ -2,7 +2,6 @@ package tv.action;
 
 import java.util.Hashtable;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import tv.TVMIDlet;
@@ -39,30 +38,23 @@ public final class LoginAction extends ActionBase {
                 // password and either one differs from the entered text. With no stored
                 // credentials, or a null login or password, nothing is deleted.
                 if ((creds = (state = TVMIDlet.getState()).credentials) != null) {
-                    Credentials credsRef1 = creds;
                     if (creds.login != null) {
-                        Credentials credsRef2 = creds;
                         if (creds.password != null) {
-                            Credentials credsRef3 = creds;
                             if (creds.login.equals(login)) {
-                                Credentials credsRef4 = creds;
                                 if (creds.password.equals(password)) {
                                     break l1;
                                 }
                             }
                             AppState state2 = TVMIDlet.getState();
                             Account account1 = null;
-                            AppState state3 = state2;
                             // The current account, profile and settings are nulled in memory, and
                             // their stored records are deleted below.
                             state2.account = account1;
                             AppState state4 = TVMIDlet.getState();
                             Profile profile1 = null;
-                            AppState state5 = state4;
                             state4.profile = profile1;
                             AppState state6 = TVMIDlet.getState();
                             Settings settings1 = null;
-                            AppState state7 = state6;
                             state6.settings = settings1;
                             RecordStorage.deleteCountry();
                             RecordStorage.deleteProviderId();
@@ -82,7 +74,6 @@ public final class LoginAction extends ActionBase {
             }
             AppState state8 = TVMIDlet.getState();
             Credentials newCreds = new Credentials(login, password);
-            AppState state9 = state8;
             // The entered credentials are always stored, whether or not they changed.
             state8.credentials = newCreds;
             // Only the encoded forms are placed in the request parameters.
@@ -93,7 +84,7 @@ public final class LoginAction extends ActionBase {
             // MIDlet-Version property and request_id "0". Otherwise a plain LoginTask is started.
             if ((state10 = TVMIDlet.getState()).link == null) {
                 Hashtable hashtable;
-                (hashtable = new Hashtable<>()).put("version", ((MIDlet) midlet).getAppProperty("MIDlet-Version"));
+                (hashtable = new Hashtable<>()).put("version", midlet.getAppProperty("MIDlet-Version"));
                 hashtable.put("lng_id", TVMIDlet.langId());
                 hashtable.put("request_id", "0");
                 hashtable.put("login", encodedLogin);

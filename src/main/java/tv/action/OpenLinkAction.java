@@ -1,7 +1,5 @@
 package tv.action;
 
-import javax.microedition.midlet.MIDlet;
-
 import tv.TVMIDlet;
 import tv.app.data.Message;
 import tv.data.model.Credentials;
@@ -22,21 +20,20 @@ public final class OpenLinkAction extends LoginScreenCommand {
     }
 
     public final ChatPage createPage() {
-        ChatPage d = new ChatPage(new Message(Strings.texts[44], Strings.texts[48]));
-        d.setCaption(Strings.texts[22]);
-        d.setNote(Strings.texts[21]);
-        d.setData(this);
-        return d;
+        ChatPage page = new ChatPage(new Message(Strings.texts[44], Strings.texts[48]));
+        page.setCaption(Strings.texts[22]);
+        page.setNote(Strings.texts[21]);
+        page.setData(this);
+        return page;
     }
 
     public final void onConfirm() {
         // platformRequest can throw, and any exception is reported with a message page instead.
         try {
-            MIDlet app = (MIDlet) midlet;
-            app.platformRequest(link.link);
+            midlet.platformRequest(link.link);
         } catch (Exception e) {
-            MessagePage main = new MessagePage(new Message(Strings.texts[23], Strings.texts[24]));
-            main.show();
+            MessagePage page = new MessagePage(new Message(Strings.texts[23], Strings.texts[24]));
+            page.show();
         }
     }
 }

@@ -1,7 +1,5 @@
 package tv.action;
 
-import javax.microedition.midlet.MIDlet;
-
 import tv.TVMIDlet;
 import tv.app.data.Message;
 import tv.data.model.Update;
@@ -28,7 +26,7 @@ public final class OpenUrlCommand extends LoginScreenCommand {
     }
     public void onConfirm() {
         try {
-            ((MIDlet)midlet).platformRequest(update.url);
+            midlet.platformRequest(update.url);
         } catch (Exception error) {
             MessagePage page =  new MessagePage(new Message(Strings.texts[23], Strings.texts[24]));
             page.show();

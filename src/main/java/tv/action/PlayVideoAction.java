@@ -1,7 +1,6 @@
 package tv.action;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import tv.TVMIDlet;
 import tv.app.AppHolder;
@@ -33,13 +32,12 @@ public final class PlayVideoAction extends ActionBase {
             // id appears in both the file name and the query.
             String requestUrl = new StringBuffer().append(fileUrl).append("?user_id=").append((state5 = TVMIDlet.getState()).pair.userId).append("&user_key=").append((state6 = TVMIDlet.getState()).pair.key).append("&quality=").append(quality).append("&client_type=").append("java").append("&query_type=").append("getvid_ondemand").append("&video_id=").append((state7 = TVMIDlet.getState()).itemList.video.url).toString();
             try {
-                ((MIDlet) AppHolder.app).platformRequest(requestUrl);
+                AppHolder.app.platformRequest(requestUrl);
             } catch (ConnectionNotFoundException e) {
                 // If the platform cannot handle the URL, the main menu is rebuilt and a message
                 // page is shown.
                 MainMenuScreen2.buildMainMenu(AppHolder.app);
-                MessagePage page;
-                (page = new MessagePage(new Message("...", "..."))).show();
+                new MessagePage(new Message("...", "...")).show();
             }
             return true;
         }

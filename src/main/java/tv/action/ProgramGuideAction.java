@@ -39,7 +39,6 @@ public final class ProgramGuideAction extends ActionBase {
         if (this.actionCode == this.code) {
             TVMIDlet.getCanvas().showLoading();
 
-            TVMIDlet midlet = this.midlet;
             MainCanvas canvas = TVMIDlet.getCanvas();
             canvas.reset();
             EventBus events = TVMIDlet.getPanelManager();
@@ -68,10 +67,9 @@ public final class ProgramGuideAction extends ActionBase {
                 // The day offset is passed as a string, for example "-2".
                 Date date = DateParts.shiftDate(now, timeZone, i + "");
                 StringBuffer buff = new StringBuffer();
-                Date d = date;
                 String day = "";
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(d);
+                calendar.setTime(date);
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.SUNDAY:
                         day = Strings.texts[57];
@@ -108,9 +106,8 @@ public final class ProgramGuideAction extends ActionBase {
                 // Only the current day (i == 0) gets the extra suffix.
                 String title = buff.toString() + ((i == 0) ? " - " + Strings.texts[59] : "");
 
-                d = date;
                 StringBuffer buf = new StringBuffer();
-                DateParts parts = DateParts.fromDate(d);
+                DateParts parts = DateParts.fromDate(date);
                 // The request date is the DateParts fields joined with hyphens, year first.
                 buf.append(parts.year).append("-").append(parts.month).append("-").append(parts.day);
                 String dt = buf.toString();

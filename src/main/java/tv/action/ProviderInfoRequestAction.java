@@ -25,7 +25,6 @@ public final class ProviderInfoRequestAction extends ActionBase {
             TVMIDlet.getCanvas().showLoading();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
-            AppState state2 = state;
             // Only the time zone is persisted here.
             state.settings = zone;
             RecordStorage.saveTimeZone(this.zone);

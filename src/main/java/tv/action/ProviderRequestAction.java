@@ -26,7 +26,6 @@ public final class ProviderRequestAction extends ActionBase {
             TVMIDlet.getCanvas().showLoading();
             AppState state = TVMIDlet.getState();
             Settings zone = this.zone;
-            AppState state2 = state;
             // The zone becomes the current settings and is persisted together with the saved
             // provider and country.
             state.settings = zone;
@@ -38,18 +37,15 @@ public final class ProviderRequestAction extends ActionBase {
             AppState state5 = TVMIDlet.getState();
             AppState state6;
             Profile profile = (state6 = TVMIDlet.getState()).savedProfile;
-            AppState state7 = state5;
             // The saved profile and account are copied into the current ones because the request
             // parameters below read state.profile and state.account.
             state5.profile = profile;
             AppState state8 = TVMIDlet.getState();
             AppState state9;
             Account account = (state9 = TVMIDlet.getState()).country;
-            AppState state10 = state8;
             state8.account = account;
             AppState state11 = TVMIDlet.getState();
             Settings zone1 = this.zone;
-            AppState state12 = state11;
             // Assigns the same zone to settings again. The value does not change.
             state11.settings = zone1;
             Hashtable hashtable;

@@ -20,14 +20,11 @@ public final class RemoveLastItemAction extends ActionBase {
         if (actionCode == step) {
             AppState state;
             ItemList itemList = (state = TVMIDlet.getState()).itemList;
-            ItemList firstRef = itemList;
-            ItemList secondRef = itemList;
             Vector history = itemList.history;
-            ItemList thirdRef = firstRef;
             // Pops the newest history entry before the category list is rebuilt. The history must
             // be non-empty, because size() - 1 is -1 on an empty Vector and removeElementAt
             // throws.
-            history.removeElementAt(firstRef.history.size() - 1);
+            history.removeElementAt(itemList.history.size() - 1);
             CategoryListScreen.buildCategoryList(midlet);
             return true;
         }

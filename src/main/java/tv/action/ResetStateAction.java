@@ -4,7 +4,6 @@ import tv.TVMIDlet;
 import tv.app.data.AppState;
 import tv.app.data.BlocksState;
 import tv.app.data.ChannelState;
-import tv.app.data.ItemList;
 import tv.app.data.ItemState;
 import tv.app.data.ListState;
 import tv.app.screens.HomeScreen;
@@ -39,12 +38,8 @@ public final class ResetStateAction extends ActionBase {
             }
             AppState state4;
             ItemState itemState = (state4 = TVMIDlet.getState()).itemList;
-            ItemState sameState = itemState;
-            // The item state is cast to ItemList.
-            ItemList itemList = (ItemList) itemState;
             if (itemState.items != null) {
-                ItemList sameList = (ItemList) sameState;
-                sameState.items.removeAllElements();
+                itemState.items.removeAllElements();
             }
             AppState state5;
             ListState listState;

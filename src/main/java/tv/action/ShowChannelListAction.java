@@ -8,7 +8,6 @@ import tv.event.TextMessage;
 import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
-import tv.app.ui.items.ListItem;
 import tv.ui.item2.InputItem;
 import tv.ui.item2.LabelItem;
 import tv.ui.item2.SeparatorItem;
@@ -47,7 +46,6 @@ public final class ShowChannelListAction extends ActionBase {
             int type = Integer.parseInt(value);
             AppState state = TVMIDlet.getState();
             state.listType = type;
-            TVMIDlet midlet = this.midlet;
             MainCanvas canvas = TVMIDlet.getCanvas();
             canvas.reset();
             EventBus events = TVMIDlet.getPanelManager();
@@ -82,9 +80,9 @@ public final class ShowChannelListAction extends ActionBase {
             Commands.emailField.setTarget(new ShowListCommand(Commands.emailField));
             Commands.messageField.setTarget(new ShowListCommand(Commands.messageField));
 
-            ((ListItem) Commands.nameField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-            ((ListItem) Commands.emailField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-            ((ListItem) Commands.messageField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            Commands.nameField.setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            Commands.emailField.setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+            Commands.messageField.setChildren(new Message[]{new TextMessage(Strings.texts[107])});
 
             SimpleTextItem programCmd;
             programCmd = new SimpleTextItem(Strings.texts[40]);

@@ -17,8 +17,7 @@ public final class ShowMessageAction extends ActionBase {
         // non-null.
         if (actionCode == 0) {
             TVMIDlet.getCanvas().showLoading();
-            MessagePage page;
-            (page = new MessagePage(new Message(target.getName(), target.getValue()))).show();
+            new MessagePage(new Message(target.getName(), target.getValue())).show();
             return true;
         }
         return false;
