@@ -62,7 +62,7 @@ public final class AddFavoriteRequest extends BaseRequest
 			tag.status = (String)add_favorite.attributes.get("current_status");
 		}
 								
-		return (Object)tag;
+		return tag;
 	}
 
 	protected final void buildUrl(Hashtable params)
@@ -88,7 +88,7 @@ public final class AddFavoriteRequest extends BaseRequest
 		addFavorite.append("&favorite=" + action);
 		addFavorite.append("&lng_id=" + langId);
 
-		url = new String(addFavorite.toString());
+		url = addFavorite.toString();
 		
 	}
 

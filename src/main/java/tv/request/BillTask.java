@@ -8,6 +8,7 @@ import com.parser.json.JsonParser;
 import tv.TVMIDlet;
 import tv.app.data.AppState;
 import tv.app.data.Message;
+import tv.app.data.ItemState;
 import tv.data.model.Option;
 import tv.data.model.KeyValue;
 import tv.data.model.Token;
@@ -71,8 +72,8 @@ public final class BillTask extends BaseRequest {
         switch (callback) {
             case 4: {
                 final Hashtable pageParams = new Hashtable();
-                pageParams.put("page", new StringBuffer().append("").append(KeyValue.DEFAULT_KEY).toString());
-                pageParams.put("onpage", "10");
+                pageParams.put("page", KeyValue.DEFAULT_KEY);
+                pageParams.put("onpage", String.valueOf(ItemState.PAGE_SIZE));
                 pageParams.put("lng_id", TVMIDlet.langId());
                 new Thread(new MessengerRequest(midlet, pageParams, 4)).start();
                 break;

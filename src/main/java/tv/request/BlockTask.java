@@ -37,10 +37,10 @@ public final class BlockTask extends BaseRequest {
         }
         final JsonNode blockNode = doc.findChild("block", first);
         if (blockNode != null) {
-            int cntBlocks = 1;
+            int position = 1;
             JsonNode elementNode = new JsonNode();
             while (elementNode != null) {
-                elementNode = blockNode.findChild("element", new int[]{cntBlocks});
+                elementNode = blockNode.findChild("element", new int[]{position});
                 if (elementNode != null) {
                     MediaBase mediaBase = null;
                     final String type = (String) elementNode.attributes.get("type");
@@ -75,7 +75,7 @@ public final class BlockTask extends BaseRequest {
                     }
                    blocks.addElement(mediaBase);
                 }
-                cntBlocks++;
+                position++;
             }
         }
         return blocks;

@@ -107,7 +107,6 @@ public final class BlocksTask extends BaseRequest {
                 blocksState.endTrs = endTrs;
                 blocksState.blocks = (Vector)result;
 
-                final TVMIDlet dl = midlet;
                 Channel channel = TVMIDlet.getState().channelState.channel;
                 BlocksState currentBlocks = TVMIDlet.getState().blocks;
 
@@ -122,28 +121,28 @@ public final class BlocksTask extends BaseRequest {
                 // Формируем софт-кнопки (заголовок + действия)
                 HeaderItem header = new HeaderItem();
                 header.setCaption(Strings.texts[58]);
-                header.setData(new ProgramGuideAction(dl, Defaults.leftSoftKey) );
+                header.setData(new ProgramGuideAction(midlet, Defaults.leftSoftKey) );
                 header.setHeading(Strings.texts[105]);
                 header.setNote(Strings.texts[2]);
-                header.setExtra(new OpenPlayerAction(dl, Defaults.rightSoftKey, channel));
+                header.setExtra(new OpenPlayerAction(midlet, Defaults.rightSoftKey, channel));
                 canvas.setSoftKeys(header);
 
                 // Вывод самих блоков
                 if (!currentBlocks.blocks.isEmpty()) {
 
                     ScrollList list = new ScrollList(canvas.availableHeight());
-                    boolean hasFavorites = false;
+                    boolean needsSeparator = false;
                     for (int index = 0; index < currentBlocks.blocks.size(); index++) {
 
-                        if (hasFavorites) {                            
+                        if (needsSeparator) {                            
                            list.addItem(new SeparatorItem());
-                           hasFavorites = false;
+                           needsSeparator = false;
                         }
                        Epg item = (Epg) currentBlocks.blocks.elementAt(index);
                        LabeledIconItem myItem = new LabeledIconItem(item.start, item.name, null, null);
-                       myItem.setTarget(new SetBlockAction(dl, item));
+                       myItem.setTarget(new SetBlockAction(midlet, item));
                        list.addItem(myItem);
-                       hasFavorites = true;
+                       needsSeparator = true;
                        if (currentBlocks.selected != null && currentBlocks.selected.equals(item)) { }
                     }
                     canvas.setScreen(list);

@@ -99,7 +99,7 @@ public final class BuyInfoRequest extends BaseRequest
 			}
 		}
 								
-		return (Object)item;
+		return item;
 	}
 
 	protected final void buildUrl(Hashtable params)
@@ -123,7 +123,7 @@ public final class BuyInfoRequest extends BaseRequest
 		action.append("&type=" + video_type);
 		action.append("&lng_id=" + langId);
 
-		url = new String(action.toString());	
+		url = action.toString();	
 	}
 
 	protected final void handleAction(int action)

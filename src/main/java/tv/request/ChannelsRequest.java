@@ -81,10 +81,9 @@ final public class ChannelsRequest extends BaseRequest {
 	}
 
 	protected void handleAction(int next) {
-        Vector channels = new Vector();
+        Vector channels = (Vector) result;
         AppState state = TVMIDlet.getState();
         ChannelState channelState = state.channelState;
-        channels = (Vector) result;
         String folderId;
         ItemList itemList;
         if (state.memory.highMemory) {
@@ -99,8 +98,7 @@ final public class ChannelsRequest extends BaseRequest {
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.langId());
 
-            Thread t = new Thread(new BillTask(midlet, params, 4));
-            t.start();
+            new Thread(new BillTask(midlet, params, 4)).start();
         }
         else if (next == 2) {
         	ScreenBuilder.buildScreen(midlet);

@@ -79,9 +79,6 @@ public final class CountriesRequest extends BaseRequest {
             RecordStorage.deleteCountry();
             RecordStorage.deleteProviderId();
             RecordStorage.deleteTimeZone();
-            TVMIDlet m = midlet;
-            Object countries = result;
-            TVMIDlet midlet = m;
 
             MainCanvas canvas = TVMIDlet.getCanvas();
             canvas.reset();
@@ -104,7 +101,7 @@ public final class CountriesRequest extends BaseRequest {
             int mainHeight = canvas.availableHeight();
             ScrollList list = new ScrollList(mainHeight);
 
-            Vector all = (Vector) countries;
+            Vector all = (Vector) result;
             for (int i = 0; i < all.size(); ++i) {
                 Account country = (Account) all.elementAt(i);
 
@@ -119,9 +116,6 @@ public final class CountriesRequest extends BaseRequest {
             TVMIDlet.getCanvas().refresh();
         }
         if (actionCode == 12) {
-            TVMIDlet m = midlet;
-            Object countries = result;
-            TVMIDlet midlet = m;
 
             MainCanvas canvas = TVMIDlet.getCanvas();
             canvas.reset();
@@ -145,7 +139,7 @@ public final class CountriesRequest extends BaseRequest {
             ScrollList list = new ScrollList(mainHeight);
 
             int selectedIndex = 0;
-            Vector all = (Vector) countries;
+            Vector all = (Vector) result;
             for (int i = 0; i < all.size(); ++i) {
                 Account country = (Account) all.elementAt(i);
 

@@ -15,7 +15,7 @@ public final class GiftRequest extends BaseRequest {
     }
 
     protected final Object parseResponse(byte[] response) throws UnsupportedEncodingException {
-        String result = null;
+        String message = null;
         String json = new String(response, "UTF-8");
         JsonNode node = new JsonParser().parse(json);
         int[] position = {1};
@@ -27,12 +27,12 @@ public final class GiftRequest extends BaseRequest {
 
             return option;
         }
-        JsonNode rootNode = node.findChild("activated", position);
-        if (rootNode != null) {
-            result = (String) rootNode.attributes.get("message");
+        JsonNode activatedNode = node.findChild("activated", position);
+        if (activatedNode != null) {
+            message = (String) activatedNode.attributes.get("message");
         }
 
-        return result;
+        return message;
     }
 
     protected final void buildUrl(Hashtable params) {

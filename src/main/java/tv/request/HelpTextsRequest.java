@@ -81,7 +81,7 @@ public final class HelpTextsRequest extends BaseRequest
 			}
 		}
 								
-		return (Object)collection;
+		return collection;
 	}
 
 	protected final void buildUrl(Hashtable params)
@@ -102,7 +102,7 @@ public final class HelpTextsRequest extends BaseRequest
 		action.append("lng_id=" + langId);
 		action.append("&theme_id=" + helpThemeId);
 
-		url = new String(action.toString());
+		url = action.toString();
 
 	}
 

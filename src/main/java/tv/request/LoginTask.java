@@ -63,7 +63,7 @@ public final class LoginTask extends BaseRequest {
         }
     }
 
-    protected final void handleAction(final int callback) {
+    protected final void handleAction(final int actionCode) {
         final Pair login = (Pair) result;
         RecordStorage.saveUserInfo(TVMIDlet.getState().credentials);
         TVMIDlet.getState().pair = login;
@@ -77,18 +77,17 @@ public final class LoginTask extends BaseRequest {
             params.put("zone_id", TVMIDlet.getState().settings.zoneId);
             params.put("agregator_id", DeviceInfo.agregatorId);
             params.put("country_code", TVMIDlet.getState().account.countryCode);
-            Thread th = new Thread(new SetupRequest(params, midlet, 4));
-            th.start();
+            new Thread(new SetupRequest(params, midlet, 4)).start();
         } else if (account == null) {
-            final Hashtable zonesApiParams = new Hashtable();
-            zonesApiParams.put("lng_id", TVMIDlet.langId());
-            new Thread(new CountriesRequest(midlet, zonesApiParams, 3)).start();
+            final Hashtable countriesParams = new Hashtable();
+            countriesParams.put("lng_id", TVMIDlet.langId());
+            new Thread(new CountriesRequest(midlet, countriesParams, 3)).start();
         } else {
             if (profile == null) {
-                final Hashtable zonesApiParams = new Hashtable();
-                zonesApiParams.put("country_code", account.countryCode);
-                zonesApiParams.put("lng_id", TVMIDlet.langId());
-                new Thread(new OperatorsRequest(midlet, zonesApiParams, 9)).start();
+                final Hashtable operatorsParams = new Hashtable();
+                operatorsParams.put("country_code", account.countryCode);
+                operatorsParams.put("lng_id", TVMIDlet.langId());
+                new Thread(new OperatorsRequest(midlet, operatorsParams, 9)).start();
             } else if (settings == null) {
                 final Hashtable zonesApiParams = new Hashtable();
                 zonesApiParams.put("country_code", TVMIDlet.getState().account.countryCode);

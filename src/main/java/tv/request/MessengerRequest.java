@@ -92,9 +92,9 @@ public final class MessengerRequest extends BaseRequest {
             iState.items = items;
             iState.page = Integer.parseInt(getParams().get("page").toString());
             if (iState.page == 1) {
-                iState.offset = (items.size() <= 10)
+                iState.offset = (items.size() <= ItemState.PAGE_SIZE)
                         ? 0
-                        : items.size() - 10;
+                        : items.size() - ItemState.PAGE_SIZE;
             }
             OptionsScreen.show(midlet, true);
         }

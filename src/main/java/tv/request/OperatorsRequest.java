@@ -95,7 +95,7 @@ public final class OperatorsRequest extends BaseRequest
 			}
 		}
 								
-		return (Object)collection;
+		return collection;
 	}
 
 	protected final void buildUrl(Hashtable params)

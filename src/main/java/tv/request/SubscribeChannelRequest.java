@@ -30,12 +30,12 @@ public final class SubscribeChannelRequest extends BaseRequest {
 
             return option;
         }
-        JsonNode rootNode = node.findChild("subscribe", position);
-        if (rootNode != null) {
+        JsonNode subscribeNode = node.findChild("subscribe", position);
+        if (subscribeNode != null) {
             reference = new Reference();
-            reference.text = (String) rootNode.attributes.get("message");
+            reference.text = (String) subscribeNode.attributes.get("message");
 
-            JsonNode channelNode = rootNode.findChild("channel", new int[]{1});
+            JsonNode channelNode = subscribeNode.findChild("channel", new int[]{1});
             if (channelNode != null) {
                 Channel channel = new Channel();
                 channel.id = (String) channelNode.attributes.get("id");

@@ -125,9 +125,9 @@ final public class UpdateSettingsRequest extends BaseRequest {
         Session session = (Session) result;
         if (session.qualities != null && !session.qualities.isEmpty() && TVMIDlet.getState().quality != null) {
         	for (int i = 0; i < session.qualities.size(); i++) {
-        		Rating temp = (Rating) session.qualities.elementAt(i);
-        		if (temp.quality.equals(TVMIDlet.getState().quality.quality)) {
-        			quality = temp;
+        		Rating offered = (Rating) session.qualities.elementAt(i);
+        		if (offered.quality.equals(TVMIDlet.getState().quality.quality)) {
+        			quality = offered;
         			break;
         		}
         	}

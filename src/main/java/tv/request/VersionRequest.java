@@ -36,11 +36,11 @@ public final class VersionRequest extends BaseRequest {
 
             return option;
         } else {
-            JsonNode rootNode = node.findChild("version", position);
-            rootNode.attributes.get("current");
-            link.update = (String) rootNode.attributes.get("update");
-            link.url = (String) rootNode.attributes.get("link");
-            link.message = (String) rootNode.attributes.get("message");
+            JsonNode versionNode = node.findChild("version", position);
+            versionNode.attributes.get("current");
+            link.update = (String) versionNode.attributes.get("update");
+            link.url = (String) versionNode.attributes.get("link");
+            link.message = (String) versionNode.attributes.get("message");
         }
 
         return link;

@@ -10,6 +10,7 @@ import tv.TVMIDlet;
 import tv.app.screens.CategoryListScreen;
 import tv.app.data.AppState;
 import tv.app.data.ItemList;
+import tv.app.data.ItemState;
 import tv.data.model.Folder;
 import tv.data.model.MediaBase;
 import tv.data.model.Option;
@@ -125,7 +126,7 @@ final public class VideoListRequest extends BaseRequest {
 
             if (itemList.page == 1) {
             	// on the first page, start from the last ten items
-                int fromIndex = movies.size() <= 10 ? 0 : movies.size() - 10;
+                int fromIndex = movies.size() <= ItemState.PAGE_SIZE ? 0 : movies.size() - ItemState.PAGE_SIZE;
                 itemList.offset = fromIndex;
             }
 

@@ -100,7 +100,7 @@ public final class ZonesRequest extends BaseRequest
 			}
 		}
 								
-		return (Object)collection;
+		return collection;
 	}
 
 	protected final void buildUrl(Hashtable params)

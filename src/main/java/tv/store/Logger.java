@@ -3,8 +3,8 @@ package tv.store;
 import javax.microedition.lcdui.Display;
 
 /**
- * The application's log, made by startPoint with its name and display. No caller writes to it
- * yet, so it holds nothing.
+ * The application's log, made by startPoint with its name and display. No caller writes to it,
+ * so it holds nothing.
  */
 public final class Logger {
 
