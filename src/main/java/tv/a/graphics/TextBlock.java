@@ -29,7 +29,7 @@ public final class TextBlock extends TextLabel {
         g.clipRect(position.x, position.y, width, height);
         int y = position.y - offset;
         for (int i = 0; i < lines.size(); i++) {
-            g.drawString((String) lines.elementAt(i), position.x, y, 20);
+            g.drawString((String) lines.elementAt(i), position.x, y, Graphics.TOP | Graphics.LEFT);
             y += font.getHeight();
         }
     }

@@ -25,9 +25,9 @@ public final class TextLine extends TextLabel {
         }
         g.clipRect(position.x, position.y, width, font.getHeight());
         if (!scrolling && hiddenSize() > 0) {
-            g.drawString(Encoder.fitToWidth(font, width, text), position.x, position.y, 20);
+            g.drawString(Encoder.fitToWidth(font, width, text), position.x, position.y, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawString(text, position.x - offset, position.y, 20);
+            g.drawString(text, position.x - offset, position.y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

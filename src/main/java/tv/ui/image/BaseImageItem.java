@@ -13,18 +13,18 @@ public abstract class BaseImageItem extends ListItem implements Selectable, Chec
     * The abstract setters run before the subclass's own field initializers. Implementations should
     * only store the value.
     */
-   public BaseImageItem(String label, Image pressedImage, Image normalImage, String label2) {
+   public BaseImageItem(String label, Image pressedImage, Image normalImage, String subtitle) {
       super(label);
       this.setPressedImage(pressedImage);
       this.setNormalImage(normalImage);
-      this.setLabel(label2);
+      this.setSubtitle(subtitle);
    }
 
    public abstract void setPressedImage(Image image);
 
    public abstract void setNormalImage(Image image);
 
-   public abstract void setLabel(String label);
+   public abstract void setSubtitle(String subtitle);
 
    public abstract boolean isChecked();
 

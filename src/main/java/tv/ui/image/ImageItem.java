@@ -7,22 +7,21 @@ import tv.action.ActionBase;
 import tv.event.Message;
 import tv.app.images.ImageException;
 import tv.app.images.ImageScaler;
-import tv.a.graphics.Point;
 
 /**
  * List row that draws its normal or pressed image shrunk to fit and centred in a width by height
  * box.
  */
 public final class ImageItem extends BaseImageItem {
-   private int contentHeight;
+   private int top;
    public int width;
    public int height;
    private boolean pressed = false;
    private Image pressedImage;
    private Image normalImage;
-   private ActionBase parent;
+   private ActionBase target;
    private Message[] items;
-   public String label2;
+   public String subtitle;
 
    public ImageItem(String label, Image pressedImage, Image normalImage, String label2) {
       // The superclass constructor stores the images and label2 before this class's field
@@ -64,8 +63,7 @@ public final class ImageItem extends BaseImageItem {
             drawY = y + (this.height - image.getHeight()) / 2;
          }
 
-         Point position = new Point(drawX, drawY);
-         graphics.drawImage(image, position.x, position.y, 20);
+         graphics.drawImage(image, drawX, drawY, 20);
       }
    }
 
@@ -86,11 +84,11 @@ public final class ImageItem extends BaseImageItem {
     * Returns the value stored by setPadding, unrelated to width and height.
     */
    public final int getPadding() {
-      return this.contentHeight;
+      return this.top;
    }
 
-   public final void setPadding(int contentHeight) {
-      this.contentHeight = contentHeight;
+   public final void setPadding(int top) {
+      this.top = top;
    }
 
    public final Message[] getItems() {
@@ -110,14 +108,14 @@ public final class ImageItem extends BaseImageItem {
    }
 
    public final ActionBase getTarget() {
-      return this.parent;
+      return this.target;
    }
 
-   public final void setTarget(ActionBase parent) {
-      this.parent = parent;
+   public final void setTarget(ActionBase target) {
+      this.target = target;
    }
 
-   public final void setLabel(String label2) {
-      this.label2 = label2;
+   public final void setSubtitle(String subtitle) {
+      this.subtitle = subtitle;
    }
 }

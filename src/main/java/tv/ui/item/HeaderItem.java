@@ -28,16 +28,16 @@ public final class HeaderItem implements Component, Handler {
    private ActionBase data;
    private ActionBase extra;
    private boolean visible;
-   private static Class eventClassE;
-   private static Class eventClassB;
+   private static Class textMessageClass;
+   private static Class taskEntryClass;
    
    public HeaderItem() {
       this.textColor = 10066329;
       this.listening = true;
       this.visible = true;
       // Receive heading text and task events
-      TVMIDlet.getPanelManager().subscribe(this, eventClassE == null ? (eventClassE = loadClass("tv.event.TextMessage")) : eventClassE);
-      TVMIDlet.getPanelManager().subscribe(this, eventClassB == null ? (eventClassB = loadClass("tv.event.TaskEntry")) : eventClassB);
+      TVMIDlet.getPanelManager().subscribe(this, textMessageClass == null ? (textMessageClass = loadClass("tv.event.TextMessage")) : textMessageClass);
+      TVMIDlet.getPanelManager().subscribe(this, taskEntryClass == null ? (taskEntryClass = loadClass("tv.event.TaskEntry")) : taskEntryClass);
    }
 
    public final void paint(Graphics g, int x, int y) {

@@ -11,7 +11,7 @@ import tv.store.Encoder;
  * A row with a left icon, an optional second image, a title line and a subtitle line below it.
  */
 public final class TitledImageItem extends BaseItem {
-   private static Image iconImage = ImageCache.getInstance().getImage(17);
+   private static Image backgroundImage = ImageCache.getInstance().getImage(17);
    private static Font titleFont = Font.getFont(64, 0, 8);
    private static Font subFont = Font.getFont(64, 0, 8);
    
@@ -41,15 +41,15 @@ public final class TitledImageItem extends BaseItem {
    public final void paint(Graphics g, int x, int y) {
       if(this.visible) {
          int top = y + this.padding;
-         g.drawImage(iconImage, 0, top, 20);
+         g.drawImage(backgroundImage, 0, top, 20);
          // Without a left icon only the background is drawn, with no text.
          if(this.leftIcon != null) {
-            int iconY = top + (iconImage.getHeight() - (this.padding << 1) - this.leftIcon.getHeight()) / 2;
+            int iconY = top + (backgroundImage.getHeight() - (this.padding << 1) - this.leftIcon.getHeight()) / 2;
             g.drawImage(this.leftIcon, 6, iconY, 20);
             int offset = 0;
             if(this.rightIcon != null) {
                int rightX = 6 + this.leftIcon.getWidth() + 3;
-               int rightY = top + (iconImage.getHeight() - (this.padding << 1) - titleFont.getHeight() - subFont.getHeight()) / 2;
+               int rightY = top + (backgroundImage.getHeight() - (this.padding << 1) - titleFont.getHeight() - subFont.getHeight()) / 2;
                g.drawImage(this.rightIcon, rightX, rightY, 20);
                offset = this.rightIcon.getWidth() + 3;
             }
@@ -60,7 +60,7 @@ public final class TitledImageItem extends BaseItem {
             // The two text lines are centred as one block in the background height less the
             // padding on both sides. For example, background 40, padding 1 and fonts 12 high give
             // top + 7.
-            int textY = top + (iconImage.getHeight() - (this.padding << 1) - titleFont.getHeight() - subFont.getHeight()) / 2;
+            int textY = top + (backgroundImage.getHeight() - (this.padding << 1) - titleFont.getHeight() - subFont.getHeight()) / 2;
             g.drawString(Encoder.fitToWidth(titleFont, g.getClipWidth() - textX - 6, this.text), textX, textY, 20);
             g.setFont(subFont);
             g.setColor(this.subColor);
@@ -73,7 +73,7 @@ public final class TitledImageItem extends BaseItem {
    }
 
    public final int getHeight2() {
-      return iconImage.getHeight();
+      return backgroundImage.getHeight();
    }
 
    public final boolean isEnabled() {

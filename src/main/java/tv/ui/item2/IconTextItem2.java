@@ -30,7 +30,7 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
    protected static Font selectedFont = Font.getFont(64, 0, 8);
    private Image mainIcon;
    private Image altIcon;
-   private ActionBase parent;
+   private ActionBase target;
    private int alignMode = 0;
    private int textOffset = 0;
    protected TextLabel textSprite;
@@ -192,10 +192,10 @@ public class IconTextItem2 extends ListItem implements Selectable, Checkable {
    }
 
    public final ActionBase getTarget() {
-      return this.parent;
+      return this.target;
    }
 
-   public final void setTarget(ActionBase parent) {
-      this.parent = parent;
+   public final void setTarget(ActionBase target) {
+      this.target = target;
    }
 }

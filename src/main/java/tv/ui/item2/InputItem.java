@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import tv.TVMIDlet;
 import tv.action.ActionBase;
@@ -88,33 +89,32 @@ public final class InputItem extends ListItem implements CommandListener, Select
         if (textBox != null) {
             textBox.setString(s1);
         }
-        // Type 4 is Command.OK, priority 1.
-        okCommand = new Command("Ok", 4, 1);
+        okCommand = new Command("Ok", Command.OK, 1);
         mode = i;
         // Standard TextField constraints: 0 is PASSWORD (65536), 1 ANY, 2 EMAILADDR, 3
         // PHONENUMBER; other modes create no TextBox.
         switch (i) {
             case 0: {
-                textBox = new TextBox(label, s, j, 65536);
+                textBox = new TextBox(label, s, j, TextField.PASSWORD);
                 break;
             }
             case 1: {
-                textBox = new TextBox(label, s, j, 0);
+                textBox = new TextBox(label, s, j, TextField.ANY);
                 break;
             }
             case 2: {
-                textBox = new TextBox(label, s, j, 1);
+                textBox = new TextBox(label, s, j, TextField.EMAILADDR);
                 break;
             }
             case 3: {
-                textBox = new TextBox(label, s, j, 3);
+                textBox = new TextBox(label, s, j, TextField.PHONENUMBER);
                 break;
             }
             default:
                 break;
         }
-        ((Displayable) (textBox)).addCommand(okCommand);
-        ((Displayable) (textBox)).setCommandListener(this);
+        textBox.addCommand(okCommand);
+        textBox.setCommandListener(this);
     }
 
 

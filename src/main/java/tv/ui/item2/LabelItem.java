@@ -42,7 +42,7 @@ public final class LabelItem extends ListItem {
         // -1 means no background, so only the text is drawn.
         if (backColor != -1) {
             g.setColor(backColor);
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             // The fill leaves padding pixels clear above and below, so the band is exactly the
             // icon image's height.
             g.fillRect(i, j + offset + padding, g.getClipWidth(), getHeight() - (2 * padding));

@@ -31,14 +31,14 @@ public final class SimpleTextItem extends ListItem implements Selectable, Checka
    private static Font normalFont = Font.getFont(64, 0, 8);
    private static Font selectedFont = Font.getFont(64, 0, 8);
    private TextLabel textSprite;
-   private ActionBase parent;
+   private ActionBase target;
 
    public SimpleTextItem(String label) {
       super(label);
    }
 
    public final ActionBase getTarget() {
-      return this.parent;
+      return this.target;
    }
 
    public final void paint(Graphics graphics, int x, int y) {
@@ -106,8 +106,8 @@ public final class SimpleTextItem extends ListItem implements Selectable, Checka
       this.selected = selected;
    }
 
-   public final void setTarget(ActionBase parent) {
-      this.parent = parent;
+   public final void setTarget(ActionBase target) {
+      this.target = target;
    }
 
    // The given value is ignored; the padding is always reset to 1.

@@ -25,7 +25,7 @@ public final class ImageTextItem implements Component {
    }
    
    public ImageTextItem(String title) {
-      this((Image)null, title);
+      this(null, title);
    }
 
    public ImageTextItem(Image icon, String title) {

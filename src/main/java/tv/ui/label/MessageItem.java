@@ -27,7 +27,7 @@ public final class MessageItem extends BaseMessageItem {
 
    private int spacing;
    private boolean visible;
-   private static Class eventClassH;
+   private static Class emptyMessageClass;
 
    public MessageItem(Image icon, String title, String body) {
       this.titleColor = 16777215;
@@ -37,13 +37,13 @@ public final class MessageItem extends BaseMessageItem {
       this.icon = icon;
       this.title = title;
       this.body = body;
-      TVMIDlet.getPanelManager().subscribe(this, eventClassH == null ? (eventClassH = loadClass("tv.event.EmptyMessage")) : eventClassH);
+      TVMIDlet.getPanelManager().subscribe(this, emptyMessageClass == null ? (emptyMessageClass = loadClass("tv.event.EmptyMessage")) : emptyMessageClass);
    }
 
    public final void paint(Graphics g, int x, int y) {
       if(this.visible) {
          g.setColor(0);
-         g.setStrokeStyle(0);
+         g.setStrokeStyle(Graphics.SOLID);
          // Fills the whole row, padding included, with black before the background.
          g.fillRect(0, y, g.getClipWidth(), this.getHeight2());
          int top = y + this.padding;

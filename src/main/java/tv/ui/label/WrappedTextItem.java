@@ -28,7 +28,7 @@ public final class WrappedTextItem extends BaseMessageItem {
    public final void paint(Graphics g, int x, int y) {
       if(this.visible) {
          g.setColor(16777215);
-         g.setStrokeStyle(0);
+         g.setStrokeStyle(Graphics.SOLID);
          // Fills the padding strip and background area white before the image is drawn.
          g.fillRect(0, y, g.getClipWidth(), this.getHeight2());
          int top = y + this.padding;

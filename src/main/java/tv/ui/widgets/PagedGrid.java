@@ -91,9 +91,9 @@ public final class PagedGrid extends Panel {
 			curY += titleFont.getHeight() + this.padding;
 			graphics.setFont(subtitleFont);
 			graphics.setColor(subtitleColor);
-			graphics.drawString(selItem.label2,
+			graphics.drawString(selItem.subtitle,
 					(graphics.getClipWidth() - subtitleFont
-							.stringWidth(selItem.label2)) / 2, curY, 20);
+							.stringWidth(selItem.subtitle)) / 2, curY, 20);
 			curY += subtitleFont.getHeight() + this.padding;
 			int curColumn = 1;
 			int curRow = 1;
@@ -204,10 +204,10 @@ public final class PagedGrid extends Panel {
 
 	static {
 		PagedGrid.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-				0);
+				Font.SIZE_MEDIUM);
 		PagedGrid.titleColor = 16711680;
 		PagedGrid.subtitleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-				8);
+				Font.SIZE_SMALL);
 		PagedGrid.subtitleColor = 16777215;
 		// Read when the class loads, so the canvas must already exist before PagedGrid is first
 		// used.

@@ -188,15 +188,14 @@ public final class ScrollList extends Panel {
 		if (this.items.size() > 0 && selectedIndex != -1
 				&& this.items.elementAt(selectedIndex) instanceof ToggleItem) {
 
-			ToggleItem si = ((ToggleItem) this.items.elementAt(selectedIndex));
-			PagedListAction ca = (PagedListAction) si.getTarget();
+			ToggleItem toggle = ((ToggleItem) this.items.elementAt(selectedIndex));
 
-			if (si.isExpanded()) {
-				int count = si.getChildren().size();
-				int idx = si.getIndex();
+			if (toggle.isExpanded()) {
+				int count = toggle.getChildren().size();
+				int idx = toggle.getIndex();
 				idx
 						= (idx - 1) < 0 ? count - 1 : idx - 1;
-				si.setIndex(idx);
+				toggle.setIndex(idx);
 			}
 			return false;
 		}

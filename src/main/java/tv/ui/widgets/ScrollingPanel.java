@@ -89,19 +89,19 @@ public final class ScrollingPanel extends Panel implements Runnable {
 	 * below the viewport. Multi-line blocks are drawn at x 5, with each line font height + 3 below
 	 * the last. 20 is Graphics.TOP | Graphics.LEFT.
 	 */
-	public final void paint(Graphics graphics, int i, int j) {
+	public final void paint(Graphics graphics, int x, int y) {
         int k = 0;
         int l = 0;
         int k2;
         for (l = 0; l < this.items.size(); l++) {
             TextBlock ss = (TextBlock)this.items.elementAt(l);
-            if (ss.height + ss.lineSpacing < this.scrollOffset) {
+            if (ss.height + ss.top < this.scrollOffset) {
                 continue;
             }
-            if (ss.lineSpacing >= this.viewportHeight + this.scrollOffset) {
+            if (ss.top >= this.viewportHeight + this.scrollOffset) {
                 return;
             }
-            k = j - this.scrollOffset + ss.lineSpacing + 5;
+            k = y - this.scrollOffset + ss.top + 5;
             graphics.setColor(ss.color);
             graphics.setFont(ss.font);
             if (ss.lines != null) {
@@ -119,11 +119,11 @@ public final class ScrollingPanel extends Panel implements Runnable {
 	
 
 	/**
-	 * lineSpacing holds the block's top y. Heights of 20 and 30 give tops 0 and 20 and a
+	 * top holds the block's top y. Heights of 20 and 30 give tops 0 and 20 and a
 	 * contentHeight of 50.
 	 */
 	public final void addItem(TextBlock block) {
-		block.lineSpacing = contentHeight;
+		block.top = contentHeight;
 		this.contentHeight += block.height;	
 		this.items.addElement(block);
 	}

@@ -14,7 +14,7 @@ public final class TextBlock {
    public Vector lines;
    private int width;
    public int height;
-   public int lineSpacing;
+   public int top;
 
    public TextBlock(String text, int fontSize) {
       this.text = text;
