@@ -88,11 +88,11 @@ public class TVMIDlet extends MIDlet implements
 
 		// A setting with nothing stored stays null; a null credentials value later selects the
 		// language picker instead of the login prompt.
-		state.credentials = ((credentials != null) ? credentials : null);
-		state.profile = ((providerId != null) ? providerId : null);
-		state.settings = ((timezoneId != null) ? timezoneId : null);
-		state.account = ((countryId != null) ? countryId : null);
-		state.quality = ((qualityId != null) ? qualityId : null);
+		state.credentials = credentials;
+		state.profile = providerId;
+		state.settings = timezoneId;
+		state.account = countryId;
+		state.quality = qualityId;
 
 
 		panelManager = new EventBus();

@@ -35,10 +35,10 @@ public final class DateParts {
      * The date moved by the time gap, in seconds, between the phone and the user's zone (as
      * setup.php sends it) and by a number of days; a missing gap counts as none.
      */
-    public static Date shiftDate(Date date, String timeZone, String days) {
+    public static Date shiftDate(Date date, String timeGap, String days) {
         long gap = 0;
-        if (timeZone != null && timeZone.trim().length() > 0) {
-            gap = Long.parseLong(timeZone.trim()) * 1000;
+        if (timeGap != null && timeGap.trim().length() > 0) {
+            gap = Long.parseLong(timeGap.trim()) * 1000;
         }
         return new Date(date.getTime() + gap + Integer.parseInt(days) * DAY);
     }

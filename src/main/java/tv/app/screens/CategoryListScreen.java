@@ -45,13 +45,12 @@ public final class CategoryListScreen {
 
         // An empty item list shows only the string 49 label.
         if ((itemList == null) || (itemList.items.isEmpty())) {
-            LabelItem greeting = new LabelItem(Strings.texts[49]);
-            canvas.setHeader(greeting);
+            canvas.setHeader(new LabelItem(Strings.texts[49]));
             TVMIDlet.getCanvas().refresh();
         } else {
 
             ScrollList mainMenu;
-            boolean hasPlayable = false;
+            boolean hasFavorite = false;
 
             mainMenu = new ScrollList(canvas.availableHeight());
 
@@ -59,7 +58,7 @@ public final class CategoryListScreen {
             IconTextItem vItem;
             IconTextItem2 fItem;
 
-            final Image playIcon = ImageCache.getInstance().getImage(26);
+            final Image favoriteIcon = ImageCache.getInstance().getImage(26);
             final Image rightArrow = ImageCache.getInstance().getImage(19);
 
             final boolean hasPrevious = itemList.hasPrevious();
@@ -72,7 +71,7 @@ public final class CategoryListScreen {
                 mainMenu.addItem(new SeparatorItem());
             }
 
-            // First pass: find out whether any video is playable. This must finish before any rows
+            // First pass: find whether any video is a favorite. This must finish before any rows
             // are built, because it decides the layout of every row.
             for (int i = 0; i < items.size(); i++) {
                 if (!(items.elementAt(i) instanceof Video)) {
@@ -81,7 +80,7 @@ public final class CategoryListScreen {
                 Video video = (Video) items.elementAt(i);
                 if (video != null) {
                     if (video.favorite.equals("1")) {
-                        hasPlayable = true;
+                        hasFavorite = true;
                     }
                 }
             }
@@ -90,14 +89,14 @@ public final class CategoryListScreen {
                 if (items.elementAt(i) instanceof Video) {
                     final Video item = (Video) items.elementAt(i);
 
-                    // When any video is playable, playable rows get the play icon and the others
-                    // are indented by its width so titles line up. When none is playable, no row
+                    // When any video is a favorite, favorites get the favorite icon and the others
+                    // are indented by its width so titles line up. When none is a favorite, no row
                     // is indented.
-                    if (hasPlayable) {
+                    if (hasFavorite) {
                         if (item.favorite.equals("1")) {
-                            vItem = new IconTextItem(playIcon, null, item.title);
+                            vItem = new IconTextItem(favoriteIcon, null, item.title);
                         } else {
-                            vItem = new IconTextItem(null, item.title, playIcon.getWidth());
+                            vItem = new IconTextItem(null, item.title, favoriteIcon.getWidth());
                         }
                     } else {
                         vItem = new IconTextItem(null, item.title, 0);

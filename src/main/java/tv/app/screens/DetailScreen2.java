@@ -6,7 +6,6 @@ import tv.TVMIDlet;
 import tv.action.MenuBuildTask;
 import tv.app.data.ListState;
 import tv.data.model.Region;
-import tv.data.model.Genres;
 import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
@@ -27,8 +26,7 @@ public final class DetailScreen2 {
 
         ListState listState = TVMIDlet.getState().listState;
         // The region group must be non-null; only its entry vector may be null or empty.
-        Genres g = listState.genres;
-        Vector gifts = g.items;
+        Vector helpTexts = listState.genres.items;
 
         canvas.setTopBar(new ImageTextItem(null));
 
@@ -41,26 +39,23 @@ public final class DetailScreen2 {
 
         // With no entries, no scrolling panel is set and only the header label (string 49) is
         // shown.
-        if ((gifts != null) && (!gifts.isEmpty())) {
+        if ((helpTexts != null) && (!helpTexts.isEmpty())) {
 
             mainMenu = new ScrollingPanel(canvas.availableHeight());
 
-            for (int i = 0; i < gifts.size(); i++) {
-                Region item = (Region) gifts.elementAt(i);
+            for (int i = 0; i < helpTexts.size(); i++) {
+                Region item = (Region) helpTexts.elementAt(i);
 
                 // Each region adds two blocks, title then description, so the panel holds twice as
                 // many items as regions.
-                TextBlock textItem3 = new TextBlock(item.subject, 0);
-                mainMenu.addItem(textItem3);
+                mainMenu.addItem(new TextBlock(item.subject, 0));
 
-                TextBlock textItem2 = new TextBlock(item.text, 8);
-                mainMenu.addItem(textItem2);
+                mainMenu.addItem(new TextBlock(item.text, 8));
 
             }
             canvas.setScreen(mainMenu);
         } else {
-            LabelItem tittle = new LabelItem(Strings.texts[49]);
-            canvas.setHeader(tittle);
+            canvas.setHeader(new LabelItem(Strings.texts[49]));
         }
         TVMIDlet.getCanvas().refresh();
     }

@@ -36,28 +36,28 @@ public final class EpisodeScreen {
         Channel currentChannel = TVMIDlet.getState().channelState.channel;
         BlocksState blocks = TVMIDlet.getState().blocks;
 
-        String xmlfile = blocks.date;
+        String date = blocks.date;
         Epg epg = blocks.selected;
         StringBuffer headerBuffer = new StringBuffer();
         // blocks.selected is read before the empty check below, so it must be set before
         // show is called.
         headerBuffer.append(epg.start);
 
-        // The time range ends where the next block starts, or at the fallback title for the last one
-        String fallbackTitle;
+        // The time range ends where the next block starts, or at blocks.endTrs for the last one
+        String endTime;
         // indexOf returns -1 for a block missing from entries. In that case element 0 supplies the
-        // end, or the fallback is used when entries is empty.
+        // end, or blocks.endTrs is used when entries is empty.
         if (blocks.blocks.indexOf(epg) != blocks.blocks.size() - 1) {
             Epg entry = (Epg) blocks.blocks.elementAt(blocks.blocks.indexOf(epg) + 1);
-            fallbackTitle = entry.start;
+            endTime = entry.start;
 
         } else {
-            fallbackTitle = blocks.endTrs;
+            endTime = blocks.endTrs;
         }
 
         // With blocks "06:00", "12:00" and "18:00", current "12:00" gives "12:00 - 18:00". Current
-        // "18:00" gives "18:00 - " followed by the fallback title.
-        headerBuffer.append(" - ").append(fallbackTitle);
+        // "18:00" gives "18:00 - " followed by blocks.endTrs.
+        headerBuffer.append(" - ").append(endTime);
 
         MainCanvas canvas = TVMIDlet.getCanvas();
         canvas.reset();
@@ -66,7 +66,7 @@ public final class EpisodeScreen {
         bus.subscriptions.removeAllElements();
         System.gc();
 
-        canvas.setTopBar(new ImageTextItem(null, currentChannel.name, xmlfile));
+        canvas.setTopBar(new ImageTextItem(null, currentChannel.name, date));
         HeaderItem item = new HeaderItem();
         item.setNote(Strings.texts[2]);
         item.setExtra(new LoadZoneChannelAction(midlet, Defaults.rightSoftKey));

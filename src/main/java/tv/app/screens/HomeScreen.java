@@ -14,7 +14,6 @@ import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
 import tv.ui.image.ImageItem;
-import tv.ui.widgets.Panel;
 import tv.ui.widgets.PagedGrid;
 import tv.ui.item.HeaderItem;
 
@@ -29,7 +28,7 @@ public final class HomeScreen {
 
         // The screen is emptied before the soft keys and grid are set, so nothing from the
         // previous screen is still shown.
-        canvas.setScreen((Panel) null);
+        canvas.setScreen(null);
         canvas.setTopBar(new tv.ui.label.ImageItem(ImageCache.getInstance().getImage(37)));
 
         HeaderItem sk = new HeaderItem();

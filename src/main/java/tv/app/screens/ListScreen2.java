@@ -64,10 +64,10 @@ public final class ListScreen2 {
 
         switch (type) {
             case 0:
-                Vector schedules = TVMIDlet.getState().shortNumbers;
+                Vector shortNumbers = TVMIDlet.getState().shortNumbers;
 
-                for (int i = 0; i < schedules.size(); i++) {
-                    Schedule item = (Schedule) schedules.elementAt(i);
+                for (int i = 0; i < shortNumbers.size(); i++) {
+                    Schedule item = (Schedule) shortNumbers.elementAt(i);
                     // Row label is "<credit> <string 46> - <price>". Every row, the last too, is
                     // followed by a separator.
                     IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append(item.credit).append(" ").append(Strings.texts[46]).append(" - ").append(item.price).toString(), 0);
@@ -77,10 +77,10 @@ public final class ListScreen2 {
                 }
                 break;
             case 1:
-                Vector genres = TVMIDlet.getState().paypalPayments;
+                Vector paypalPayments = TVMIDlet.getState().paypalPayments;
 
-                for (int i = 0; i < genres.size(); i++) {
-                    Credentials item = (Credentials) genres.elementAt(i);
+                for (int i = 0; i < paypalPayments.size(); i++) {
+                    Credentials item = (Credentials) paypalPayments.elementAt(i);
                     IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append(item.credit).append(" ").append(Strings.texts[46]).append(" - ").append(item.price).toString(), 0);
                     textItem.setTarget(new OpenLinkAction(midlet, item));
                     scrollList.addItem(textItem);
@@ -88,8 +88,8 @@ public final class ListScreen2 {
                 }
                 break;
             case 2:
-                LabelItem settingsLabel = new LabelItem(new StringBuffer().append(Strings.texts[96]).append(":").toString());
-                scrollList.addItem(settingsLabel);
+                LabelItem giftCodeLabel = new LabelItem(new StringBuffer().append(Strings.texts[96]).append(":").toString());
+                scrollList.addItem(giftCodeLabel);
                 scrollList.addItem(new SeparatorItem());
 
                 giftCodeField = new InputItem();
@@ -97,17 +97,17 @@ public final class ListScreen2 {
                 scrollList.addItem(giftCodeField);
                 scrollList.addItem(new SeparatorItem());
 
-                SimpleTextItem enterPlateItem = new SimpleTextItem(Strings.texts[94]);
-                enterPlateItem.setPadding2(1);
-                enterPlateItem.setTarget(new LoadGiftsCommand(midlet));
-                scrollList.addItem(enterPlateItem);
+                SimpleTextItem activateItem = new SimpleTextItem(Strings.texts[94]);
+                activateItem.setPadding2(1);
+                activateItem.setTarget(new LoadGiftsCommand(midlet));
+                scrollList.addItem(activateItem);
                 scrollList.addItem(new SeparatorItem());
                 break;
             case 3:
-                Vector updates = TVMIDlet.getState().bangoPayments;
+                Vector bangoPayments = TVMIDlet.getState().bangoPayments;
 
-                for (int i = 0; i < updates.size(); i++) {
-                    Update item = (Update) updates.elementAt(i);
+                for (int i = 0; i < bangoPayments.size(); i++) {
+                    Update item = (Update) bangoPayments.elementAt(i);
                     // Appending to an empty StringBuffer turns a null text into the literal "null"
                     // instead of throwing.
                     IconTextItem2 textItem = new IconTextItem2(new StringBuffer().append("").append(item.price).toString(), 0);

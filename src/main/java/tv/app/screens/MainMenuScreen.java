@@ -125,9 +125,9 @@ public final class MainMenuScreen {
             languageLabel = Strings.texts[98];
         }
 
-        IconTextItem2 language2 = new IconTextItem2(languageLabel, 0, 1);
-        language2.setTarget(new LanguageMenuAction(midlet));
-        list.addItem(language2);
+        IconTextItem2 language = new IconTextItem2(languageLabel, 0, 1);
+        language.setTarget(new LanguageMenuAction(midlet));
+        list.addItem(language);
         list.addItem(new SeparatorItem());
 
         list.addItem(new LabelItem(Strings.texts[118] + ":"));

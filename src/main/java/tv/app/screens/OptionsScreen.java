@@ -50,9 +50,7 @@ public final class OptionsScreen {
 
         HeaderItem softKeys = new HeaderItem();
 
-        String label = Strings.texts[114];
-
-        softKeys.setCaption(label);
+        softKeys.setCaption(Strings.texts[114]);
         // The caption and its action form a separate soft key from the heading/note pair.
         softKeys.setData(new ShowChannelListAction(midlet, "21", Defaults.leftSoftKey));
         softKeys.setHeading(Strings.texts[105]);

@@ -73,8 +73,8 @@ public final class PagedListScreen {
         ScrollList list = new ScrollList(canvas.availableHeight());
         Vector videos = channelState.videos;
 
-        // qicon must be non-null because its width is read for rows without the icon.
-        Image qicon = ImageCache.getInstance().getImage(26);
+        // favoriteIcon must be non-null because its width is read for rows without the icon.
+        Image favoriteIcon = ImageCache.getInstance().getImage(26);
 
         for (int i = 0; i < videos.size(); i++) {
             IconTextItem video;
@@ -83,11 +83,11 @@ public final class PagedListScreen {
 
                 // Type "1" shows the icon; other entries are indented by its width
                 if (entry.favorite.equals("1")) {
-                    video = new IconTextItem(qicon, null, entry.title);
+                    video = new IconTextItem(favoriteIcon, null, entry.title);
                 } else {
                     // Indenting by the icon width lines these titles up with the rows that show
                     // the icon.
-                    video = new IconTextItem(null, entry.title, qicon.getWidth());
+                    video = new IconTextItem(null, entry.title, favoriteIcon.getWidth());
                 }
 
                 video.setTarget(new VideoPlayAction(midlet, entry));

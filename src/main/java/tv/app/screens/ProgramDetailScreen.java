@@ -54,23 +54,23 @@ public final class ProgramDetailScreen {
         }
         canvas.setSoftKeys(sk);
 
-        String genre = "";
+        String info = "";
         // The balance must parse as an integer; the info line is shown only when it is above zero.
         if (Integer.parseInt(item.subscribeBalance) > 0) {
-            genre = Encoder.format(Strings.texts[37], new Object[]{item.subscribeBalance});
+            info = Encoder.format(Strings.texts[37], new Object[]{item.subscribeBalance});
         }
 
-        ItemSpec itemSpec = new ItemSpec("...", genre, item.logo, null);
+        ItemSpec itemSpec = new ItemSpec("...", info, item.logo, null);
 
         // space left between footer, soft keys and the player resources
-        int b = canvas.getHeight() - canvas.getTopBar().getHeight2() - canvas.getSoftKeys().getHeight2() - pack.getHeight();
+        int spaceLeft = canvas.getHeight() - canvas.getTopBar().getHeight2() - canvas.getSoftKeys().getHeight2() - pack.getHeight();
 
         Component logoItem = new TitledImageItem(itemSpec);
-        IconItem gradientSrc = new IconItem(itemSpec);
+        IconItem iconItem = new IconItem(itemSpec);
 
         // The titled image is used only if it fits in that space; otherwise the icon form of the
         // same spec is used.
-        canvas.setFooter(logoItem.getHeight2() <= b ? logoItem : gradientSrc);
+        canvas.setFooter(logoItem.getHeight2() <= spaceLeft ? logoItem : iconItem);
         TVMIDlet.getCanvas().refresh();
 
         System.gc();

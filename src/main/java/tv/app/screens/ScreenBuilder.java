@@ -74,12 +74,11 @@ public final class ScreenBuilder {
 			panel.addItem(new SeparatorItem());
 
 			Channel item;
-			Channel item2;
 			IconTextItem element;
 			ResetPlayerAction openAction;
 
 			for (int i = 0; i < visibleItems.size(); i++) {
-				item2 = item = visibleItems.elementAt(i);
+				item = visibleItems.elementAt(i);
 				// Each shown channel's logo is cleared, and rows are built without an icon.
 				item.logo = null;
 
@@ -87,7 +86,7 @@ public final class ScreenBuilder {
 
 				// style must be non-null. Bold rows use the same small bold font whether selected
 				// or not.
-				if (item2.style.equals("bold")) {
+				if (item.style.equals("bold")) {
 					element.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
 							Font.STYLE_BOLD, Font.SIZE_SMALL));
 					element.setSelectedFont(Font.getFont(Font.FACE_PROPORTIONAL,

@@ -10,7 +10,6 @@ import tv.event.TextMessage;
 import tv.store.Defaults;
 import tv.store.Strings;
 import tv.app.ui.MainCanvas;
-import tv.app.ui.items.ListItem;
 import tv.ui.item2.LabelItem;
 import tv.ui.item2.InputItem;
 import tv.ui.item2.SeparatorItem;
@@ -50,8 +49,8 @@ public final class SettingsScreen {
         passwordField = new InputItem(password, 0);
         loginField.setTarget(new ShowListCommand(loginField));
         passwordField.setTarget(new ShowListCommand(passwordField));
-        ((ListItem) loginField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
-        ((ListItem) passwordField).setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        loginField.setChildren(new Message[]{new TextMessage(Strings.texts[107])});
+        passwordField.setChildren(new Message[]{new TextMessage(Strings.texts[107])});
         SimpleTextItem submitButton = new SimpleTextItem(Strings.texts[16]);
         submitButton.setChildren(new Message[]{new TextMessage(Strings.texts[105])});
         submitButton.setTarget(new LoginAction(midlet));

@@ -236,7 +236,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyPressed(final int n) {
-        boolean keyPressed = false;
+        boolean changed = false;
         try {
             // Navigation works only when not busy and no popup is showing. UP, DOWN, RIGHT and
             // LEFT act only while no ResourcePack is set.
@@ -278,32 +278,32 @@ public final class MainCanvas extends Canvas implements Runnable {
                             break;
                         }
                         if (TVMIDlet.getResources() != null) {
-                            keyPressed = TVMIDlet.getResources().select();
+                            changed = TVMIDlet.getResources().select();
                             break;
                         }
                         break;
                     }
                 }
-                boolean d = false;
+                boolean consumed = false;
                 // The data soft-key handler goes first; the extra handler runs only if the data
                 // handler did not consume the key.
                 if (this.softKeys != null && ((HeaderItem)this.softKeys).getData() != null) {
                     ActionBase data = ((HeaderItem)this.softKeys).getData();
                     data.handleKey(n);
-                    d = data.isConsumed();
+                    consumed = data.isConsumed();
                 }
-                if (!d && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
+                if (!consumed && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
                     ((HeaderItem)this.softKeys).getExtra().handleKey(n);
                 }
             }
             else if (this.getPopup() != null && this.getPopup() instanceof ChatPage) {
-                boolean d = false;
+                boolean consumed = false;
                 if (this.softKeys != null && ((HeaderItem)this.softKeys).getData() != null) {
                     ActionBase data = ((HeaderItem)this.softKeys).getData();
                     data.handleKey(n);
-                    d = data.isConsumed();
+                    consumed = data.isConsumed();
                 }
-                if (!d && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
+                if (!consumed && this.softKeys != null && ((HeaderItem)this.softKeys).getExtra() != null) {
                     ((HeaderItem)this.softKeys).getExtra().handleKey(n);
                 }
             }
@@ -315,7 +315,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
         // With no ResourcePack, every key press repaints. With one, the canvas repaints only when
         // select reported a change.
-        if (keyPressed && TVMIDlet.getResources() != null || TVMIDlet.getResources() == null) {
+        if (changed && TVMIDlet.getResources() != null || TVMIDlet.getResources() == null) {
             this.refresh();
         }
     }
@@ -329,7 +329,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void run() {
         // Busy is checked only between passes, so the animation stops at the end of a full frame
         // cycle.
-        for (MainCanvas mainCanvas = this; mainCanvas.isBusy(); mainCanvas.animate()) {}
+        while (this.isBusy()) {
+            this.animate();
+        }
     }
 
     private void animate() {

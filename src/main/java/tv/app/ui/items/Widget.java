@@ -18,7 +18,7 @@ public abstract class Widget {
     public void setFocused(boolean flag) {
     }
 
-    public abstract void paint(Graphics g, int i, int j);
+    public abstract void paint(Graphics g, int x, int y);
 
     public abstract int getHeight();
 }

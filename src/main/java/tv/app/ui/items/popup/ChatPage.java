@@ -11,7 +11,7 @@ public final class ChatPage extends MessagePage {
     public ChatPage(Message message) {
         super(message);
         listState.setExtra(new CloseCommand());
-        listState.setHeading((String) null);
+        listState.setHeading(null);
     }
 
     /**
