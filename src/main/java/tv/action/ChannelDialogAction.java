@@ -11,7 +11,7 @@ import tv.store.Strings;
 import tv.app.ui.items.popup.ChatPage;
 
 /**
- * Confirms and then requests info for the channel.
+ * Confirms and then subscribes to the channel.
  */
 public final class ChannelDialogAction extends LoginScreenCommand   {
     private String channelId;
@@ -40,8 +40,8 @@ public final class ChannelDialogAction extends LoginScreenCommand   {
         Channel channel = TVMIDlet.getState().channelState.channel;
         parameters.put("channel_id", channel.id);
         parameters.put("lng_id", TVMIDlet.langId());
-        Runnable channelInfoRequest = new SubscribeChannelRequest(parameters, midlet, 0);
-        Thread t = new Thread(channelInfoRequest);
+        Runnable request = new SubscribeChannelRequest(parameters, midlet, 0);
+        Thread t = new Thread(request);
         t.start();
     }
 

@@ -7,7 +7,7 @@ import tv.data.model.Settings;
 import tv.request.BlocksTask;
 
 /**
- * Requests the channels of the configured zone for the current channel.
+ * Requests the programme blocks of the current channel in the configured zone.
  */
 public final class LoadZoneChannelAction extends ClickAction {
 
@@ -31,8 +31,8 @@ public final class LoadZoneChannelAction extends ClickAction {
         parameters.put("zone_id", settings.zoneId);
         parameters.put("channel_id", TVMIDlet.getState().channelState.channel.id);
         parameters.put("lng_id", TVMIDlet.langId());
-        Runnable channelsRequest = new BlocksTask(parameters, midlet, 16);
-        Thread t = new Thread(channelsRequest);
+        Runnable request = new BlocksTask(parameters, midlet, 16);
+        Thread t = new Thread(request);
         t.start();
     }
 }

@@ -23,10 +23,10 @@ public final class ImageItem extends BaseImageItem {
    private Message[] items;
    public String subtitle;
 
-   public ImageItem(String label, Image pressedImage, Image normalImage, String label2) {
-      // The superclass constructor stores the images and label2 before this class's field
+   public ImageItem(String label, Image pressedImage, Image normalImage, String subtitle) {
+      // The superclass constructor stores the images and subtitle before this class's field
       // initializers run. Giving those fields an initializer would overwrite the stored values.
-      super(label, pressedImage, normalImage, label2);
+      super(label, pressedImage, normalImage, subtitle);
    }
 
    public final void paint(Graphics graphics, int x, int y) {

@@ -15,7 +15,7 @@ import tv.ui.widgets.Component;
  * image. Heading and caption can also arrive as events.
  */
 public final class HeaderItem implements Component, Handler {
-   private static Font titleFont = Font.getFont(64, 0, 8);
+   private static Font plainFont = Font.getFont(64, 0, 8);
    private static Font boldFont = Font.getFont(64, 1, 8);
    
    private String caption;
@@ -53,18 +53,18 @@ public final class HeaderItem implements Component, Handler {
             }
          }
 
-         g.setFont(titleFont);
+         g.setFont(plainFont);
          g.setColor(this.textColor);
          if(this.caption != null) {
             if(this.caption.trim().length() > 0) {
-               g.drawString(this.caption, 2, y + (bannerImage.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
+               g.drawString(this.caption, 2, y + (bannerImage.getHeight() - plainFont.getHeight()) / 2 + 1, 20);
             }
          }
 
          if(this.note != null) {
             if(this.note.trim().length() > 0) {
                // Right-aligned 2px inside the banner's width, not the clip width.
-               g.drawString(this.note, bannerImage.getWidth() - titleFont.charsWidth(this.note.toCharArray(), 0, this.note.length()) - 2, y + (bannerImage.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
+               g.drawString(this.note, bannerImage.getWidth() - plainFont.charsWidth(this.note.toCharArray(), 0, this.note.length()) - 2, y + (bannerImage.getHeight() - plainFont.getHeight()) / 2 + 1, 20);
             }
          }
 
